@@ -1,0 +1,9 @@
+package com.zaltatro.game.sdk.callback;
+
+/**
+ * Reports a start, or a failure with a message.
+ */
+public interface ProgressCallback {
+    public abstract void onStart();
+    public abstract void onFailed(String msg);
+}

@@ -1,0 +1,11 @@
+package com.zaltatro.game.sdk.callback;
+
+import com.zaltatro.game.sdk.api.common.User;
+
+/**
+ * Success carries a User; failure carries only a status string.
+ */
+public interface UserCallback {
+	public abstract void onSuccess(User user);
+	public abstract void onFailed(String status);
+}

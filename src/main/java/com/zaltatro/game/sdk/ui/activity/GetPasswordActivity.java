@@ -1,0 +1,124 @@
+package com.zaltatro.game.sdk.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RadioGroup.OnCheckedChangeListener;
+
+import com.zaltatro.framework.v4.Fragment;
+import com.zaltatro.framework.v4.ViewPager;
+import com.zaltatro.framework.v4.ViewPager.OnPageChangeListener;
+import com.zaltatro.game.sdk.adapter.FragmentListAdapter;
+import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
+import com.zaltatro.game.sdk.ui.fragment.PasswordResetFragment;
+import com.zaltatro.game.sdk.ui.fragment.PasswordVerifyFragment;
+import com.zaltatro.game.sdk.utils.ResUtil;
+
+import java.util.ArrayList;
+
+@SuppressLint("NewApi")
+public class GetPasswordActivity extends BaseCommonTitleFragmentActivity {
+	
+	private ViewPager viewPager;
+	
+	private RadioGroup radioGroup;
+
+	private FragmentListAdapter pagerAdapter;
+	
+	private String nickname;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		int id = ResUtil.getLayoutId(this, "kg_activity_get_back_password");
+		// A null or empty extra becomes "", so the verify fragment always gets a non-null
+		// nickname.
+		nickname = getIntent().getStringExtra("user_nickname_key");
+		if (TextUtils.isEmpty(nickname)) {
+			nickname = "";
+		}
+		// An id of 0 means the layout was not found; no content or views are set up then.
+		if (id != 0) {
+			setContentView(id);
+			initViews();
+		}
+	}
+
+	private void initViews() {
+		setCommonTitle("取回密码");
+		
+		int viewPagerId = ResUtil.getId(this, "kg_appcenter_viewpager");
+		if (viewPagerId != 0) {
+			viewPager = (ViewPager) findViewById(viewPagerId);
+		} 
+		
+		ArrayList<Fragment> fragmentList=new ArrayList<Fragment>();
+		
+
+		// Page order matters: index 0 is verify and index 1 is reset, matching switchPage(0) and
+		// switchPage(1) for the left and right buttons.
+		fragmentList.add(PasswordVerifyFragment.newInstance(nickname));
+		fragmentList.add(PasswordResetFragment.newInstance());
+		
+		pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
+		pagerAdapter.setFragmentList(fragmentList);
+		
+		viewPager.setAdapter(pagerAdapter);
+		
+		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
+			
+			@Override
+			public void onPageSelected(int arg0) {
+
+				// Keeps the radio group in step with swipes. It checks a button only when it
+				// differs, avoiding a redundant switchPage through the checked-change listener.
+				int id = radioGroup.getChildAt(arg0).getId();
+				if(radioGroup != null && (radioGroup.getCheckedRadioButtonId() != id)){
+					((RadioButton)radioGroup.getChildAt(arg0)).setChecked(true);
+				}
+			}
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+				
+			}
+			@Override
+			public void onPageScrollStateChanged(int arg0) {
+				
+			}
+		});
+
+		int radioGroupId = ResUtil.getId(this, "kg_radio_group");
+		
+		if (radioGroupId != 0) {
+			radioGroup = (RadioGroup) findViewById(radioGroupId);
+
+			final int leftButtonId = ResUtil.getId(this, "kg_rb_left");
+			final int rightButtonId = ResUtil.getId(this, "kg_rb_right");
+			
+
+			radioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+					// Zero ids are skipped because 0 means the lookup failed and must not match a
+					// checked id.
+					if (leftButtonId != 0 && checkedId == leftButtonId) {
+						switchPage(0);
+					} else if (rightButtonId != 0 && checkedId == rightButtonId) {
+						switchPage(1);
+					}
+				}
+			});
+		}
+	}
+
+	private void switchPage(int pos) {
+
+		// Passing false jumps straight to the page without a smooth scroll.
+		viewPager.setCurrentItem(pos, false);
+		
+	}
+	
+	
+}

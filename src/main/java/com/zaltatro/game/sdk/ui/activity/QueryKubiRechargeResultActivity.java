@@ -1,0 +1,213 @@
+package com.zaltatro.game.sdk.ui.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
+import com.zaltatro.game.sdk.callback.RechargeQueryCallback;
+import com.zaltatro.game.sdk.core.EventDispatcher;
+import com.zaltatro.game.sdk.core.GameSdkApi;
+import com.zaltatro.game.sdk.core.SdkConfig;
+import com.zaltatro.game.sdk.core.SdkManager;
+import com.zaltatro.game.sdk.entity.RechargeQueryRequest;
+import com.zaltatro.game.sdk.utils.ResUtil;
+
+/**
+ * Polls the recharge result for one order every 10 s within a 180 s countdown. It finishes with
+ * result 10002 on success and 10003 when the user quits.
+ */
+public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActivity {
+
+	private final int MSG_QUERY_RESULT = 8;
+	private final int MSG_START_QUERY = 9;
+	private final int MSG_QUERY_SUCCESS = 10;
+	private final int MSG_QUERY_RETRY = 11;
+	private final int MSG_QUERY_FAILED = 12;
+	private final int MSG_COUNTDOWN = 13; 
+	
+	/**
+	 * With 10 s between queries, roughly 18 queries fit in the 180 s window.
+	 */
+	private final int QUERY_INTERVAL_MS = 10000;
+	
+	private Button checkResultButton;
+	
+	private Button quitButton;
+	
+	private ImageView checkStateImage;
+	
+	private String orderId;
+	
+	private int orderValue;
+	
+	private boolean isQuerying = false;
+	
+	private int remainingSeconds = 180;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(ResUtil.getLayoutId(this, "kg_kubi_recharge_query_card_result_activity"));
+	    orderId = getIntent().getStringExtra("order_id");
+	    // A missing extra gives 0.
+	    orderValue = getIntent().getIntExtra("order_value", 0);
+		initViews();
+		startQuery();
+	}
+	
+	private void initViews() {
+		checkResultButton = (Button) findViewById(ResUtil
+				.getId(this, "kg_btn_check_result"));
+		checkResultButton.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				startQuery();
+			}
+		});
+		
+		quitButton = (Button) findViewById(ResUtil.getId(this, "kg_btn_quit_kugou"));
+		quitButton.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				setResult(10003);
+				finish();
+			}
+		});
+	    setCommonTitle("游币充值");
+	    setTitleRightButtonVisibility(View.INVISIBLE);
+	    
+	    checkStateImage = (ImageView) findViewById(ResUtil.getId(this, "kg_iv_check_state"));
+	}
+
+	/**
+	 * Both onCreate and the check button start here. MSG_START_QUERY then disables both buttons,
+	 * so a second start cannot be clicked while a query runs.
+	 */
+	public void startQuery() {
+		sendEmptyUiMessageDelayed(MSG_START_QUERY, 100);
+	}
+	
+	@Override
+	public void handleBackgroundMessage(Message msg) {
+		switch (msg.what) {
+		case MSG_QUERY_RESULT:
+			sendQueryRequest();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void handleUiMessage(Message msg) {
+		switch (msg.what) {
+		case MSG_START_QUERY:
+			isQuerying = true;
+			sendEmptyUiMessage(MSG_COUNTDOWN);
+			// The first query fires 10 s after start, not immediately.
+			sendEmptyBackgroundMessageDelayed(MSG_QUERY_RESULT, QUERY_INTERVAL_MS);
+			quitButton.setEnabled(false);
+			checkResultButton.setEnabled(false);
+			checkStateImage.setImageResource(ResUtil.getDrawableId(this, "kg_img_checking"));
+			break;
+		case MSG_QUERY_SUCCESS:
+			isQuerying = false;
+			checkStateImage.setImageResource(ResUtil.getDrawableId(this, "kg_img_checked"));
+			// Stops the countdown before finishing, so no further ticks are shown.
+			removeUiMessages(MSG_COUNTDOWN);
+			// 查询成功回调
+			Bundle chargeData = new Bundle();
+			chargeData.putString("orderid", orderId);
+			EventDispatcher.dispatch(6, chargeData);
+			setResult(10002);
+			finish();
+			break;
+		case MSG_QUERY_RETRY:
+			checkStateImage.setImageResource(ResUtil.getDrawableId(this, "kg_img_checked"));
+			// Removing before rescheduling keeps at most one query queued.
+			removeBackgroundMessages(MSG_QUERY_RESULT);
+			sendEmptyBackgroundMessageDelayed(MSG_QUERY_RESULT, QUERY_INTERVAL_MS);
+			break;
+		case MSG_QUERY_FAILED:
+			isQuerying = false;
+			removeUiMessages(MSG_COUNTDOWN);
+			checkResultButton.setText("查看本次游戏充值结果");
+			quitButton.setEnabled(true);
+			checkResultButton.setEnabled(true);
+			if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
+				showToast(msg.obj.toString());
+			}
+			checkStateImage.setImageResource(ResUtil.getDrawableId(this, "kg_img_checked"));
+			break;
+		case MSG_COUNTDOWN:
+			checkResultButton.setText("(" + remainingSeconds + ")正在查询充值结果，请稍后…");
+			if (remainingSeconds > 0) {
+				remainingSeconds--;
+				sendEmptyUiMessageDelayed(MSG_COUNTDOWN, 1000);
+			} else {
+				// The counter is reset to 180 only when time runs out. The queued query is
+				// removed, so no poll fires after the timeout.
+				remainingSeconds = 180;
+				isQuerying = false;
+				showToast("由于网络延时，未能及时查询到结果");
+				removeBackgroundMessages(MSG_QUERY_RESULT);
+				checkResultButton.setText("重新查询");
+				quitButton.setEnabled(true);
+				checkResultButton.setEnabled(true);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	 /**
+	  * Called from the background handler; the callback answers through UI messages.
+	  */
+	 private synchronized void sendQueryRequest() {
+		RechargeQueryRequest requestParams = new RechargeQueryRequest();
+		requestParams.setAppId(SdkConfig.getAppId());
+		requestParams.setUserName(SdkManager.getInstance().getCurrentUser().getNickName());
+		requestParams.setAppKey(SdkConfig.getAppKey());
+		requestParams.setRechargeType(28);
+		requestParams.setMerchantId(SdkConfig.getMerchantId());
+		requestParams.setOrderId(orderId);
+		GameSdkApi.queryRechargeResult(requestParams, queryCallback);
+	}
+	 
+	 /**
+	  * The callbacks only post UI messages; views are touched only in handleUiMessage.
+	  */
+	 RechargeQueryCallback queryCallback = new RechargeQueryCallback() {
+		
+		@Override
+		public void onPending() {
+			Message msg = new Message();
+			msg.what = MSG_QUERY_RETRY;
+			sendUiMessage(msg);
+		}
+		
+		@Override
+		public void onFailed(String errorMsg) {
+			Message msg = new Message();
+			msg.what = MSG_QUERY_FAILED;
+			msg.obj = errorMsg;
+			sendUiMessage(msg);
+		}
+		
+		@Override
+		public void onSuccess() {
+			Message msg = new Message();
+			msg.what = MSG_QUERY_SUCCESS;
+			sendUiMessage(msg);
+		}
+	};
+}

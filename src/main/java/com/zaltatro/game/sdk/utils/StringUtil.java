@@ -1,0 +1,15 @@
+package com.zaltatro.game.sdk.utils;
+
+import cn.kugou.nuwa.Hack;
+
+import com.zaltatro.game.sdk.hotfix.ClassVerifier;
+
+public class StringUtil {
+
+	public StringUtil() {
+		if(ClassVerifier.enabled){
+			System.out.println(Hack.class);
+		}
+	}
+	
+}
