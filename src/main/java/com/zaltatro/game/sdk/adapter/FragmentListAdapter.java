@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 
 import cn.kugou.nuwa.Hack;
 
-import com.zaltatro.framework.v4.Fragment;
-import com.zaltatro.framework.v4.FragmentManager;
-import com.zaltatro.framework.v4.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.zaltatro.framework.base.LogUtil;
-import com.zaltatro.framework.v4.Fragment;
+import android.support.v4.app.Fragment;
 import com.zaltatro.game.sdk.account.CardPayApi;
 import com.zaltatro.game.sdk.account.CardPayApi.CardPayResponse;
 import com.zaltatro.game.sdk.account.ExchangeInfoApi;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.kugou.nuwa.Hack;
 
-import com.zaltatro.framework.v4.Fragment;
+import android.support.v4.app.Fragment;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.utils.ResourceIds;

@@ -24,7 +24,7 @@ import com.zaltatro.download.DownloadFile;
 import com.zaltatro.download.IProgressListener;
 import com.zaltatro.download.manager.ParamsWrapper;
 import com.zaltatro.framework.base.LogUtil;
-import com.zaltatro.framework.v4.ViewCompat;
+import android.support.v4.view.ViewCompat;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.download.DownloadServiceClient;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.kugou.nuwa.Hack;
 
-import com.zaltatro.framework.v4.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.callback.RegisterCallback;
 import com.zaltatro.game.sdk.core.SDKCore;

@@ -7,9 +7,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 
-import com.zaltatro.framework.v4.Fragment;
-import com.zaltatro.framework.v4.ViewPager;
-import com.zaltatro.framework.v4.ViewPager.OnPageChangeListener;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import com.zaltatro.game.sdk.adapter.FragmentListAdapter;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.ui.fragment.PasswordResetFragment;

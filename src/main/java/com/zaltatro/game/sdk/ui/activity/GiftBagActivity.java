@@ -12,8 +12,8 @@ import android.widget.RadioGroup;
 
 import cn.kugou.nuwa.Hack;
 
-import com.zaltatro.framework.v4.Fragment;
-import com.zaltatro.framework.v4.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import com.zaltatro.game.sdk.adapter.FragmentListAdapter;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import cn.kugou.nuwa.Hack;
 
-import com.zaltatro.framework.v4.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import com.zaltatro.game.sdk.api.common.User;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.callback.FinishCallback;

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.framework.base.LogUtil;
-import com.zaltatro.framework.v4.ViewCompat;
+import android.support.v4.view.ViewCompat;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.core.VipManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;

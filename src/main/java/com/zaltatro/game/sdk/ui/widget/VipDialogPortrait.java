@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import cn.kugou.nuwa.Hack;
 
-import com.zaltatro.framework.v4.PagerAdapter;
-import com.zaltatro.framework.v4.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import com.zaltatro.game.sdk.core.StoragePaths;
 import com.zaltatro.game.sdk.core.VipManager.UserProfile;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
