@@ -242,6 +242,14 @@ public class StandInServer {
 					return;
 				}
 				contentType = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+				String range = ex.getRequestHeaders().getFirst("Range");
+				if (range != null && range.matches("bytes=\\d+-\\d*")) {
+					// A resumed download: the rest of the file from the asked offset.
+					int from = Math.min(Integer.parseInt(range.substring(6, range.indexOf('-'))), out.length);
+					ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+					reply(ex, 206, contentType, java.util.Arrays.copyOfRange(out, from, out.length));
+					return;
+				}
 			} else if ("main".equals(r)) {
 				JSONArray cmds = new JSONArray(query.containsKey("jsonparam") ? query.get("jsonparam") : "[]");
 				JSONArray replies = new JSONArray();
@@ -613,6 +621,9 @@ public class StandInServer {
 			return ok(cmd, "订单已创建", d);
 		} else if (cmd.equals("Currency/RechargeStatus")) {
 			Order o = orders.get(p.optString("orderid"));
+			for (Order each : orders.values()) {
+				o = o == null && each.outOrderId.equals(p.optString("orderid")) ? each : o;
+			}
 			if (o == null || !o.account.equals(a.name)) {
 				return ok(cmd, "", d.put("code", "2").put("prompt", "订单不存在"));
 			}
