@@ -482,6 +482,16 @@ public class UserManager {
     }
 
     /**
+     * 本地游客账号(单机版): made on the device without a request. Its openid is the device's stored
+     * uuid, so every call gives the same guest, read back from its saved file once it was stored.
+     */
+    public User getLocalGuestUser(Context context) {
+        String uuid = SdkUtils.getOrCreateUuid(context);
+        User user = loadUserByOpenId(uuid);
+        return user != null ? user : new User(uuid, uuid, "", User.TEMP_USER);
+    }
+
+    /**
      * 用户登录
      * 
      * @param username

@@ -9,6 +9,9 @@ public class AdInfo implements IEntity {
 	
 	private static final long serialVersionUID = 1L;
 
+	// 广告文字
+	private String content;
+
 	public AdInfo() {
 		super();
 		// Hack.class is referenced only when ClassVerifier.preventVerify is true. No field is set
@@ -17,5 +20,13 @@ public class AdInfo implements IEntity {
 			System.out.println(Hack.class);
 		}
 	};
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
 
 }

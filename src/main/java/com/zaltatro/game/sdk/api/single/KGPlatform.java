@@ -17,20 +17,20 @@ import com.zaltatro.game.sdk.api.common.OnExitListener;
 import com.zaltatro.game.sdk.api.common.OnPlatformEventListener;
 import com.zaltatro.game.sdk.api.common.OnReceiveRankListListener;
 import com.zaltatro.game.sdk.api.common.User;
-import com.zaltatro.game.sdk.b.aa;
-import com.zaltatro.game.sdk.b.n;
-import com.zaltatro.game.sdk.core.e;
-import com.zaltatro.game.sdk.core.f;
-import com.zaltatro.game.sdk.core.g;
-import com.zaltatro.game.sdk.f.p;
-import com.zaltatro.game.sdk.ui.a.i;
+import com.zaltatro.game.sdk.callback.DownloadCallback;
+import com.zaltatro.game.sdk.callback.UserCallback;
+import com.zaltatro.game.sdk.core.EventDispatcher;
+import com.zaltatro.game.sdk.core.SDKCore;
+import com.zaltatro.game.sdk.core.UserManager;
+import com.zaltatro.game.sdk.stat.StatReporter;
+import com.zaltatro.game.sdk.ui.dialog.LoadingDialog;
 import com.zaltatro.game.sdk.ui.activity.LoginActivity;
-import com.zaltatro.game.sdk.utils.a;
-import com.zaltatro.game.sdk.utils.b;
-import com.zaltatro.game.sdk.utils.c;
-import com.zaltatro.game.sdk.utils.k;
-import com.zaltatro.game.sdk.utils.l;
-import com.zaltatro.game.sdk.utils.r;
+import com.zaltatro.game.sdk.utils.AdManager;
+import com.zaltatro.game.sdk.utils.CrashReporter;
+import com.zaltatro.game.sdk.utils.SdkUtils;
+import com.zaltatro.game.sdk.utils.EncodeUtils;
+import com.zaltatro.game.sdk.utils.NetworkUtils;
+import com.zaltatro.game.sdk.utils.SsoHelper;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public class KGPlatform extends BasePlatform {
     private static final String SDK_VERSION_NAME = "2.1.0";
     // ----------------------------------SDK版本号配置------------------------------------------
 
-    private static i mLoginingDialog;
+    private static LoadingDialog mLoginingDialog;
 
     /**
      * Guards enterGame against re-entry; cleared by enterGameSuccess, by the change-account
@@ -52,9 +52,9 @@ public class KGPlatform extends BasePlatform {
     private static boolean mEnteringGame = false;
 
     public static void init(Context context, BaseSDKConfig config, OnPlatformEventListener callback) {
-        f.a(context, config, SDK_VERSION_CODE, SDK_VERSION_NAME, callback);
-        c.s(context);
-        com.zaltatro.game.sdk.core.c.a(context).a();
+        SDKCore.init(context, config, SDK_VERSION_CODE, SDK_VERSION_NAME, callback);
+        SdkUtils.startMessageService(context, config, SDK_VERSION_CODE, SDK_VERSION_NAME);
+        com.zaltatro.game.sdk.core.LocationHelper.getInstance(context).start();
     }
 
     /**
@@ -77,12 +77,12 @@ public class KGPlatform extends BasePlatform {
         mIsChangingAccount = false;
         // Each call installs a new process-wide default handler, replacing any the game set
         // before.
-        Thread.setDefaultUncaughtExceptionHandler(new b(activity));
-        if (l.a(activity)) {
-            final User user = g.a().b();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(activity));
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            final User user = UserManager.getInstance().getLastUser();
             if (user == null) {
                 showLoginDialog(activity);
-                e.a(new Runnable() {
+                EventDispatcher.postToMainDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -99,7 +99,7 @@ public class KGPlatform extends BasePlatform {
             } else if (user.isRegistered()) {
                 showLoginDialog(activity);
                 final User temp = user;
-                e.a(new Runnable() {
+                EventDispatcher.postToMainDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -115,7 +115,7 @@ public class KGPlatform extends BasePlatform {
                 enterGameSuccess(user);
             }
         } else {
-            // When l.a is false the player always enters as a guest.
+            // Without a network the player always enters as a guest.
             enterGameByGuest();
         }
     }
@@ -126,17 +126,17 @@ public class KGPlatform extends BasePlatform {
     private static void startSSOWithoutAccount() {
         // Any failure, either an error code or a reply missing userName, token or userId, ends in
         // guest entry.
-        long appId = f.g();
-        String appKey = f.h();
-        String packageName = f.a().getPackageName();
-        String key = k.a(appKey).substring(0, 8);
-        String enPackageName = com.zaltatro.game.sdk.utils.g.a(packageName, key);
+        long appId = SDKCore.getAppId();
+        String appKey = SDKCore.getAppKey();
+        String packageName = SDKCore.getAppContext().getPackageName();
+        String key = EncodeUtils.encode(appKey).substring(0, 8);
+        String enPackageName = com.zaltatro.game.sdk.utils.CipherUtils.encrypt(packageName, key);
         HashMap<String, Object> hash = new HashMap<String, Object>();
         hash.put("appId", appId + "");
         hash.put("appKey", appKey);
         hash.put("packageName", enPackageName);
-        String jsonStr = c.a(hash);
-        r.a(f.a(), jsonStr, new aa() {
+        String jsonStr = SdkUtils.mapToJson(hash);
+        SsoHelper.login(SDKCore.getAppContext(), jsonStr, new DownloadCallback() {
 
             @Override
             public void onComplete(String jsonStr) {
@@ -164,8 +164,8 @@ public class KGPlatform extends BasePlatform {
     }
 
     private static void loginByToken(final String userName, final String token) {
-        final long appId = f.g();
-        final n loginListener = new n() {
+        final long appId = SDKCore.getAppId();
+        final UserCallback loginListener = new UserCallback() {
 
             @Override
             public void onSuccess(final User user) {
@@ -182,7 +182,7 @@ public class KGPlatform extends BasePlatform {
 
             @Override
             public void run() {
-                g.a().a(userName, token, appId, 1, appId, loginListener);
+                UserManager.getInstance().login(userName, token, appId, 1, appId, loginListener);
                 // Cleared on this worker thread once the login call returns, so enterGame can be
                 // called again even if the login listener never fires.
                 mEnteringGame = false;
@@ -206,19 +206,19 @@ public class KGPlatform extends BasePlatform {
         Log.d("kugou_sdk", ">>>>>>>>>>>>>>>>>>调用游客登录接口");
         mEnteringGameByGuest = true;
         mIsChangingAccount = false;
-        Context context = f.a();
-        Thread.setDefaultUncaughtExceptionHandler(new b(context));
-        User user = g.a().b(context);
+        Context context = SDKCore.getAppContext();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(context));
+        User user = UserManager.getInstance().getLocalGuestUser(context);
         enterGameSuccess(user);
     }
 
     private static void showLoginDialog(final Activity activity) {
-        mLoginingDialog = i.a(activity);
-        User user = g.a().b();
+        mLoginingDialog = LoadingDialog.create(activity);
+        User user = UserManager.getInstance().getLastUser();
         if (user != null && user.isRegistered()) {
-            mLoginingDialog.a(user.getUserName());
+            mLoginingDialog.setMessage(user.getUserName());
         }
-        mLoginingDialog.a(new i.a() {
+        mLoginingDialog.setOnAccountChangeListener(new LoadingDialog.OnAccountChangeListener() {
 
             @Override
             public void clickChangeAccount() {
@@ -240,10 +240,10 @@ public class KGPlatform extends BasePlatform {
     private static void autoLogin(final User user, final Activity activity) {
         final String userName = user.getUserName();
         final String password = user.getPassword();
-        final long appId = f.g();
+        final long appId = SDKCore.getAppId();
         final long tAppId = user.getKugouTokenAppId();
         final String kugouToken = user.getKugouToken();
-        final n listener = new n() {
+        final UserCallback listener = new UserCallback() {
 
             @Override
             public void onSuccess(User newUser) {
@@ -265,9 +265,9 @@ public class KGPlatform extends BasePlatform {
                 // An empty saved password means the account logs in by its kugou token (mode 1,
                 // token app id); otherwise by password (mode 0, ids 0).
                 if (TextUtils.isEmpty(password)) {
-                    g.a().a(userName, kugouToken, appId, 1, tAppId, listener);
+                    UserManager.getInstance().login(userName, kugouToken, appId, 1, tAppId, listener);
                 } else {
-                    g.a().a(userName, password, appId, 0, 0, listener);
+                    UserManager.getInstance().login(userName, password, appId, 0, 0, listener);
                 }
                 mEnteringGame = false;
             }
@@ -276,7 +276,7 @@ public class KGPlatform extends BasePlatform {
     }
 
     private static void enterGameSuccess(User user) {
-        g.a().d(user);
+        UserManager.getInstance().updateCurrentUser(user);
         // The user is stored above even while changing account, but flags, dialog and the login
         // event are left to the change-account flow.
         if (mIsChangingAccount) {
@@ -290,10 +290,10 @@ public class KGPlatform extends BasePlatform {
         int eventCode = 1;
         Bundle data = new Bundle();
         data.putSerializable("extra_user", user);
-        e.a(eventCode, data);
-        c.a(eventCode);
+        EventDispatcher.dispatchEvent(eventCode, data);
+        SdkUtils.handleLoginEvent(eventCode);
         Log.d("kugou_sdk", ">>>>>>>>>>>>>>发送登录游戏成功统计");
-        p.a(3);
+        StatReporter.reportStat(3);
     }
 
     private static Handler uiHanler = new Handler(Looper.getMainLooper());
@@ -303,14 +303,14 @@ public class KGPlatform extends BasePlatform {
      */
     public static void requestAdInfo(final Activity activity) {
         Log.d("kugou_sdk", ">>>>>>>>>>>>>>>>>调用请求单机广告接口");
-        // Delayed 500 ms on the main thread; the ad request runs only when l.a is true and d() is
-        // false.
+        // Delayed 500 ms on the main thread; the ad request runs only with a network and no ad
+        // loaded yet.
         uiHanler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                if (l.a(f.a()) && !(a.a(activity).d())) {
-                    a.a(activity).a();
+                if (NetworkUtils.isNetworkAvailable(SDKCore.getAppContext()) && !(AdManager.getInstance(activity).isAdLoaded())) {
+                    AdManager.getInstance(activity).requestAd();
                 }
             }
         }, 500);
@@ -324,12 +324,12 @@ public class KGPlatform extends BasePlatform {
                 // Catches everything so an exit failure cannot throw out of the posted task on the
                 // UI thread.
                 try {
-                    if (l.a(f.a())) {
-                        a.a(activity).a(activity, listener);
+                    if (NetworkUtils.isNetworkAvailable(SDKCore.getAppContext())) {
+                        AdManager.getInstance(activity).showExitDialog(activity, listener);
                     } else {
                         if (listener != null) {
                             try {
-                                // When l.a is false the listener gets exitGame(0) without the exit
+                                // Without a network the listener gets exitGame(0) without the exit
                                 // flow.
                                 listener.exitGame(0);
                             } catch (Exception e) {
@@ -351,8 +351,8 @@ public class KGPlatform extends BasePlatform {
      */
     public static void getRankingList(int score, String role, OnReceiveRankListListener listener) {
         checkInit();
-        Context context = f.a();
-        if (l.a(context)) {
+        Context context = SDKCore.getAppContext();
+        if (NetworkUtils.isNetworkAvailable(context)) {
             final int sc = score;
             String acc = "";
             try {
@@ -395,10 +395,10 @@ public class KGPlatform extends BasePlatform {
     }
 
     private static String requestGameRankList(int score, String account, String role) {
-        BDLocation bdLoc = com.zaltatro.game.sdk.core.c.a(f.a()).c();
+        BDLocation bdLoc = com.zaltatro.game.sdk.core.LocationHelper.getInstance(SDKCore.getAppContext()).getLastLocation();
         if (bdLoc == null) {
             return "请求位置信息失败";
         }
-        return com.zaltatro.game.sdk.core.b.a(bdLoc, score, account, role);
+        return com.zaltatro.game.sdk.core.RankListRequester.requestRankList(bdLoc, score, account, role);
     }
 }
