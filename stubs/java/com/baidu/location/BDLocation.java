@@ -1,27 +1,24 @@
 package com.baidu.location;
 
 /**
- * Stand-in for Baidu's location SDK class com.baidu.location.BDLocation, which can't be had here:
- * one location fix, with only the members this project calls.
+ * Stand-in for the Baidu location SDK's BDLocation (the location service can't be had here):
+ * a position as latitude and longitude.
  */
 public class BDLocation {
 
 	private double latitude;
 	private double longitude;
 
+	public BDLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
 	public double getLatitude() {
 		return latitude;
 	}
 
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
 	public double getLongitude() {
 		return longitude;
-	}
-
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
 	}
 }

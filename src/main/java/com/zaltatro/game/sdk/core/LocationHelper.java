@@ -21,13 +21,14 @@ public class LocationHelper {
 
 	private LocationManager locationManager;
 
-	private volatile Location lastLocation;
-
+	/**
+	 * The updates only keep the providers locating; the fix is read back with
+	 * getLastKnownLocation.
+	 */
 	private LocationListener locationListener = new LocationListener() {
 
 		@Override
 		public void onLocationChanged(Location location) {
-			lastLocation = location;
 		}
 
 		@Override
@@ -73,10 +74,10 @@ public class LocationHelper {
 	}
 
 	/**
-	 * The latest fix, else the last one a provider knows, or null when there is none.
+	 * The last fix an enabled provider knows, or null when there is none.
 	 */
 	public BDLocation getLastLocation() {
-		Location location = lastLocation;
+		Location location = null;
 		try {
 			for (String provider : locationManager.getProviders(true)) {
 				if (location == null) {
@@ -89,9 +90,6 @@ public class LocationHelper {
 		if (location == null) {
 			return null;
 		}
-		BDLocation bdLocation = new BDLocation();
-		bdLocation.setLatitude(location.getLatitude());
-		bdLocation.setLongitude(location.getLongitude());
-		return bdLocation;
+		return new BDLocation(location.getLatitude(), location.getLongitude());
 	}
 }
