@@ -304,6 +304,7 @@ public class StandInServer {
 		String cmd = p.optString("cmd");
 		Account a = account(p.optString("username", query.get("username")));
 		JSONObject d = new JSONObject();
+		if (cmd.equals("Game/SingleAd") || cmd.equals("Game/RankList")) { return SingleGameCmds.answer(p); }
 		if (cmd.equals("User/DistributeAccount")) {
 			Account g = newAccount("guest" + (++sequence), true);
 			return ok(cmd, "分配成功", userData(g, false));
