@@ -42,8 +42,8 @@ public abstract class BaseResponsePackage<T extends ApiResponse> implements
 	protected abstract void parseResponse(T t, String json);
 
 	@Override
-	public void getResponseData(Object t) {
-		handleResponse((T) t);
+	public void getResponseData(T t) {
+		handleResponse(t);
 	}
 
 }

@@ -35,6 +35,7 @@ public class ApiResponse extends HttpResponse {
 	}
 	public void setPrompt(String prompt) {
 		this.prompt = prompt;
+		setErrorMsg(prompt);
 	}
 	public boolean isSuccess() {
 		// Only the exact string "1" counts as success; null, "01" or " 1" do not.

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import cn.kugou.nuwa.Hack;
 
-import com.zaltatro.sso.aidl.RemoteService;
+import com.zaltatro.sso.remote.RemoteService;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 
 public class SsoServiceHelper {

@@ -608,7 +608,7 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 			} else {
 				Message msg = Message.obtain();
 				msg.what = 7;
-				msg.obj = response.getErrorMessage();
+				msg.obj = response.getErrorMsg();
 				sendUiMessage(msg);
 			}
 		}else{

@@ -455,7 +455,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
             } else
             {
                 msg.what = msgOrderFailed;
-                msg.obj = response.getErrorMessage();
+                msg.obj = response.getErrorMsg();
             }
         } else
         {

@@ -159,7 +159,7 @@ public class UPPayBridgeActivity extends BaseWorkerFragmentActivity {
 					intent.putExtra("Environment", "01");
 					startActivity(intent);
 				}else{
-					finishWithResult(2, rr.getErrorMessage()); //错误信息
+					finishWithResult(2, rr.getErrorMsg()); //错误信息
 				}
 
 				break;

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.db;
+
+/**
+ * The base of an entity stored in a table.
+ */
+public class BaseDbEntity {
+}
