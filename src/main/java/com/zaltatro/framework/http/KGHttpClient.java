@@ -2,17 +2,16 @@ package com.zaltatro.framework.http;
 
 import com.zaltatro.framework.base.AppException;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -20,66 +19,94 @@ import java.util.Map;
  * Sends a RequestPackage and hands the reply's body to a ResponsePackage. It blocks, so it runs
  * off the main thread. When the system property sdk.server (e.g. http://127.0.0.1:8080) is set,
  * every request goes to that scheme, host and port with the URL's own path and query.
+ * The transfer goes through java.net: inside Robolectric, android-all's old copies of httpclient's
+ * org.apache.http.conn classes stand in front of httpclient's, and its connection code fails there.
  */
 public class KGHttpClient {
 
 	public static void request(RequestPackage req, ResponsePackage<?> resp) throws AppException {
-		HttpRequestBase request;
-		try {
-			if (req.getRequestType() == RequestPackage.TYPE_POST) {
-				HttpPost post = new HttpPost(serverUrl(req.getUrl()));
-				post.setEntity(req.getPostRequestEntity());
-				request = post;
-			} else {
-				String params = req.getGetRequestParams();
-				request = new HttpGet(serverUrl(req.getUrl() + (params == null ? "" : params)));
-			}
-		} catch (IllegalArgumentException e) {
-			throw new AppException(AppException.TYPE_REQUEST, "bad url: " + req.getUrl(), e);
+		boolean post = req.getRequestType() == RequestPackage.TYPE_POST;
+		String url = req.getUrl();
+		if (!post) {
+			String params = req.getGetRequestParams();
+			url += params == null ? "" : params;
 		}
-		Hashtable<String, String> headers = req.getRequestHeaders();
-		if (headers != null) {
-			for (Map.Entry<String, String> header : headers.entrySet()) {
-				request.addHeader(header.getKey(), header.getValue());
-			}
-		}
-		request.setConfig(requestConfig(req.getSettings()));
-		CloseableHttpClient client = HttpClients.createDefault();
+		HttpURLConnection conn;
 		try {
-			CloseableHttpResponse response = client.execute(request);
-			try {
-				int status = response.getStatusLine().getStatusCode();
-				if (status != 200) {
-					throw new AppException(AppException.TYPE_HTTP_STATUS, "http status " + status, null);
+			conn = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
+		} catch (MalformedURLException e) {
+			throw new AppException(AppException.TYPE_REQUEST, "bad url: " + url, e);
+		} catch (IOException e) {
+			throw new AppException(AppException.TYPE_NETWORK, e.toString(), e);
+		}
+		try {
+			Hashtable<String, Object> settings = req.getSettings();
+			if (settings != null) {
+				if (settings.get("conn-timeout") instanceof Integer) {
+					conn.setConnectTimeout((Integer) settings.get("conn-timeout"));
 				}
-				HttpEntity entity = response.getEntity();
-				resp.setContext(entity == null ? null : EntityUtils.toByteArray(entity));
-			} finally {
-				response.close();
+				if (settings.get("socket-timeout") instanceof Integer) {
+					conn.setReadTimeout((Integer) settings.get("socket-timeout"));
+				}
 			}
+			Hashtable<String, String> headers = req.getRequestHeaders();
+			if (headers != null) {
+				for (Map.Entry<String, String> header : headers.entrySet()) {
+					conn.addRequestProperty(header.getKey(), header.getValue());
+				}
+			}
+			HttpEntity entity = post ? req.getPostRequestEntity() : null;
+			conn.setRequestMethod(post ? "POST" : "GET");
+			if (entity != null) {
+				send(conn, entity);
+			}
+			int status = conn.getResponseCode();
+			if (status != 200) {
+				throw new AppException(AppException.TYPE_HTTP_STATUS, "http status " + status, null);
+			}
+			resp.setContext(read(conn.getInputStream()));
 		} catch (IOException e) {
 			throw new AppException(AppException.TYPE_NETWORK, e.toString(), e);
 		} finally {
-			try {
-				client.close();
-			} catch (IOException ignored) {
-			}
+			conn.disconnect();
 		}
 	}
 
-	private static RequestConfig requestConfig(Hashtable<String, Object> settings) {
-		RequestConfig.Builder config = RequestConfig.custom();
-		if (settings != null) {
-			Object connTimeout = settings.get("conn-timeout");
-			Object socketTimeout = settings.get("socket-timeout");
-			if (connTimeout instanceof Integer) {
-				config.setConnectTimeout((Integer) connTimeout);
-			}
-			if (socketTimeout instanceof Integer) {
-				config.setSocketTimeout((Integer) socketTimeout);
-			}
+	private static void send(HttpURLConnection conn, HttpEntity entity) throws IOException {
+		Header type = entity.getContentType();
+		if (type != null) {
+			conn.setRequestProperty("Content-Type", type.getValue());
 		}
-		return config.build();
+		long length = entity.getContentLength();
+		if (length >= 0) {
+			conn.setFixedLengthStreamingMode(length);
+		} else {
+			conn.setChunkedStreamingMode(0);
+		}
+		conn.setDoOutput(true);
+		OutputStream out = conn.getOutputStream();
+		try {
+			entity.writeTo(out);
+		} finally {
+			out.close();
+		}
+	}
+
+	/** The whole body; null when the reply has none. */
+	private static byte[] read(InputStream in) throws IOException {
+		if (in == null) {
+			return null;
+		}
+		try {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1; ) {
+				body.write(buffer, 0, n);
+			}
+			return body.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
