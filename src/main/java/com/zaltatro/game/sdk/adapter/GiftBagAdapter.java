@@ -22,7 +22,7 @@ import com.zaltatro.game.sdk.core.StoragePaths;
 import com.zaltatro.game.sdk.entity.GiftInfo;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 
@@ -67,24 +67,24 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GiftViewHolder cache = null;
 		if (convertView == null) {
-			convertView = layoutInflater.inflate(ResourceIds.LayoutRes.giftBagItem, null);
+			convertView = layoutInflater.inflate(AppResources.LayoutRes.giftBagItem, null);
 			cache = new GiftViewHolder();
-			cache.actionButton = (Button) convertView.findViewById(ResourceIds.IdRes.giftActionButton);
+			cache.actionButton = (Button) convertView.findViewById(AppResources.IdRes.giftActionButton);
 
-			cache.contentText = (TextView) convertView.findViewById(ResourceIds.IdRes.giftContentText);
-			cache.nameText = (TextView) convertView.findViewById(ResourceIds.IdRes.giftNameText);
-			cache.progressText = (TextView) convertView.findViewById(ResourceIds.IdRes.giftProgressText);
+			cache.contentText = (TextView) convertView.findViewById(AppResources.IdRes.giftContentText);
+			cache.nameText = (TextView) convertView.findViewById(AppResources.IdRes.giftNameText);
+			cache.progressText = (TextView) convertView.findViewById(AppResources.IdRes.giftProgressText);
 
-			cache.icon = (ImageView) convertView.findViewById(ResourceIds.IdRes.giftIcon);
-			cache.progressBar = (ProgressBar) convertView.findViewById(ResourceIds.IdRes.giftProgressBar);
-			cache.container = (LinearLayout) convertView.findViewById(ResourceIds.IdRes.giftContainer);
-			cache.expandIcon = (ImageView) convertView.findViewById(ResourceIds.IdRes.giftExpandIcon);
-			cache.receivedText = (TextView) convertView.findViewById(ResourceIds.IdRes.giftReceivedText);
-			cache.receivedCountText = (TextView) convertView.findViewById(ResourceIds.IdRes.giftReceivedCountText);
+			cache.icon = (ImageView) convertView.findViewById(AppResources.IdRes.giftIcon);
+			cache.progressBar = (ProgressBar) convertView.findViewById(AppResources.IdRes.giftProgressBar);
+			cache.container = (LinearLayout) convertView.findViewById(AppResources.IdRes.giftContainer);
+			cache.expandIcon = (ImageView) convertView.findViewById(AppResources.IdRes.giftExpandIcon);
+			cache.receivedText = (TextView) convertView.findViewById(AppResources.IdRes.giftReceivedText);
+			cache.receivedCountText = (TextView) convertView.findViewById(AppResources.IdRes.giftReceivedCountText);
 
-			convertView.setTag(ResourceIds.IdRes.giftViewHolderTag, cache);
+			convertView.setTag(AppResources.IdRes.giftViewHolderTag, cache);
 		} else {
-			cache = (GiftViewHolder) convertView.getTag(ResourceIds.IdRes.giftViewHolderTag);
+			cache = (GiftViewHolder) convertView.getTag(AppResources.IdRes.giftViewHolderTag);
 		}
 		GiftInfo giftbag = getGiftBag(position);
 		String iconUrl = giftbag.getIconUrl();
@@ -97,7 +97,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 		// With no bitmap yet, the default icon is shown. The fade runs only for a bitmap returned
 		// here.
 		if (bitmap == null) {
-			cache.icon.setImageResource(ResourceIds.DrawableRes.defaultGiftIcon);
+			cache.icon.setImageResource(AppResources.DrawableRes.defaultGiftIcon);
 		} else {
 			cache.icon.setImageBitmap(bitmap);
 			fadeInWithDefaultDelay(cache.icon);
@@ -142,7 +142,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 		// 状态为2，淘号
 		if (giftbag.getStatus() == 2) {
 			cache.actionButton.setText("淘号");
-			cache.actionButton.setBackgroundResource(ResourceIds.DrawableRes.giftButtonEnabledBg);
+			cache.actionButton.setBackgroundResource(AppResources.DrawableRes.giftButtonEnabledBg);
 			cache.actionButton.setEnabled(true);
 			cache.progressBar.setVisibility(View.VISIBLE);
 			cache.progressText.setVisibility(View.VISIBLE);
@@ -157,12 +157,12 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 			cache.receivedCountText.setVisibility(View.VISIBLE);
 			cache.receivedText.setVisibility(View.VISIBLE);
 			cache.actionButton.setText("复制");
-			cache.actionButton.setBackgroundResource(ResourceIds.DrawableRes.giftButtonEnabledBg);
+			cache.actionButton.setBackgroundResource(AppResources.DrawableRes.giftButtonEnabledBg);
 		}
 		// 领取状态
 		else if (giftbag.getStatus() == 0) {
 			cache.actionButton.setText("领取");
-			cache.actionButton.setBackgroundResource(ResourceIds.DrawableRes.giftButtonEnabledBg);
+			cache.actionButton.setBackgroundResource(AppResources.DrawableRes.giftButtonEnabledBg);
 			cache.actionButton.setEnabled(true);
 			cache.progressBar.setVisibility(View.VISIBLE);
 			cache.progressText.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 		else if (giftbag.getStatus() == 1) {
 			// The button is not enabled here, so it stays disabled from resetViews.
 			cache.actionButton.setText("已领完");
-			cache.actionButton.setBackgroundResource(ResourceIds.DrawableRes.giftButtonDisabledBg);
+			cache.actionButton.setBackgroundResource(AppResources.DrawableRes.giftButtonDisabledBg);
 			cache.progressBar.setVisibility(View.VISIBLE);
 			cache.progressText.setVisibility(View.VISIBLE);
 			cache.progressBar.setMax(100);
@@ -183,7 +183,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 		// 过期
 		else if (giftbag.getStatus() == 3) {
 			cache.actionButton.setText("已过期");
-			cache.actionButton.setBackgroundResource(ResourceIds.DrawableRes.giftButtonDisabledBg);
+			cache.actionButton.setBackgroundResource(AppResources.DrawableRes.giftButtonDisabledBg);
 			cache.actionButton.setEnabled(false);
 			cache.progressBar.setVisibility(View.VISIBLE);
 			cache.progressText.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 			return;
 		}
 
-		if ((v.getId() == ResourceIds.IdRes.giftActionButton)) {
+		if ((v.getId() == AppResources.IdRes.giftActionButton)) {
 			if (listener != null) {
 				// The tag is the GiftInfo set in bindGiftBag.
 				GiftInfo info = (GiftInfo) v.getTag();
@@ -306,12 +306,12 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 
 		// Finds both views through the clicked view's parent, so they must share that direct
 		// parent.
-		if (view.getId() == ResourceIds.IdRes.giftContentText || view.getId() == ResourceIds.IdRes.giftExpandIcon) {
+		if (view.getId() == AppResources.IdRes.giftContentText || view.getId() == AppResources.IdRes.giftExpandIcon) {
 
 			TextView tvGiftContet = (TextView) ((View) view.getParent()).findViewById(
-					ResourceIds.IdRes.giftContentText);
+					AppResources.IdRes.giftContentText);
 			ImageView ibOpenClose = (ImageView) ((View) view.getParent()).findViewById(
-					ResourceIds.IdRes.giftExpandIcon);
+					AppResources.IdRes.giftExpandIcon);
 
 			// An END ellipsis marks the collapsed state. Expanding clears it and lifts the line
 			// cap.
@@ -321,14 +321,14 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 				// The arrow changes only while the icon is visible.
 				if (ibOpenClose.getVisibility() == View.VISIBLE) {
 					ibOpenClose.setSelected(true);
-					ibOpenClose.setImageResource(ResourceIds.DrawableRes.expandedArrow);
+					ibOpenClose.setImageResource(AppResources.DrawableRes.expandedArrow);
 				}
 			} else {
 				tvGiftContet.setMaxLines(2);
 				tvGiftContet.setEllipsize(TextUtils.TruncateAt.END);
 				if (ibOpenClose.getVisibility() == View.VISIBLE) {
 					ibOpenClose.setSelected(false);
-					ibOpenClose.setImageResource(ResourceIds.DrawableRes.collapsedArrow);
+					ibOpenClose.setImageResource(AppResources.DrawableRes.collapsedArrow);
 				}
 			}
 		}

@@ -17,7 +17,7 @@ import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.game.sdk.entity.MessageRecord;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 
@@ -91,13 +91,13 @@ public class MessageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new MessageViewHolder();
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(ResourceIds.LayoutRes.messageItem, null);
-			holder.titleText = (TextView) convertView.findViewById(ResourceIds.IdRes.messageTitleText);
-			holder.contentText = (TextView) convertView.findViewById(ResourceIds.IdRes.messageContentText);
-			holder.deleteButton = (ImageView) convertView.findViewById(ResourceIds.IdRes.messageDeleteButton);
-			holder.statusIcon = (ImageView) convertView.findViewById(ResourceIds.IdRes.messageStatusIcon);
-			holder.timeText = (TextView) convertView.findViewById(ResourceIds.IdRes.timeText);
-			holder.clickArea = (ViewGroup) convertView.findViewById(ResourceIds.IdRes.messageClickArea);
+			convertView = inflater.inflate(AppResources.LayoutRes.messageItem, null);
+			holder.titleText = (TextView) convertView.findViewById(AppResources.IdRes.messageTitleText);
+			holder.contentText = (TextView) convertView.findViewById(AppResources.IdRes.messageContentText);
+			holder.deleteButton = (ImageView) convertView.findViewById(AppResources.IdRes.messageDeleteButton);
+			holder.statusIcon = (ImageView) convertView.findViewById(AppResources.IdRes.messageStatusIcon);
+			holder.timeText = (TextView) convertView.findViewById(AppResources.IdRes.timeText);
+			holder.clickArea = (ViewGroup) convertView.findViewById(AppResources.IdRes.messageClickArea);
 			convertView.setTag(holder);
 		} else {
 			holder = (MessageViewHolder) convertView.getTag();
@@ -134,9 +134,9 @@ public class MessageAdapter extends BaseAdapter {
 
 		holder.timeText.setText(message.getInsertTime().substring(0, message.getInsertTime().length() - 3));
 		if (message.getClassId() == 1) {
-			holder.statusIcon.setImageResource(ResourceIds.DrawableRes.messageIcon);
+			holder.statusIcon.setImageResource(AppResources.DrawableRes.messageIcon);
 		} else {
-			holder.statusIcon.setImageResource(ResourceIds.DrawableRes.messageIcon);
+			holder.statusIcon.setImageResource(AppResources.DrawableRes.messageIcon);
 		}
 
 		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class MessageAdapter extends BaseAdapter {
 			// setCompoundDrawables uses the drawable's bounds as they are, so they are sized here:
 			// 15 dp is 30 px at density 2.0.
 			Drawable drawable = context.getResources().getDrawable(
-					ResourceIds.DrawableRes.unreadDot);
+					AppResources.DrawableRes.unreadDot);
 			drawable.setBounds(0, 0, (int) (15 * metrics.density),
 					(int) (15 * metrics.density));
 			holder.titleText.setCompoundDrawables(null, null, drawable, null);

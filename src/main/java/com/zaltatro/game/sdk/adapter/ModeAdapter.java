@@ -14,7 +14,7 @@ import cn.kugou.nuwa.Hack;
 import com.zaltatro.game.sdk.core.PayManager;
 import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 
@@ -70,14 +70,14 @@ public class ModeAdapter extends BaseAdapter{
 		if(convertView == null){
 			holder = new ModeViewHolder();
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(ResourceIds.LayoutRes.modeItem, null);
-			holder.icon = (ImageView) convertView.findViewById(ResourceIds.IdRes.modeIcon);
-			holder.label = (TextView) convertView.findViewById(ResourceIds.IdRes.modeLabel);
-			holder.container = (RelativeLayout) convertView.findViewById(ResourceIds.IdRes.modeContainer);
-			holder.statusText = (TextView) convertView.findViewById(ResourceIds.IdRes.modeStatusText);
-			holder.checkIcon = (ImageView) convertView.findViewById(ResourceIds.IdRes.modeCheckIcon);
-			holder.topDivider = convertView.findViewById(ResourceIds.IdRes.modeTopDivider);
-			holder.bottomDivider = convertView.findViewById(ResourceIds.IdRes.modeBottomDivider);
+			convertView = inflater.inflate(AppResources.LayoutRes.modeItem, null);
+			holder.icon = (ImageView) convertView.findViewById(AppResources.IdRes.modeIcon);
+			holder.label = (TextView) convertView.findViewById(AppResources.IdRes.modeLabel);
+			holder.container = (RelativeLayout) convertView.findViewById(AppResources.IdRes.modeContainer);
+			holder.statusText = (TextView) convertView.findViewById(AppResources.IdRes.modeStatusText);
+			holder.checkIcon = (ImageView) convertView.findViewById(AppResources.IdRes.modeCheckIcon);
+			holder.topDivider = convertView.findViewById(AppResources.IdRes.modeTopDivider);
+			holder.bottomDivider = convertView.findViewById(AppResources.IdRes.modeBottomDivider);
 			convertView.setTag(holder);
 		}else{
 			holder = (ModeViewHolder) convertView.getTag();
@@ -101,7 +101,7 @@ public class ModeAdapter extends BaseAdapter{
 		}
 		// The status area shows only for the exchange mode when exchange info exists. Every other
 		// row hides it, which also clears a recycled row.
-		if(this.modeInfos.get(position).textResId == ResourceIds.StringRes.exchangeMode && PayManager.hasExchangeInfo()){
+		if(this.modeInfos.get(position).textResId == AppResources.StringRes.exchangeMode && PayManager.hasExchangeInfo()){
 			holder.container.setVisibility(View.VISIBLE);
 			holder.statusText.setText(PayManager.getExchangeName());
 			if(PayManager.isRedPointShown()){

@@ -15,7 +15,7 @@ import com.zaltatro.game.sdk.api.common.ActivityOrientation;
 import com.zaltatro.game.sdk.core.PayManager;
 import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * Grid adapter for recharge amounts. One cell at a time can be shown as selected, and each cell's
@@ -61,22 +61,22 @@ public class MoneyAdapter extends BaseAdapter {
      */
     private void initSelectorResIds() {
         selectorResIds = new int[] {
-            ResourceIds.DrawableRes.portraitBgFirst,
-            ResourceIds.DrawableRes.portraitBgSecond,
-            ResourceIds.DrawableRes.portraitBgThird,
-            ResourceIds.DrawableRes.portraitBgFourth,
-            ResourceIds.DrawableRes.portraitBgSixth,
-            ResourceIds.DrawableRes.portraitSelectedBgFirst,
-            ResourceIds.DrawableRes.selectedBgDefault,
-            ResourceIds.DrawableRes.portraitSelectedBgThird,
-            ResourceIds.DrawableRes.portraitSelectedBgFourth,
-            ResourceIds.DrawableRes.portraitSelectedBgSixth,
-            ResourceIds.DrawableRes.landscapeBgFirst,
-            ResourceIds.DrawableRes.landscapeBgSixth,
-            ResourceIds.DrawableRes.landscapeSelectedBgFirst,
-            ResourceIds.DrawableRes.landscapeSelectedBgSixth,
-            ResourceIds.DrawableRes.portraitBgOther,
-            ResourceIds.DrawableRes.landscapeBgOther,
+            AppResources.DrawableRes.portraitBgFirst,
+            AppResources.DrawableRes.portraitBgSecond,
+            AppResources.DrawableRes.portraitBgThird,
+            AppResources.DrawableRes.portraitBgFourth,
+            AppResources.DrawableRes.portraitBgSixth,
+            AppResources.DrawableRes.portraitSelectedBgFirst,
+            AppResources.DrawableRes.selectedBgDefault,
+            AppResources.DrawableRes.portraitSelectedBgThird,
+            AppResources.DrawableRes.portraitSelectedBgFourth,
+            AppResources.DrawableRes.portraitSelectedBgSixth,
+            AppResources.DrawableRes.landscapeBgFirst,
+            AppResources.DrawableRes.landscapeBgSixth,
+            AppResources.DrawableRes.landscapeSelectedBgFirst,
+            AppResources.DrawableRes.landscapeSelectedBgSixth,
+            AppResources.DrawableRes.portraitBgOther,
+            AppResources.DrawableRes.landscapeBgOther,
         };
     }
 
@@ -113,10 +113,10 @@ public class MoneyAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            int resLayoutId = ResourceIds.LayoutRes.moneyGridItem;
+            int resLayoutId = AppResources.LayoutRes.moneyGridItem;
             // The context must be an Activity, or this cast throws ClassCastException.
             convertView = ((Activity) context).getLayoutInflater().inflate(resLayoutId, null);
-            int resId = ResourceIds.IdRes.moneyText;
+            int resId = AppResources.IdRes.moneyText;
             holder.textView = (TextView) convertView.findViewById(resId);
             convertView.setTag(holder);
         }
@@ -187,7 +187,7 @@ public class MoneyAdapter extends BaseAdapter {
             // Selection is read only at bind time. After changing selectedPosition, the grid must
             // be refreshed to show it.
             if (position == selectedPosition) {
-                holder.textView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.moneySelectedText));
+                holder.textView.setTextColor(context.getResources().getColor(AppResources.ColorRes.moneySelectedText));
                 holder.textView.setBackgroundResource(selectorTurnId);
             }
             else {

@@ -11,7 +11,7 @@ import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.game.sdk.entity.PayRecord;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,12 +59,12 @@ public class PayRecordAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new PayRecordHolder();
 			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(ResourceIds.LayoutRes.payRecordItem, null);
-			holder.timeText = (TextView) convertView.findViewById(ResourceIds.IdRes.timeText);
-			holder.titleText = (TextView) convertView.findViewById(ResourceIds.IdRes.payRecordTitle);
-			holder.contentText = (TextView) convertView.findViewById(ResourceIds.IdRes.payRecordContent);
-			holder.amountText = (TextView) convertView.findViewById(ResourceIds.IdRes.payRecordType);
-			holder.bottomLine = (TextView) convertView.findViewById(ResourceIds.IdRes.payRecordBottomLine);
+			convertView = inflater.inflate(AppResources.LayoutRes.payRecordItem, null);
+			holder.timeText = (TextView) convertView.findViewById(AppResources.IdRes.timeText);
+			holder.titleText = (TextView) convertView.findViewById(AppResources.IdRes.payRecordTitle);
+			holder.contentText = (TextView) convertView.findViewById(AppResources.IdRes.payRecordContent);
+			holder.amountText = (TextView) convertView.findViewById(AppResources.IdRes.payRecordType);
+			holder.bottomLine = (TextView) convertView.findViewById(AppResources.IdRes.payRecordBottomLine);
 			convertView.setTag(holder);
 		} else {
 			holder = (PayRecordHolder) convertView.getTag();

@@ -84,19 +84,19 @@ public class BaseCommonTitleFragmentActivity extends BaseSDKWorkerFragmentActivi
 		// It must be assigned before the dialogs below are created, since createServicePhoneDialog
 		// reads resources through it.
 		context = this;
-		int titleBarId = AppResources.Ids.titleBar;
+		int titleBarId = AppResources.IdRes.titleBar;
 		titleBar = (RelativeLayout) findViewById(titleBarId);
-		int backImgId = AppResources.Ids.backImage;
+		int backImgId = AppResources.IdRes.backImage;
 		backImage = (ImageView) findViewById(backImgId);
-		int titleId = AppResources.Ids.titleText;
+		int titleId = AppResources.IdRes.titleText;
 		titleText = (TextView) findViewById(titleId);
-		int rightId = AppResources.Ids.rightImage;
+		int rightId = AppResources.IdRes.rightImage;
 		rightImage = (ImageView) findViewById(rightId);
 		// 帮助信息的按钮
-		int helpId = AppResources.Ids.helpImage;
+		int helpId = AppResources.IdRes.helpImage;
 		helpImage = (ImageView) findViewById(helpId);
-		vipImage = (ImageView) findViewById(AppResources.Ids.vipImage);
-		actionText = (TextView) findViewById(AppResources.Ids.actionText);
+		vipImage = (ImageView) findViewById(AppResources.IdRes.vipImage);
+		actionText = (TextView) findViewById(AppResources.IdRes.actionText);
 		if (backImage == null) {
 			throw new IllegalArgumentException("can not find R.id.kg_layer_back_image.");
 		}
@@ -190,7 +190,7 @@ public class BaseCommonTitleFragmentActivity extends BaseSDKWorkerFragmentActivi
 		dialog.setDetailText("充值提示");
 		dialog.setCancelVisibility(View.GONE);
 		dialog.setOkText("知道了");
-		dialog.setOkBackground(AppResources.Drawables.dialogOkBackground);
+		dialog.setOkBackground(AppResources.DrawableRes.dialogOkBackground);
 		dialog.setOkClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.enabled) {

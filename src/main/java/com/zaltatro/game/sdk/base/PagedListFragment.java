@@ -18,7 +18,7 @@ import cn.kugou.nuwa.Hack;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
 import com.zaltatro.game.sdk.ui.widget.TipsLayout;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.util.ArrayList;
@@ -72,20 +72,20 @@ public abstract class PagedListFragment<T> extends BaseFragment implements OnScr
 		// With a null root, the layout's own root layout params are not applied.
 		View view = inflater.inflate(getLayoutId(), null);
 		// Both ids must exist in getLayoutId(); otherwise view creation throws.
-		this.listView = (ListView) view.findViewById(ResourceIds.id.kg_common_list);
+		this.listView = (ListView) view.findViewById(AppResources.IdRes.kg_common_list);
 		if(listView == null)
 			throw new IllegalArgumentException("can not find R.id.kg_common_list.");
-		this.tipsLayout = (TipsLayout) view.findViewById(ResourceIds.id.kg_custom_tipslayout);
+		this.tipsLayout = (TipsLayout) view.findViewById(AppResources.IdRes.kg_custom_tipslayout);
 		if(tipsLayout == null)
 			throw new IllegalArgumentException("can not find R.id.kg_custom_tipslayout.");
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
 		onListViewReady(listView);
-		footerView = inflater.inflate(ResourceIds.layout.list_footer, null);
+		footerView = inflater.inflate(AppResources.LayoutRes.list_footer, null);
 		// The footer spinner's visibility is what the click and scroll handlers read as "load in
 		// progress".
-		footerView.findViewById(ResourceIds.id.loading_view).setVisibility(View.GONE);
-		footerView.findViewById(ResourceIds.id.load_more_text).setOnClickListener(new View.OnClickListener() {
+		footerView.findViewById(AppResources.IdRes.loading_view).setVisibility(View.GONE);
+		footerView.findViewById(AppResources.IdRes.load_more_text).setOnClickListener(new View.OnClickListener() {
 			{
 				if(ClassVerifier.hackEnabled){
 					System.out.println(Hack.class);
@@ -94,7 +94,7 @@ public abstract class PagedListFragment<T> extends BaseFragment implements OnScr
 			
 			@Override
 			public void onClick(View v) {
-				if(getView().findViewById(ResourceIds.id.loading_view).getVisibility() == View.VISIBLE){
+				if(getView().findViewById(AppResources.IdRes.loading_view).getVisibility() == View.VISIBLE){
 					return;		//数据加载的中时不能再加载
 				}
 				if(noMoreData)	return;		//已经是最后一页数据了
@@ -143,8 +143,8 @@ public abstract class PagedListFragment<T> extends BaseFragment implements OnScr
 	 * footer unchanged.
 	 */
 	private void updateFooter(int state){
-		TextView tv = (TextView) footerView.findViewById(ResourceIds.id.load_more_text);
-		LoadingView loadingView = (LoadingView) footerView.findViewById(ResourceIds.id.loading_view);
+		TextView tv = (TextView) footerView.findViewById(AppResources.IdRes.load_more_text);
+		LoadingView loadingView = (LoadingView) footerView.findViewById(AppResources.IdRes.loading_view);
 		if(state == 1){
 			tv.setText("正在加载...");
 			loadingView.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public abstract class PagedListFragment<T> extends BaseFragment implements OnScr
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loading on scroll only works in layouts that contain layout_loading.
-		View layoutLoading = getView().findViewById(ResourceIds.id.layout_loading);
+		View layoutLoading = getView().findViewById(AppResources.IdRes.layout_loading);
 		if(layoutLoading == null){
 			return;
 		}
@@ -309,17 +309,17 @@ public abstract class PagedListFragment<T> extends BaseFragment implements OnScr
 			// getCount() includes the footer, so this checks that the footer is visible.
 			if (view.getLastVisiblePosition() >= view.getCount() - 1) {
 				if(noMoreData){
-					TextView tv = (TextView) footerView.findViewById(ResourceIds.id.load_more_text);
+					TextView tv = (TextView) footerView.findViewById(AppResources.IdRes.load_more_text);
 					tv.setText("全部加载完毕");
-					footerView.findViewById(ResourceIds.id.loading_view).setVisibility(View.GONE);
+					footerView.findViewById(AppResources.IdRes.loading_view).setVisibility(View.GONE);
 					return;
 				}
-				if(footerView.findViewById(ResourceIds.id.loading_view).getVisibility() == View.VISIBLE){
+				if(footerView.findViewById(AppResources.IdRes.loading_view).getVisibility() == View.VISIBLE){
 					return;		//数据加载的中时不能再加载
 				}
 				// The spinner is shown before posting, so further scroll events are rejected until
 				// the load finishes.
-				footerView.findViewById(ResourceIds.id.loading_view).setVisibility(View.VISIBLE);
+				footerView.findViewById(AppResources.IdRes.loading_view).setVisibility(View.VISIBLE);
 				sendEmptyBackgroundMessage(8192);
 			}
 		}

@@ -30,7 +30,7 @@ import com.zaltatro.game.sdk.ui.activity.RegisterByPhoneActivity;
 import com.zaltatro.game.sdk.ui.activity.UserCenterActivity;
 import com.zaltatro.game.sdk.utils.DownloadHelper;
 import com.zaltatro.game.sdk.utils.InstallHelper;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.io.BufferedReader;
@@ -101,7 +101,7 @@ public class SDKCore{
         }
 
         //设置R资源的清单对象
-        ResourceIds.setContext(appContext);
+        AppResources.setContext(appContext);
 
         //读取渠道号
         int channelId = readChannelId();
@@ -166,7 +166,7 @@ public class SDKCore{
         int channelId = 0;
         try {
             Resources res = appContext.getResources();
-            is = res.openRawResource(ResourceIds.RawRes.channel);
+            is = res.openRawResource(AppResources.RawRes.channel);
             br = new BufferedReader(new InputStreamReader(is));
             String line = null;
             ArrayList<String> list = new ArrayList<String>();

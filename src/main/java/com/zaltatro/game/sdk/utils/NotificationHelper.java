@@ -183,13 +183,13 @@ public class NotificationHelper {
 	 */
 	void showNotification(final MessageInfo info) {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		final Notification notification = new Notification(AppResources.Drawables.notificationIcon, info.getTitle(), System.currentTimeMillis());
+		final Notification notification = new Notification(AppResources.DrawableRes.notificationIcon, info.getTitle(), System.currentTimeMillis());
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
-		final RemoteViews contentView = new RemoteViews(context.getPackageName(), AppResources.Layouts.notificationLayout);
-		contentView.setTextViewText(AppResources.Ids.titleText, info.getTitle());
-		contentView.setTextViewText(AppResources.Ids.contentText, info.getContent());
+		final RemoteViews contentView = new RemoteViews(context.getPackageName(), AppResources.LayoutRes.notificationLayout);
+		contentView.setTextViewText(AppResources.IdRes.titleText, info.getTitle());
+		contentView.setTextViewText(AppResources.IdRes.contentText, info.getContent());
 		notification.contentView = contentView;
 		// Nothing is shown when no intent can be built, e.g. type 2 when the package has no launch
 		// intent.
@@ -221,7 +221,7 @@ public class NotificationHelper {
 			public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
 				if (imageDrawable != null) {
 					BitmapDrawable bitmap = (BitmapDrawable) imageDrawable;
-					contentView.setImageViewBitmap(AppResources.Ids.imageView, bitmap.getBitmap());
+					contentView.setImageViewBitmap(AppResources.IdRes.imageView, bitmap.getBitmap());
 					notificationManager.notify(Integer.parseInt(info.getMessageId()), notification);
 				}
 			}

@@ -35,7 +35,7 @@ import com.zaltatro.game.sdk.ui.widget.FloatView;
 import com.zaltatro.game.sdk.utils.CipherUtils;
 import com.zaltatro.game.sdk.utils.CrashReporter;
 import com.zaltatro.game.sdk.utils.EncodeUtils;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.SsoHelper;
 
@@ -83,8 +83,8 @@ public class KGPlatform extends BasePlatform {
     	checkInit();
     	
 		LayoutInflater inflater = activity.getLayoutInflater();
-		View layout = inflater.inflate(ResourceIds.LayoutRes.welcomeToast, null);
-		TextView text = (TextView) layout.findViewById(ResourceIds.IdRes.welcomeText);
+		View layout = inflater.inflate(AppResources.LayoutRes.welcomeToast, null);
+		TextView text = (TextView) layout.findViewById(AppResources.IdRes.welcomeText);
 		
 		int[] screenSize = SdkUtils.getScreenSize(activity);
 		LinearLayout.LayoutParams params = ( LinearLayout.LayoutParams) text.getLayoutParams();

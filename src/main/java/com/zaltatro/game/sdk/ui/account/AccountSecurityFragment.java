@@ -32,11 +32,11 @@ import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.dialog.SecurityScoreDialog;
 import com.zaltatro.game.sdk.ui.widget.TipsLayout;
 import com.zaltatro.game.sdk.ui.widget.UserInfoView;
-import com.zaltatro.game.sdk.utils.ResourceIds.ColorRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.DrawableRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.IdRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.LayoutRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.StringRes;
+import com.zaltatro.game.sdk.utils.AppResources.ColorRes;
+import com.zaltatro.game.sdk.utils.AppResources.DrawableRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.StringRes;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.util.ArrayList;

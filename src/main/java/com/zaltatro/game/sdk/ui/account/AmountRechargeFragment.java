@@ -26,9 +26,9 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.entity.PayParams;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
-import com.zaltatro.game.sdk.utils.ResourceIds.DrawableRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.IdRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.DrawableRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
 import com.vsofo.vsofopay.IPayResultCallback;
 import com.vsofo.vsofopay.SDKAPI;
 

@@ -20,7 +20,7 @@ import com.zaltatro.game.sdk.entity.NoticeInfo;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.activity.CommonSdkActivity;
 import com.zaltatro.game.sdk.ui.widget.TipsLayout;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * Shows one FAQ article, chosen by the "id" intent extra.
@@ -50,7 +50,7 @@ public class ArticleFragment extends BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = null;
-		view = inflater.inflate(ResourceIds.LayoutRes.article,null);
+		view = inflater.inflate(AppResources.LayoutRes.article,null);
 		// The cast relies on CommonSdkActivity being a BaseCommonTitleFragmentActivity.
 		if(activity != null && activity instanceof CommonSdkActivity){
 			((BaseCommonTitleFragmentActivity) activity).hideHelpImage();
@@ -65,13 +65,13 @@ public class ArticleFragment extends BaseFragment{
 	}
 
 	public void initViews(View view){
-		this.contentLayout = (LinearLayout) view.findViewById(ResourceIds.IdRes.contentLayout);
-		this.titleText = (TextView) view.findViewById(ResourceIds.IdRes.titleText);
-		this.contentText = (TextView) view.findViewById(ResourceIds.IdRes.contentText);
-		this.tipsLayout = (TipsLayout) view.findViewById(ResourceIds.IdRes.tipsLayout);
+		this.contentLayout = (LinearLayout) view.findViewById(AppResources.IdRes.contentLayout);
+		this.titleText = (TextView) view.findViewById(AppResources.IdRes.titleText);
+		this.contentText = (TextView) view.findViewById(AppResources.IdRes.contentText);
+		this.tipsLayout = (TipsLayout) view.findViewById(AppResources.IdRes.tipsLayout);
 		// The loading state shows no text, only the background.
 		tipsLayout.setLoadingText("");
-		tipsLayout.setLoadingViewBackground(ResourceIds.DrawableRes.tipsLoadingBackground);
+		tipsLayout.setLoadingViewBackground(AppResources.DrawableRes.tipsLoadingBackground);
 		tipsLayout.setOnRefreshButtonClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.enabled) {

@@ -24,9 +24,9 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.SdkRes.DrawableRes;
-import com.zaltatro.game.sdk.utils.SdkRes.IdRes;
-import com.zaltatro.game.sdk.utils.SdkRes.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.DrawableRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 /**

@@ -25,9 +25,9 @@ import com.zaltatro.game.sdk.entity.SecurityInfo;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceIds.DrawableRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.IdRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.DrawableRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 /**

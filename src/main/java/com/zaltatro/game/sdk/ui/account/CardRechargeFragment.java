@@ -25,9 +25,9 @@ import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.dialog.OptionListDialog;
 import com.zaltatro.game.sdk.ui.dialog.OptionListDialog.OnOptionSelectedListener;
 import com.zaltatro.game.sdk.ui.dialog.RechargeConfirmDialog;
-import com.zaltatro.game.sdk.utils.ResourceIds.DrawableRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.IdRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.DrawableRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 

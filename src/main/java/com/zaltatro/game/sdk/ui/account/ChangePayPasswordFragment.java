@@ -23,10 +23,10 @@ import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.activity.CommonSdkActivity;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.SdkRes.DrawableRes;
-import com.zaltatro.game.sdk.utils.SdkRes.IdRes;
-import com.zaltatro.game.sdk.utils.SdkRes.LayoutRes;
-import com.zaltatro.game.sdk.utils.SdkRes.StringRes;
+import com.zaltatro.game.sdk.utils.AppResources.DrawableRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.StringRes;
 
 /**
  * 修改支付密码

@@ -19,7 +19,7 @@ import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 /**
@@ -64,12 +64,12 @@ public class EmailVerifyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        int layoutId = ResourceIds.LayoutRes.fragment_email_verify;
+        int layoutId = AppResources.LayoutRes.fragment_email_verify;
 
         // Orientation 0 selects the _land layout. Both layouts must carry the same view ids,
         // because initViews looks them up without null checks.
         if (SDKCore.getOrientation() == 0) {
-            layoutId = ResourceIds.LayoutRes.fragment_email_verify_land;
+            layoutId = AppResources.LayoutRes.fragment_email_verify_land;
         }
 
         View view = inflater.inflate(layoutId, null);
@@ -81,10 +81,10 @@ public class EmailVerifyFragment extends BaseFragment {
 
     private void initViews(View view) {
 
-        userNameView = (TextView)view.findViewById(ResourceIds.IdRes.user_name_text);
-        emailView = (TextView)view.findViewById(ResourceIds.IdRes.email_text);
+        userNameView = (TextView)view.findViewById(AppResources.IdRes.user_name_text);
+        emailView = (TextView)view.findViewById(AppResources.IdRes.email_text);
 
-        resendButton = (Button)view.findViewById(ResourceIds.IdRes.send_code_button);
+        resendButton = (Button)view.findViewById(AppResources.IdRes.send_code_button);
         resendButton.setOnClickListener(new View.OnClickListener() {
             {
                 if (ClassVerifier.hackEnabled) {
@@ -99,10 +99,10 @@ public class EmailVerifyFragment extends BaseFragment {
             }
         });
 
-        tipsView = (TextView)view.findViewById(ResourceIds.IdRes.tips_text);
+        tipsView = (TextView)view.findViewById(AppResources.IdRes.tips_text);
 
-        scrollView = (ScrollView) view.findViewById(ResourceIds.IdRes.scroll_view);
-        loadingView = (LoadingView) view.findViewById(ResourceIds.IdRes.loading_view);
+        scrollView = (ScrollView) view.findViewById(AppResources.IdRes.scroll_view);
+        loadingView = (LoadingView) view.findViewById(AppResources.IdRes.loading_view);
     }
 
     private void showSentAndFinish() {

@@ -20,7 +20,7 @@ import com.zaltatro.game.sdk.entity.NoticeInfo;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.activity.CommonSdkActivity;
 import com.zaltatro.game.sdk.ui.widget.TipsLayout;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class FaqListFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
-        view = inflater.inflate(ResourceIds.LayoutRes.fragment_faq_list, null);
+        view = inflater.inflate(AppResources.LayoutRes.fragment_faq_list, null);
         // Only a CommonSdkActivity host gets its help image hidden. Any other host is left
         // unchanged.
         if (activity != null && activity instanceof CommonSdkActivity) {
@@ -69,12 +69,12 @@ public class FaqListFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     public void initViews(View view) {
-        emptyView = view.findViewById(ResourceIds.IdRes.faq_content);
-        faqListView = (ListView) view.findViewById(ResourceIds.IdRes.faq_list);
-        loadingView=view.findViewById(ResourceIds.LayoutRes.view_loading);
-        tipsLayout=(TipsLayout) view.findViewById(ResourceIds.IdRes.tips_layout);
+        emptyView = view.findViewById(AppResources.IdRes.faq_content);
+        faqListView = (ListView) view.findViewById(AppResources.IdRes.faq_list);
+        loadingView=view.findViewById(AppResources.LayoutRes.view_loading);
+        tipsLayout=(TipsLayout) view.findViewById(AppResources.IdRes.tips_layout);
         tipsLayout.setLoadingText("");
-        tipsLayout.setLoadingViewBackground(ResourceIds.DrawableRes.loading_background);
+        tipsLayout.setLoadingViewBackground(AppResources.DrawableRes.loading_background);
         tipsLayout.setOnRefreshButtonClickListener(new View.OnClickListener() {
             {
                 if (ClassVerifier.hackEnabled) {
@@ -166,7 +166,7 @@ public class FaqListFragment extends BaseFragment implements AdapterView.OnItemC
                         faqTitles[i] = faqList.get(i).getTitle();
                         faqIds[i] = faqList.get(i).getId();
                     }
-                    adapter = new ArrayAdapter<String>(activity, ResourceIds.LayoutRes.item_faq_list, faqTitles);
+                    adapter = new ArrayAdapter<String>(activity, AppResources.LayoutRes.item_faq_list, faqTitles);
                     faqListView.setAdapter(adapter);
                     faqListView.setOnItemClickListener(this);
                     showList();
@@ -191,7 +191,7 @@ public class FaqListFragment extends BaseFragment implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         // position indexes faqIds directly because the adapter was built from faqTitles in the
         // same order. The detail page receives the id under the "id" extra.
-        activity.startActivity(CommonSdkActivity.newIntent(activity, ArticleFragment.class.getName(), ResourceIds.StringRes.faq_detail_title)
+        activity.startActivity(CommonSdkActivity.newIntent(activity, ArticleFragment.class.getName(), AppResources.StringRes.faq_detail_title)
                 .putExtra("id", faqIds[position]));
 
     }

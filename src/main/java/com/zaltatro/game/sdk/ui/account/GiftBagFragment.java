@@ -25,7 +25,7 @@ import com.zaltatro.game.sdk.entity.GiftbagListResponse;
 import com.zaltatro.game.sdk.stat.StatReporter;
 import com.zaltatro.game.sdk.ui.dialog.CopyCodeDialog;
 import com.zaltatro.game.sdk.ui.activity.RegisterByPhoneActivity;
-import com.zaltatro.game.sdk.utils.ResourceIds.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 
 import java.util.ArrayList;

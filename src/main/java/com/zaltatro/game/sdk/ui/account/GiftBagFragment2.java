@@ -22,7 +22,7 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.entity.GiftInfo;
 import com.zaltatro.game.sdk.entity.GiftbagListDetail;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 
@@ -72,12 +72,12 @@ public class GiftBagFragment2 extends PagedListFragment<GiftInfo> implements Gif
 
 	private void setupAdapter() {
 		adapter3.setOnGiftClickListener(this);
-		popupView = LayoutInflater.from(getActivity()).inflate(ResourceIds.LayoutRes.gift_bag_custom_view, null);
+		popupView = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.gift_bag_custom_view, null);
 	}
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceIds.LayoutRes.gift_bag_list;
+		return AppResources.LayoutRes.gift_bag_list;
 	}
 
 	@Override

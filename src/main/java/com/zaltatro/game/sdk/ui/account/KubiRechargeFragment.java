@@ -35,7 +35,7 @@ import com.zaltatro.game.sdk.ui.activity.RechargeActivity;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.dialog.PayPasswordDialog;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 
@@ -135,10 +135,10 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		int layoutId = ResourceIds.LayoutRes.kubiRecharge;
+		int layoutId = AppResources.LayoutRes.kubiRecharge;
 		// Orientation 0 picks the landscape layout.
 		if (SDKCore.getOrientation() == 0) {	
-			layoutId = ResourceIds.LayoutRes.kubiRechargeLand;				
+			layoutId = AppResources.LayoutRes.kubiRechargeLand;				
 		}	
 		return inflater.inflate(layoutId, null);
 	}
@@ -148,9 +148,9 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 	 */
 	private void initViews() {
 		// 初始化钱币值
-		balanceText = (TextView) findView(ResourceIds.IdRes.balanceText);
+		balanceText = (TextView) findView(AppResources.IdRes.balanceText);
 		balanceText.setVisibility(View.VISIBLE);
-		amountGrid = (GridView) findView(ResourceIds.IdRes.amountGrid);
+		amountGrid = (GridView) findView(AppResources.IdRes.amountGrid);
 		amountAdapter = new MoneyAdapter(rechargeActivity, presetAmounts, 1);
 		amountAdapter.setSelectedPosition(0);
 		// This replaces any amount set by setFixedAmount. refreshPreferential puts the fixed
@@ -183,8 +183,8 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 			}
 		});
 		//输入自定义钱币值
-		customAmountLayout = (LinearLayout) findView(ResourceIds.IdRes.customAmountLayout);
-        TextView tvOtherNumTip = (TextView)findView(ResourceIds.IdRes.otherAmountTip);
+		customAmountLayout = (LinearLayout) findView(AppResources.IdRes.customAmountLayout);
+        TextView tvOtherNumTip = (TextView)findView(AppResources.IdRes.otherAmountTip);
         tvOtherNumTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
                 amount = parseAmount(amountEdit.getText().toString());
             }
         });
-		amountEdit = (EditText) findView(ResourceIds.IdRes.amountEdit);
+		amountEdit = (EditText) findView(AppResources.IdRes.amountEdit);
 		amountEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -229,7 +229,7 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 			}
 		});
 		//提交支付
-		submitButton = (Button) findView(ResourceIds.IdRes.submitButton);
+		submitButton = (Button) findView(AppResources.IdRes.submitButton);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -239,12 +239,12 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 				}
 			}
 		});
-		noBalanceView = findView(ResourceIds.IdRes.noBalanceView);
-		paymentHintLayout = (LinearLayout) findView(ResourceIds.IdRes.paymentHintLayout);
+		noBalanceView = findView(AppResources.IdRes.noBalanceView);
+		paymentHintLayout = (LinearLayout) findView(AppResources.IdRes.paymentHintLayout);
 
-		tipText = (TextView) findView(ResourceIds.IdRes.tipText);
-        youbiRatioText = (TextView) findView(ResourceIds.IdRes.youbiRatioText);
-		youbiLayout = (RelativeLayout) findView(ResourceIds.IdRes.youbiLayout);
+		tipText = (TextView) findView(AppResources.IdRes.tipText);
+        youbiRatioText = (TextView) findView(AppResources.IdRes.youbiRatioText);
+		youbiLayout = (RelativeLayout) findView(AppResources.IdRes.youbiLayout);
 		if (!PayManager.hasExchangeInfo()) {
             youbiLayout.setVisibility(View.GONE);
         } else {
@@ -261,7 +261,7 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
                 startActivityForResult(intent, 1000);
             }
         });
-		final Button rechargeNoKubiBtn = (Button) findView(ResourceIds.IdRes.rechargeNoKubiButton);
+		final Button rechargeNoKubiBtn = (Button) findView(AppResources.IdRes.rechargeNoKubiButton);
 		rechargeNoKubiBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -293,13 +293,13 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 	}
 	
 	private void refreshPreferential() {
-		final RelativeLayout summitLayout = (RelativeLayout)findView(ResourceIds.IdRes.submitLayout);
+		final RelativeLayout summitLayout = (RelativeLayout)findView(AppResources.IdRes.submitLayout);
 		if (getFixedAmount() > 0) {
 			paymentHintLayout.setVisibility(View.GONE);
 			// The fixed amount is converted before it is compared, e.g. 6 at rate 10 needs a
 			// balance of at least 60.
 			if (balance >= getFixedAmount()*(PayManager.getExchangeRate())) {//可币够支付
-				TextView fixedMoneyNumtTextView = (TextView) findView(ResourceIds.IdRes.fixedAmountText);
+				TextView fixedMoneyNumtTextView = (TextView) findView(AppResources.IdRes.fixedAmountText);
 				fixedMoneyNumtTextView.setVisibility(View.VISIBLE);
 				fixedMoneyNumtTextView.setText(Html.fromHtml("<font color=#666666>支付：</font>" + 
 					     				 	 "<font color=#fd9526>"+getFixedAmount()*(PayManager.getExchangeRate())+"游币" + "</font>"));

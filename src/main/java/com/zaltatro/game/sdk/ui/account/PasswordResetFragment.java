@@ -27,7 +27,7 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * Two-step reset flow. The user first answers the stored security question, and a successful
@@ -74,10 +74,10 @@ public class PasswordResetFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        int layoutId = ResourceIds.LayoutRes.fragment_reset_password;
+        int layoutId = AppResources.LayoutRes.fragment_reset_password;
         // Orientation 0 selects the landscape layout; any other value keeps the portrait one.
         if (SDKCore.getOrientation() == 0) {
-            layoutId = ResourceIds.LayoutRes.fragment_reset_password_land;
+            layoutId = AppResources.LayoutRes.fragment_reset_password_land;
         }
         View fragmentView = inflater.inflate(layoutId, null);
         bindViews(fragmentView);
@@ -85,12 +85,12 @@ public class PasswordResetFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        scrollView = (ScrollView) view.findViewById(ResourceIds.IdRes.scroll_view);
-        loadingView = (LoadingView) view.findViewById(ResourceIds.IdRes.loading_view);
-        formLayout = (LinearLayout) view.findViewById(ResourceIds.IdRes.layout_answer_question);
-        resultLayout = (LinearLayout) view.findViewById(ResourceIds.IdRes.layout_new_password);
-        answerInput = (EditText) view.findViewById(ResourceIds.IdRes.edit_answer);
-        passwordInput = (EditText) view.findViewById(ResourceIds.IdRes.edit_new_password);
+        scrollView = (ScrollView) view.findViewById(AppResources.IdRes.scroll_view);
+        loadingView = (LoadingView) view.findViewById(AppResources.IdRes.loading_view);
+        formLayout = (LinearLayout) view.findViewById(AppResources.IdRes.layout_answer_question);
+        resultLayout = (LinearLayout) view.findViewById(AppResources.IdRes.layout_new_password);
+        answerInput = (EditText) view.findViewById(AppResources.IdRes.edit_answer);
+        passwordInput = (EditText) view.findViewById(AppResources.IdRes.edit_new_password);
         passwordInput.addTextChangedListener(new TextWatcher() {
             {
                 if (ClassVerifier.PREVENT_VERIFY) {
@@ -117,11 +117,11 @@ public class PasswordResetFragment extends BaseFragment {
 
             }
         });
-        accountText = (TextView) view.findViewById(ResourceIds.IdRes.text_account);
-        questionText = (TextView) view.findViewById(ResourceIds.IdRes.text_question);
-        errorText = (TextView) view.findViewById(ResourceIds.IdRes.text_password_error);
+        accountText = (TextView) view.findViewById(AppResources.IdRes.text_account);
+        questionText = (TextView) view.findViewById(AppResources.IdRes.text_question);
+        errorText = (TextView) view.findViewById(AppResources.IdRes.text_password_error);
 
-        Button nextStepBtn = (Button) view.findViewById(ResourceIds.IdRes.btn_next_step);
+        Button nextStepBtn = (Button) view.findViewById(AppResources.IdRes.btn_next_step);
         nextStepBtn.setOnClickListener(new View.OnClickListener() {
             {
                 if (ClassVerifier.PREVENT_VERIFY) {
@@ -142,7 +142,7 @@ public class PasswordResetFragment extends BaseFragment {
             }
         });
 
-        Button commitBtn = (Button) view.findViewById(ResourceIds.IdRes.btn_commit);
+        Button commitBtn = (Button) view.findViewById(AppResources.IdRes.btn_commit);
         commitBtn.setOnClickListener(new View.OnClickListener() {
             {
                 if (ClassVerifier.PREVENT_VERIFY) {

@@ -22,10 +22,10 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.Res.DrawableRes;
-import com.zaltatro.game.sdk.utils.Res.IdRes;
-import com.zaltatro.game.sdk.utils.Res.LayoutRes;
-import com.zaltatro.game.sdk.utils.Res.StringRes;
+import com.zaltatro.game.sdk.utils.AppResources.DrawableRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.StringRes;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 /**

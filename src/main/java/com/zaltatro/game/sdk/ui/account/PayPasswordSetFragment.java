@@ -22,8 +22,8 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.entity.SecurityInfo;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.Res.IdRes;
-import com.zaltatro.game.sdk.utils.Res.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
 
 /**
  * Screen for setting a first pay password. The user confirms it with the login password.

@@ -25,10 +25,10 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.storage.SettingPrefs;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceIds.DrawableRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.IdRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.LayoutRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.StringRes;
+import com.zaltatro.game.sdk.utils.AppResources.DrawableRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.StringRes;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.util.regex.Matcher;

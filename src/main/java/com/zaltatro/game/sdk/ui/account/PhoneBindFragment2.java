@@ -25,7 +25,7 @@ import com.zaltatro.game.sdk.stat.StatReporter;
 import com.zaltatro.game.sdk.storage.SettingPrefs;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,7 +74,7 @@ public class PhoneBindFragment2 extends BaseFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(ResourceIds.LayoutRes.bindPhone, null);
+		View view = inflater.inflate(AppResources.LayoutRes.bindPhone, null);
 		initViews(view);
 		bindListeners();
 		return view;
@@ -89,29 +89,29 @@ public class PhoneBindFragment2 extends BaseFragment implements View.OnClickList
 	}
 
 	private void initViews(View view) {
-		this.loadingView = (LoadingView) view.findViewById(ResourceIds.IdRes.loadingView);
+		this.loadingView = (LoadingView) view.findViewById(AppResources.IdRes.loadingView);
 		this.loadingView.setText("正在操作，请稍候…");
-		this.formView=view.findViewById(ResourceIds.IdRes.formView);
-		this.errorView=view.findViewById(ResourceIds.IdRes.resultView);
-		this.successLayout=view.findViewById(ResourceIds.IdRes.successLayout);
-		this.accountText = (TextView) view.findViewById(ResourceIds.IdRes.accountText);
-		this.countdownText = (TextView) view.findViewById(ResourceIds.IdRes.smsTimesText);
-		this.successText = (TextView) view.findViewById(ResourceIds.IdRes.successText);
+		this.formView=view.findViewById(AppResources.IdRes.formView);
+		this.errorView=view.findViewById(AppResources.IdRes.resultView);
+		this.successLayout=view.findViewById(AppResources.IdRes.successLayout);
+		this.accountText = (TextView) view.findViewById(AppResources.IdRes.accountText);
+		this.countdownText = (TextView) view.findViewById(AppResources.IdRes.smsTimesText);
+		this.successText = (TextView) view.findViewById(AppResources.IdRes.successText);
 		
-		this.phoneInput = (EditText) view.findViewById(ResourceIds.IdRes.phoneInput);
-		this.codeInput = (EditText) view.findViewById(ResourceIds.IdRes.codeInput);
+		this.phoneInput = (EditText) view.findViewById(AppResources.IdRes.phoneInput);
+		this.codeInput = (EditText) view.findViewById(AppResources.IdRes.codeInput);
 		// The code field cannot take focus until a code has been sent; case 3 turns touch focus
 		// on.
 		this.codeInput.setFocusable(false);
-		this.passwordInput = (EditText) view.findViewById(ResourceIds.IdRes.passwordInput);
-		this.successImage = (ImageView) view.findViewById(ResourceIds.IdRes.successImage);
-		this.sendCodeButton = (TextView) view.findViewById(ResourceIds.IdRes.sendCodeButton);
-		this.bindPhoneButton = (Button) view.findViewById(ResourceIds.IdRes.bindPhoneButton);
-		this.enterGameButton = (Button) view.findViewById(ResourceIds.IdRes.enterGameButton);
+		this.passwordInput = (EditText) view.findViewById(AppResources.IdRes.passwordInput);
+		this.successImage = (ImageView) view.findViewById(AppResources.IdRes.successImage);
+		this.sendCodeButton = (TextView) view.findViewById(AppResources.IdRes.sendCodeButton);
+		this.bindPhoneButton = (Button) view.findViewById(AppResources.IdRes.bindPhoneButton);
+		this.enterGameButton = (Button) view.findViewById(AppResources.IdRes.enterGameButton);
 		
 		accountText.setText(user.getAccountName());
-		successLayout.setBackgroundResource(ResourceIds.DrawableRes.successLayoutBackground);
-		sendCodeButton.setBackgroundResource(ResourceIds.DrawableRes.sendCodeButtonBackground);
+		successLayout.setBackgroundResource(AppResources.DrawableRes.successLayoutBackground);
+		sendCodeButton.setBackgroundResource(AppResources.DrawableRes.sendCodeButtonBackground);
 		bindPhoneButton.setText("免费绑定手机");
 	}
 
@@ -331,7 +331,7 @@ public class PhoneBindFragment2 extends BaseFragment implements View.OnClickList
 			// After 2 successful sends, for example, the text shows 5 - 2 = 3 remaining.
 			SettingPrefs.incrementSmsCodeTimes(context);
 			countdownText.setVisibility(View.VISIBLE);
-			countdownText.setText(getString(ResourceIds.StringRes.smsTimesPrefix)+(5-SettingPrefs.getSmsCodeTimes(context))+getString(ResourceIds.StringRes.smsTimesSuffix));
+			countdownText.setText(getString(AppResources.StringRes.smsTimesPrefix)+(5-SettingPrefs.getSmsCodeTimes(context))+getString(AppResources.StringRes.smsTimesSuffix));
 			showToast("发送成功，请等待短信通知");
 			codeInput.setFocusable(false);
 			codeInput.setFocusableInTouchMode(true);
@@ -348,7 +348,7 @@ public class PhoneBindFragment2 extends BaseFragment implements View.OnClickList
 		case 6:
 			StatReporter.reportStat(302);
 			showSuccess();
-			successImage.setImageResource(ResourceIds.DrawableRes.bindSuccessIcon);
+			successImage.setImageResource(AppResources.DrawableRes.bindSuccessIcon);
 			this.successText.setText("恭喜你成功绑定手机号码！");
 			this.enterGameButton.setText("进入游戏");
 			// Lets other parts of the SDK know the phone is now bound.

@@ -25,7 +25,7 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 /**
@@ -79,10 +79,10 @@ public class PhoneVerifyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        int layoutId = ResourceIds.LayoutRes.fragment_phone_verify;
+        int layoutId = AppResources.LayoutRes.fragment_phone_verify;
 
         if (SDKCore.getOrientation() == 0) {
-            layoutId = ResourceIds.LayoutRes.fragment_phone_verify_land;
+            layoutId = AppResources.LayoutRes.fragment_phone_verify_land;
         }
 
         View view = inflater.inflate(layoutId, null);
@@ -94,13 +94,13 @@ public class PhoneVerifyFragment extends BaseFragment {
 
     private void initViews(View view) {
 
-        userNameView = (TextView)view.findViewById(ResourceIds.IdRes.user_name_text);
-        phoneView = (TextView)view.findViewById(ResourceIds.IdRes.phone_text);
+        userNameView = (TextView)view.findViewById(AppResources.IdRes.user_name_text);
+        phoneView = (TextView)view.findViewById(AppResources.IdRes.phone_text);
 
-        codeInput = (EditText)view.findViewById(ResourceIds.IdRes.code_input);
-        passwordInput = (EditText)view.findViewById(ResourceIds.IdRes.password_input);
+        codeInput = (EditText)view.findViewById(AppResources.IdRes.code_input);
+        passwordInput = (EditText)view.findViewById(AppResources.IdRes.password_input);
 
-        getCodeButton = (Button)view.findViewById(ResourceIds.IdRes.send_code_button);
+        getCodeButton = (Button)view.findViewById(AppResources.IdRes.send_code_button);
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             {
                 if (ClassVerifier.hackEnabled) {
@@ -115,9 +115,9 @@ public class PhoneVerifyFragment extends BaseFragment {
                 sendEmptyBackgroundMessage(10002);
             }
         });
-        phoneTipView = (TextView)view.findViewById(ResourceIds.IdRes.tips_text);
+        phoneTipView = (TextView)view.findViewById(AppResources.IdRes.tips_text);
 
-        Button submitBtn = (Button)view.findViewById(ResourceIds.IdRes.submit_button);
+        Button submitBtn = (Button)view.findViewById(AppResources.IdRes.submit_button);
         submitBtn.setOnClickListener(new View.OnClickListener() {
             {
                 if (ClassVerifier.hackEnabled) {
@@ -135,8 +135,8 @@ public class PhoneVerifyFragment extends BaseFragment {
             }
         });
 
-        scrollView = (ScrollView) view.findViewById(ResourceIds.IdRes.scroll_view);
-        loadingView = (LoadingView) view.findViewById(ResourceIds.IdRes.loading_view);
+        scrollView = (ScrollView) view.findViewById(AppResources.IdRes.scroll_view);
+        loadingView = (LoadingView) view.findViewById(AppResources.IdRes.loading_view);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.zaltatro.game.sdk.entity.RechargeParams;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.dialog.OptionListDialog;
 import com.zaltatro.game.sdk.ui.dialog.RechargeConfirmDialog;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 
@@ -103,33 +103,33 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = ResourceIds.LayoutRes.rechargeCardFragment;
+        int layoutId = AppResources.LayoutRes.rechargeCardFragment;
         // Orientation 0 selects the landscape layout; any other value keeps the portrait one.
         if (SdkConfig.getOrientation() == 0) {
-            layoutId = ResourceIds.LayoutRes.rechargeCardFragmentLandscape;
+            layoutId = AppResources.LayoutRes.rechargeCardFragmentLandscape;
         }
         return inflater.inflate(layoutId, null);
     }
 
     private void initViews() {
-        exchangeRateButton = (Button) findView(ResourceIds.IdRes.exchangeRateButton);
+        exchangeRateButton = (Button) findView(AppResources.IdRes.exchangeRateButton);
         exchangeRateButton.setOnClickListener(this);
-        typeButton = (Button) findView(ResourceIds.IdRes.cardTypeButton);
+        typeButton = (Button) findView(AppResources.IdRes.cardTypeButton);
         typeButton.setOnClickListener(this);
-        amountButton = (Button) findView(ResourceIds.IdRes.cardAmountButton);
+        amountButton = (Button) findView(AppResources.IdRes.cardAmountButton);
         amountButton.setOnClickListener(this);
-        submitButton = (Button) findView(ResourceIds.IdRes.submitButton);
+        submitButton = (Button) findView(AppResources.IdRes.submitButton);
         submitButton.setOnClickListener(this);
 
-        tipView = (TextView) findView(ResourceIds.IdRes.tipText);
+        tipView = (TextView) findView(AppResources.IdRes.tipText);
 
-        cardNumberInput = (EditText) findView(ResourceIds.IdRes.cardNumberInput);
+        cardNumberInput = (EditText) findView(AppResources.IdRes.cardNumberInput);
         cardNumberInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    cardNumberInput.setBackgroundResource(ResourceIds.DrawableRes.inputBackgroundFocused);
+                    cardNumberInput.setBackgroundResource(AppResources.DrawableRes.inputBackgroundFocused);
                 } else {
-                    cardNumberInput.setBackgroundResource(ResourceIds.DrawableRes.inputBackgroundNormal);
+                    cardNumberInput.setBackgroundResource(AppResources.DrawableRes.inputBackgroundNormal);
                 }
                 // setBackgroundResource takes the drawable's padding, so the left padding of 12 dp
                 // is set again afterwards. At density 2.0 this gives 24 px.
@@ -137,13 +137,13 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
                 cardNumberInput.setPadding(left, 0, 0, 0);
             }
         });
-        cardPasswordInput = (EditText) findView(ResourceIds.IdRes.cardPasswordInput);
+        cardPasswordInput = (EditText) findView(AppResources.IdRes.cardPasswordInput);
         cardPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    cardPasswordInput.setBackgroundResource(ResourceIds.DrawableRes.inputBackgroundFocused);
+                    cardPasswordInput.setBackgroundResource(AppResources.DrawableRes.inputBackgroundFocused);
                 } else {
-                    cardPasswordInput.setBackgroundResource(ResourceIds.DrawableRes.inputBackgroundNormal);
+                    cardPasswordInput.setBackgroundResource(AppResources.DrawableRes.inputBackgroundNormal);
                 }
                 int left = (int) (12 * getActivity().getResources().getDisplayMetrics().density);
                 cardPasswordInput.setPadding(left, 0, 0, 0);
@@ -386,7 +386,7 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
 
         dialog.setCancelVisibility(View.GONE);
         dialog.setOkText("\u77e5\u9053\u4e86");
-        dialog.setOkBackground(ResourceIds.DrawableRes.dialogOkButtonBackground);
+        dialog.setOkBackground(AppResources.DrawableRes.dialogOkButtonBackground);
         dialog.setOkClickListener(new View.OnClickListener() {
 
             @Override

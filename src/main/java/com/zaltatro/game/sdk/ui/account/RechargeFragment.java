@@ -31,7 +31,7 @@ import com.zaltatro.game.sdk.entity.RechargeParams;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.util.UUID;
@@ -110,17 +110,17 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = ResourceIds.LayoutRes.fragment_recharge_alipay;
+        int layoutId = AppResources.LayoutRes.fragment_recharge_alipay;
         if (SDKCore.getOrientation() == 0) {
-            layoutId = ResourceIds.LayoutRes.fragment_recharge_alipay_land;
+            layoutId = AppResources.LayoutRes.fragment_recharge_alipay_land;
         }
         return inflater.inflate(layoutId, null);
     }
 
     private void initViews() {
-        paymentText = (TextView) findView(ResourceIds.IdRes.text_payment);
-        customAmountInput = (EditText) findView(ResourceIds.IdRes.edit_custom_amount);
-        payButton = (Button) findView(ResourceIds.IdRes.btn_pay);
+        paymentText = (TextView) findView(AppResources.IdRes.text_payment);
+        customAmountInput = (EditText) findView(AppResources.IdRes.edit_custom_amount);
+        payButton = (Button) findView(AppResources.IdRes.btn_pay);
         payButton.setText("去支付宝支付");
         payButton.setOnClickListener(new View.OnClickListener() {
             {
@@ -142,10 +142,10 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
             }
         });
 
-        customAmountToggle = (TextView) findView(ResourceIds.IdRes.text_custom_amount);
-        presetLayout = (LinearLayout) findView(ResourceIds.IdRes.layout_amount_select);
-        customLayout = (LinearLayout) findView(ResourceIds.IdRes.layout_custom_amount);
-        amountGrid = (GridView) findView(ResourceIds.IdRes.grid_amount);
+        customAmountToggle = (TextView) findView(AppResources.IdRes.text_custom_amount);
+        presetLayout = (LinearLayout) findView(AppResources.IdRes.layout_amount_select);
+        customLayout = (LinearLayout) findView(AppResources.IdRes.layout_custom_amount);
+        amountGrid = (GridView) findView(AppResources.IdRes.grid_amount);
         amountAdapter = new MoneyAdapter(context, AMOUNTS, 0);
         amountGrid.setAdapter(amountAdapter);
 
@@ -376,7 +376,7 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
 
     private void showFailedDialog(String msg) {
         final CommonDialog failedDialog = new CommonDialog(getActivity());
-        failedDialog.setIconResource(ResourceIds.DrawableRes.icon_pay_failed);
+        failedDialog.setIconResource(AppResources.DrawableRes.icon_pay_failed);
         failedDialog.setMessage(TextUtils.isEmpty(msg) ? "" : msg);
         failedDialog.setSubTitleVisibility(8);
         failedDialog.setContentGravity(Gravity.CENTER);

@@ -15,7 +15,7 @@ import com.zaltatro.game.sdk.callback.StateCallback;
 import com.zaltatro.game.sdk.core.PayManager;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 
 /**
@@ -81,7 +81,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(ResourceIds.LayoutRes.rechargeResult, null);
+		View view = inflater.inflate(AppResources.LayoutRes.rechargeResult, null);
 				
 
 		return view;
@@ -89,7 +89,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 
 	private void refreshPreferential() {
 
-		this.queryButton = (Button) this.findView(ResourceIds.IdRes.queryButton);
+		this.queryButton = (Button) this.findView(AppResources.IdRes.queryButton);
 		this.queryButton.setOnClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.enabled) {
@@ -104,7 +104,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 			}
 		});
 
-		this.backButton = (Button) this.findView(ResourceIds.IdRes.backButton);
+		this.backButton = (Button) this.findView(AppResources.IdRes.backButton);
 		if(!isVipMode){
 			this.backButton.setText("退出游戏充值");
 		}
@@ -121,7 +121,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 			}
 		});
 
-		this.statusImage = (ImageView) this.findView(ResourceIds.IdRes.statusImage);
+		this.statusImage = (ImageView) this.findView(AppResources.IdRes.statusImage);
 	}
 
 
@@ -159,7 +159,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 			// 显示查询中
 			backButton.setEnabled(false);
 			queryButton.setEnabled(false);
-			statusImage.setImageResource(ResourceIds.DrawableRes.queryingStatus);
+			statusImage.setImageResource(AppResources.DrawableRes.queryingStatus);
 			break;
 
 		case queryResultMsg:
@@ -168,7 +168,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 			// startPayment.
 			setQueryingState(false);
 			this.removeUiMessage(payDoneMsg);
-			statusImage.setImageResource(ResourceIds.DrawableRes.queryFinishedStatus);
+			statusImage.setImageResource(AppResources.DrawableRes.queryFinishedStatus);
 			startPayment(orderId, payMode, money);
 			
 			if (getEventListener() != null) {
@@ -182,7 +182,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 			
 		case queryFailMsg:
 			
-			statusImage.setImageResource(ResourceIds.DrawableRes.queryFinishedStatus);
+			statusImage.setImageResource(AppResources.DrawableRes.queryFinishedStatus);
 			
 			// Removing before re-posting keeps at most one query pending. Retries every 10 s allow
 			// about 18 within the 180 s countdown.
@@ -206,7 +206,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 			String errorMsg = msg.obj.toString();
 			ToastHelper.showToast(errorMsg);
 			
-			statusImage.setImageResource(ResourceIds.DrawableRes.queryFinishedStatus);
+			statusImage.setImageResource(AppResources.DrawableRes.queryFinishedStatus);
 			break;
 
 		case payDoneMsg:

@@ -36,9 +36,9 @@ import com.zaltatro.game.sdk.ui.activity.CommonSdkActivity;
 import com.zaltatro.game.sdk.ui.activity.RechargeActivity;
 import com.zaltatro.game.sdk.ui.widget.GameFitGridRelativeLayout;
 import com.zaltatro.game.sdk.utils.ImageLoader;
-import com.zaltatro.game.sdk.utils.ResourceIds.IdRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.LayoutRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.StringRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.StringRes;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 

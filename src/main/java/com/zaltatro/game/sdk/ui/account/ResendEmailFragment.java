@@ -21,8 +21,8 @@ import com.zaltatro.game.sdk.callback.VoidCallback;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.SdkRes.IdRes;
-import com.zaltatro.game.sdk.utils.SdkRes.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
 
 /**
  * 修改邮箱邮件已发送，可再次发送邮件。

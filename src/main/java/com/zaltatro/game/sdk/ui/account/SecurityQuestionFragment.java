@@ -26,7 +26,7 @@ import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.dialog.OptionListDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class SecurityQuestionFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(ResourceIds.LayoutRes.security_question,
+		View view = inflater.inflate(AppResources.LayoutRes.security_question,
 				null);
 		initViews(view);
 		bindClickListeners();
@@ -83,23 +83,23 @@ public class SecurityQuestionFragment extends BaseFragment implements
 	}
 
 	private void initViews(View view) {
-		loadingView = (LoadingView) view.findViewById(ResourceIds.IdRes.security_question_loading);
+		loadingView = (LoadingView) view.findViewById(AppResources.IdRes.security_question_loading);
 		loadingView.setText("正在操作，请稍候…");
-		formView = view.findViewById(ResourceIds.IdRes.security_question_form);
+		formView = view.findViewById(AppResources.IdRes.security_question_form);
 		accountView = (TextView) view
-				.findViewById(ResourceIds.IdRes.security_question_account);
+				.findViewById(AppResources.IdRes.security_question_account);
 		accountView.setText(user.getAccountName());
 		passwordInput = (EditText) view
-				.findViewById(ResourceIds.IdRes.security_question_password);
+				.findViewById(AppResources.IdRes.security_question_password);
 		questionView = (TextView) view
-				.findViewById(ResourceIds.IdRes.security_question_text);
+				.findViewById(AppResources.IdRes.security_question_text);
 		answerInput = (EditText) view
-				.findViewById(ResourceIds.IdRes.security_question_answer);
+				.findViewById(AppResources.IdRes.security_question_answer);
 		questionArrow = (ImageView) view
-				.findViewById(ResourceIds.IdRes.security_question_arrow);
+				.findViewById(AppResources.IdRes.security_question_arrow);
 		questionArrow.setOnClickListener(this);
 		submitButton = (Button) view
-				.findViewById(ResourceIds.IdRes.security_question_submit);
+				.findViewById(AppResources.IdRes.security_question_submit);
 	}
 
 	private void bindClickListeners() {
@@ -261,7 +261,7 @@ public class SecurityQuestionFragment extends BaseFragment implements
 		dialog.setCancelVisibility(View.GONE);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOkText("知道了");
-		dialog.setOkBackground(ResourceIds.DrawableRes.dialog_ok_bg);
+		dialog.setOkBackground(AppResources.DrawableRes.dialog_ok_bg);
 		dialog.setCancelable(false);
 		dialog.setOkClickListener(new View.OnClickListener() {
 			{

@@ -22,7 +22,7 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 /**
@@ -63,25 +63,25 @@ public class SetLoginPasswordFragment extends BaseWorkerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(ResourceIds.LayoutRes.set_login_password, null);
+		View root = inflater.inflate(AppResources.LayoutRes.set_login_password, null);
 		initViews(root);
 		return root;
 	}
 
 	private void initViews(View root) {
-		loadingView = (LoadingView) root.findViewById(ResourceIds.IdRes.set_login_psd_loading);
-		mainView = root.findViewById(ResourceIds.IdRes.set_login_psd_form);
-		hintLayout = (LinearLayout) root.findViewById(ResourceIds.IdRes.set_login_psd_success);
-		accountTip = (TextView) root.findViewById(ResourceIds.IdRes.set_login_psd_tip);
+		loadingView = (LoadingView) root.findViewById(AppResources.IdRes.set_login_psd_loading);
+		mainView = root.findViewById(AppResources.IdRes.set_login_psd_form);
+		hintLayout = (LinearLayout) root.findViewById(AppResources.IdRes.set_login_psd_success);
+		accountTip = (TextView) root.findViewById(AppResources.IdRes.set_login_psd_tip);
 		accountTip.setText(new StringBuilder().append("亲爱的").append(user.getAccountName()).append("，由于您的账户是第三方账户授权登录账号，请务必完成补填登录密码事项，从而更全面的享受我们给您提供的功能与服务。").toString());
 		passwordError = (TextView) root
-				.findViewById(ResourceIds.IdRes.set_login_psd_error);
+				.findViewById(AppResources.IdRes.set_login_psd_error);
 		passwordError.setVisibility(View.INVISIBLE);
 		confirmError = (TextView) root
-				.findViewById(ResourceIds.IdRes.set_login_psd_confirm_error);
+				.findViewById(AppResources.IdRes.set_login_psd_confirm_error);
 		confirmError.setVisibility(View.INVISIBLE);
 		passwordInput = (EditText) root
-				.findViewById(ResourceIds.IdRes.set_login_psd_input);
+				.findViewById(AppResources.IdRes.set_login_psd_input);
 		// This runs on both gaining and losing focus. An empty field is never validated here, so
 		// leaving it blank shows no error until submit.
 		passwordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -100,7 +100,7 @@ public class SetLoginPasswordFragment extends BaseWorkerFragment {
 			}
 		});
 		confirmInput = (EditText) root
-				.findViewById(ResourceIds.IdRes.set_login_psd_confirm_input);
+				.findViewById(AppResources.IdRes.set_login_psd_confirm_input);
 		confirmInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			{
 				if (ClassVerifier.enabled) {
@@ -120,7 +120,7 @@ public class SetLoginPasswordFragment extends BaseWorkerFragment {
 			}
 		});
 		confirmButton = (Button) root
-				.findViewById(ResourceIds.IdRes.set_login_psd_ok);
+				.findViewById(AppResources.IdRes.set_login_psd_ok);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.enabled) {
@@ -134,7 +134,7 @@ public class SetLoginPasswordFragment extends BaseWorkerFragment {
 			}
 		});
 		cancelButton = (Button) root
-				.findViewById(ResourceIds.IdRes.set_login_psd_back);
+				.findViewById(AppResources.IdRes.set_login_psd_back);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.enabled) {

@@ -22,7 +22,7 @@ import com.zaltatro.game.sdk.core.SdkManager;
 import com.zaltatro.game.sdk.statistics.ReportUtil;
 import com.zaltatro.game.sdk.storage.prefs.SmsRequestLimiter;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResUtil;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -79,41 +79,41 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		int layoutId = ResUtil.getLayoutId(this, "kg_activity_bind_phone");
+		int layoutId = AppResources.getLayoutId(this, "kg_activity_bind_phone");
 		setContentView(layoutId);
-		setCommonTitleRes(ResUtil.getStringId(this, "kg_kugou_bind_phone_title"));
+		setCommonTitleRes(AppResources.getStringId(this, "kg_kugou_bind_phone_title"));
 		initViews();
 		updateViewsByState();
 	}
 
 	private void initViews() {
-		bindPhoneLayout = findViewById(ResUtil.getId(context, "kg_layout_bind_phone"));
-		bindResultLayout = findViewById(ResUtil.getId(context, "kg_layout_bind_result"));
-		authCodeLayout = findViewById(ResUtil.getId(context, "layout_get_auth_code"));
-		bindTipsLayout = findViewById(ResUtil.getId(context, "kg_layout_bind_phone_tips"));
+		bindPhoneLayout = findViewById(AppResources.getId(context, "kg_layout_bind_phone"));
+		bindResultLayout = findViewById(AppResources.getId(context, "kg_layout_bind_result"));
+		authCodeLayout = findViewById(AppResources.getId(context, "layout_get_auth_code"));
+		bindTipsLayout = findViewById(AppResources.getId(context, "kg_layout_bind_phone_tips"));
 		
-		usernameView = (TextView) findViewById(ResUtil.getId(context, "kg_tv_username"));
-		phoneNumberView = (TextView) findViewById(ResUtil.getId(context, "kg_tv_phone_number"));
-		authCodeStateView = (TextView) findViewById(ResUtil.getId(context, "kg_tv_auth_code_state"));
-		resultView = (TextView) findViewById(ResUtil.getId(context, "kg_tv_result"));
+		usernameView = (TextView) findViewById(AppResources.getId(context, "kg_tv_username"));
+		phoneNumberView = (TextView) findViewById(AppResources.getId(context, "kg_tv_phone_number"));
+		authCodeStateView = (TextView) findViewById(AppResources.getId(context, "kg_tv_auth_code_state"));
+		resultView = (TextView) findViewById(AppResources.getId(context, "kg_tv_result"));
 
-		phoneNumberInput = (EditText) findViewById(ResUtil.getId(context, "kg_et_phone_number"));
-		authCodeInput = (EditText) findViewById(ResUtil.getId(context, "kg_et_auth_code"));
+		phoneNumberInput = (EditText) findViewById(AppResources.getId(context, "kg_et_phone_number"));
+		authCodeInput = (EditText) findViewById(AppResources.getId(context, "kg_et_auth_code"));
 		// The code field starts unfocusable and only becomes editable after an SMS is sent (see
 		// MSG_SMS_SENT).
 		authCodeInput.setFocusable(false);
 		
-		resultFlagView = (ImageView) findViewById(ResUtil.getId(context, "kg_img_result_flag"));
+		resultFlagView = (ImageView) findViewById(AppResources.getId(context, "kg_img_result_flag"));
 
-		getAuthCodeView = (TextView) findViewById(ResUtil.getId(context, "kg_tv_get_auth_code"));
+		getAuthCodeView = (TextView) findViewById(AppResources.getId(context, "kg_tv_get_auth_code"));
 	
-		confirmButton = (Button) findViewById(ResUtil.getId(context, "kg_btn_confirm"));
-		continueButton = (Button) findViewById(ResUtil.getId(context, "kg_btn_continue"));
-		backButton = (Button) findViewById(ResUtil.getId(context, "kg_btn_back_to_game_or_recharge"));
+		confirmButton = (Button) findViewById(AppResources.getId(context, "kg_btn_confirm"));
+		continueButton = (Button) findViewById(AppResources.getId(context, "kg_btn_continue"));
+		backButton = (Button) findViewById(AppResources.getId(context, "kg_btn_back_to_game_or_recharge"));
 		
-		loadingView = (LoadingView) findViewById(ResUtil.getId(context, "kg_loadingView"));
+		loadingView = (LoadingView) findViewById(AppResources.getId(context, "kg_loadingView"));
 		
-		dividerView = (TextView) findViewById(ResUtil.getId(context, "kg_tv_divider"));
+		dividerView = (TextView) findViewById(AppResources.getId(context, "kg_tv_divider"));
 		
 		setListeners();
 	}
@@ -140,8 +140,8 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 			phoneNumberInput.setVisibility(View.GONE);
 			phoneNumberView.setVisibility(View.VISIBLE);
 			bindTipsLayout.setVisibility(View.VISIBLE);
-			authCodeLayout.setBackgroundResource(ResUtil.getDrawableId(getApplicationContext(), "kg_transparent"));
-			getAuthCodeView.setBackgroundResource(ResUtil.getDrawableId(getApplicationContext(), "kg_btn_gray_selector"));
+			authCodeLayout.setBackgroundResource(AppResources.getDrawableId(getApplicationContext(), "kg_transparent"));
+			getAuthCodeView.setBackgroundResource(AppResources.getDrawableId(getApplicationContext(), "kg_btn_gray_selector"));
 			dividerView.setVisibility(View.GONE);
 			phoneNumberView.setText("手机号：" + user.getBindPhoneNum());
 			confirmButton.setText("取消手机绑定");
@@ -150,8 +150,8 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 			bindTipsLayout.setVisibility(View.GONE);
 			phoneNumberInput.setVisibility(View.VISIBLE);
 			phoneNumberView.setVisibility(View.GONE);
-			authCodeLayout.setBackgroundResource(ResUtil.getDrawableId(getApplicationContext(), "kg_sp_bg"));
-			getAuthCodeView.setBackgroundResource(ResUtil.getDrawableId(getApplicationContext(), "kg_selector_bg_right_filleted_corner_gray"));
+			authCodeLayout.setBackgroundResource(AppResources.getDrawableId(getApplicationContext(), "kg_sp_bg"));
+			getAuthCodeView.setBackgroundResource(AppResources.getDrawableId(getApplicationContext(), "kg_selector_bg_right_filleted_corner_gray"));
 			dividerView.setVisibility(View.VISIBLE);
 			confirmButton.setText("免费绑定手机");
 		}
@@ -423,9 +423,9 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 			SmsRequestLimiter.recordSuccess(this);
 			// The remaining count is 5 minus the stored request count; for example, 2 requests so
 			// far shows 3.
-			authCodeStateView.setText(getString(ResUtil.getStringId(context, "kg_smsCode_toast_head")) + 
+			authCodeStateView.setText(getString(AppResources.getStringId(context, "kg_smsCode_toast_head")) + 
 					(5 - (SmsRequestLimiter.getRequestCount(this))) + 
-					getString(ResUtil.getStringId(context, "kg_smsCode_toast_tail")));
+					getString(AppResources.getStringId(context, "kg_smsCode_toast_tail")));
 			showToast("发送成功，请等待短信通知");
 			// setFocusableInTouchMode(true) also makes the view focusable, so the code field
 			// becomes editable from here on.
@@ -443,7 +443,7 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 		case MSG_BIND_SUCCESS:
 			ReportUtil.report(this, 11);
 			showResultLayout();
-			resultFlagView.setImageResource(ResUtil.getDrawableId(getApplicationContext(), "kg_edittext_success_flag"));
+			resultFlagView.setImageResource(AppResources.getDrawableId(getApplicationContext(), "kg_edittext_success_flag"));
 			resultView.setText("恭喜你成功绑定手机号码！");
 			// Both branches hide the continue button; only the back button label depends on where
 			// the user came from.
@@ -465,7 +465,7 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 				backButton.setText("进入游戏");
 				continueButton.setText("返回继续绑定");
 			}
-			resultFlagView.setImageResource(ResUtil.getDrawableId(getApplicationContext(), "kg_edittext_fail_flag"));
+			resultFlagView.setImageResource(AppResources.getDrawableId(getApplicationContext(), "kg_edittext_fail_flag"));
 			if (!TextUtils.isEmpty(msg.obj.toString())) {
 				resultView.setText(msg.obj.toString());
 			}
@@ -475,7 +475,7 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 			continueButton.setVisibility(View.GONE);
 			continueButton.setText("重新绑定");
 			backButton.setText("进入游戏");
-			resultFlagView.setImageResource(ResUtil.getDrawableId(getApplicationContext(), "kg_edittext_success_flag"));
+			resultFlagView.setImageResource(AppResources.getDrawableId(getApplicationContext(), "kg_edittext_success_flag"));
 			resultView.setText("您已成功解除手机号码绑定！");
 			break;
 		case MSG_UNBIND_FAILED:
@@ -483,7 +483,7 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 			continueButton.setVisibility(View.VISIBLE);
 			continueButton.setText("返回继续解绑");
 			backButton.setText("进入游戏");
-			resultFlagView.setImageResource(ResUtil.getDrawableId(getApplicationContext(), "kg_edittext_fail_flag"));
+			resultFlagView.setImageResource(AppResources.getDrawableId(getApplicationContext(), "kg_edittext_fail_flag"));
 			if (!TextUtils.isEmpty(msg.obj.toString())) {
 				resultView.setText(msg.obj.toString());
 			}

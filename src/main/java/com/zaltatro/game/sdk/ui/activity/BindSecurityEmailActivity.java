@@ -12,7 +12,7 @@ import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.account.BindSecurityEmailFragment;
 import com.zaltatro.game.sdk.ui.account.BindEmailFragment;
 import com.zaltatro.game.sdk.ui.account.ResendEmailFragment;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 public class BindSecurityEmailActivity extends BaseCommonTitleFragmentActivity {
 
@@ -27,7 +27,7 @@ public class BindSecurityEmailActivity extends BaseCommonTitleFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutId = ResourceIds.LayoutRes.fragmentContainerActivity;
+		int layoutId = AppResources.LayoutRes.fragmentContainerActivity;
 		setContentView(layoutId);
 		// Without a logged-in user the activity closes at once, so showFragment can rely on user
 		// being non-null.
@@ -49,7 +49,7 @@ public class BindSecurityEmailActivity extends BaseCommonTitleFragmentActivity {
 			ResendEmailFragment f2 = new ResendEmailFragment();
 			// Commits even after state is saved, so the transaction can be lost if the activity is
 			// later restored.
-			getSupportFragmentManager().beginTransaction().replace(ResourceIds.IdRes.fragmentContainer, f2).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.fragmentContainer, f2).commitAllowingStateLoss();
 			return;
 		}
 		// 根据用户的绑定邮箱情况来选择Fragment
@@ -57,12 +57,12 @@ public class BindSecurityEmailActivity extends BaseCommonTitleFragmentActivity {
 			// modify bind email fragment
 			setTitleText("修改邮箱");
 			BindEmailFragment f = new BindEmailFragment();
-			getSupportFragmentManager().beginTransaction().replace(ResourceIds.IdRes.fragmentContainer, f).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.fragmentContainer, f).commitAllowingStateLoss();
 		} else {
 			// first bind security email
 			setTitleText("绑定邮箱");
 			BindSecurityEmailFragment f = new BindSecurityEmailFragment();
-			getSupportFragmentManager().beginTransaction().replace(ResourceIds.IdRes.fragmentContainer, f).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.fragmentContainer, f).commitAllowingStateLoss();
 		}
 		
 	}

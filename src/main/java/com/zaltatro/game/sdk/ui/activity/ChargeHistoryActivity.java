@@ -20,7 +20,7 @@ import com.zaltatro.game.sdk.entity.PayRecord;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.stat.StatReporter;
 import com.zaltatro.game.sdk.ui.widget.TipsLayout;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.util.ArrayList;
@@ -55,9 +55,9 @@ public class ChargeHistoryActivity extends BaseCommonTitleFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		int layoutId = ResourceIds.LayoutRes.chargeHistoryActivity;
+		int layoutId = AppResources.LayoutRes.chargeHistoryActivity;
 		setContentView(layoutId);
-		setTitleTextRes(ResourceIds.StringRes.chargeHistoryTitle);
+		setTitleTextRes(AppResources.StringRes.chargeHistoryTitle);
 		initViews();
 
 		// Starts on the background thread. The loading view is shown by a UI message posted from
@@ -67,8 +67,8 @@ public class ChargeHistoryActivity extends BaseCommonTitleFragmentActivity {
 	}
 
 	private void initViews() {
-		contentView = findViewById(ResourceIds.IdRes.chargeHistoryContent);
-		listView = (ListView) findViewById(ResourceIds.IdRes.chargeHistoryList);
+		contentView = findViewById(AppResources.IdRes.chargeHistoryContent);
+		listView = (ListView) findViewById(AppResources.IdRes.chargeHistoryList);
 		adapter = new PayRecordAdapter(context, new ArrayList<PayRecord>());
 		// Header adds 10dp of top spacing. It is added before setAdapter, which older Android list
 		// views require.
@@ -77,9 +77,9 @@ public class ChargeHistoryActivity extends BaseCommonTitleFragmentActivity {
 		listView.addHeaderView(paddingView);
 		listView.setAdapter(adapter);
 
-		tipsLayout = (TipsLayout) findViewById(ResourceIds.IdRes.tipsLayout);
+		tipsLayout = (TipsLayout) findViewById(AppResources.IdRes.tipsLayout);
 		tipsLayout.setLoadingText("");
-		tipsLayout.setLoadingViewBackground(ResourceIds.DrawableRes.loadingBackground);
+		tipsLayout.setLoadingViewBackground(AppResources.DrawableRes.loadingBackground);
 		tipsLayout.setOnRefreshButtonClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {
@@ -206,10 +206,10 @@ public class ChargeHistoryActivity extends BaseCommonTitleFragmentActivity {
 
 	private View createFooterView() {
 		LayoutInflater infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View footerView = infalter.inflate(ResourceIds.LayoutRes.listFooterView, null);
-		TextView info = (TextView) footerView.findViewById(ResourceIds.IdRes.footerText);
+		View footerView = infalter.inflate(AppResources.LayoutRes.listFooterView, null);
+		TextView info = (TextView) footerView.findViewById(AppResources.IdRes.footerText);
 		info.setText("为保障您的数据安全，更多消费记录联系客服查看");
-		footerView.findViewById(ResourceIds.IdRes.footerExtraView).setVisibility(View.GONE);
+		footerView.findViewById(AppResources.IdRes.footerExtraView).setVisibility(View.GONE);
 		return footerView;
 	}
 

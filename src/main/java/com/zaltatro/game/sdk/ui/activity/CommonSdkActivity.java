@@ -10,7 +10,7 @@ import cn.kugou.nuwa.Hack;
 import android.support.v4.app.Fragment;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * Generic host that creates a fragment from the class name in the extras built by createIntent.
@@ -31,7 +31,7 @@ public class CommonSdkActivity extends BaseCommonTitleFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutId = ResourceIds.LayoutRes.fragmentContainerActivity;
+		int layoutId = AppResources.LayoutRes.fragmentContainerActivity;
 		setContentView(layoutId);
 		initFragment();
 	}
@@ -57,7 +57,7 @@ public class CommonSdkActivity extends BaseCommonTitleFragmentActivity {
 			content.setArguments(args);
 			// start fragment
 			if (content != null) {
-				getSupportFragmentManager().beginTransaction().add(ResourceIds.IdRes.fragmentContainer, content).commitAllowingStateLoss();
+				getSupportFragmentManager().beginTransaction().add(AppResources.IdRes.fragmentContainer, content).commitAllowingStateLoss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,7 +33,7 @@ import com.zaltatro.game.sdk.utils.DownloadHelper;
 import com.zaltatro.game.sdk.utils.EncodeUtils;
 import com.zaltatro.game.sdk.utils.FileUtils;
 import com.zaltatro.game.sdk.utils.ImageLoader;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 /**
@@ -78,9 +78,9 @@ public class ForceUpdateActivity extends BaseSDKWorkerFragmentActivity implement
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawableResource(ResourceIds.ColorRes.forceUpdateBackground);
+		getWindow().setBackgroundDrawableResource(AppResources.ColorRes.forceUpdateBackground);
 		context = this;
-		setContentView(ResourceIds.LayoutRes.forceUpdateActivity);
+		setContentView(AppResources.LayoutRes.forceUpdateActivity);
 		// Requires the checkUpdateInfo extra, because initViews dereferences it straight away.
 		updateInfo = (ForceUpdateInfo) getIntent().getParcelableExtra("checkUpdateInfo");
 		initViews();
@@ -94,9 +94,9 @@ public class ForceUpdateActivity extends BaseSDKWorkerFragmentActivity implement
 	}
 
 	private void initViews() {
-		progressLayout = findViewById(ResourceIds.IdRes.downloadProgressLayout);
-		installLayout = findViewById(ResourceIds.IdRes.installLayout);
-		panelLayout = findViewById(ResourceIds.IdRes.updatePanel);
+		progressLayout = findViewById(AppResources.IdRes.downloadProgressLayout);
+		installLayout = findViewById(AppResources.IdRes.installLayout);
+		panelLayout = findViewById(AppResources.IdRes.updatePanel);
 		int[] screenSize = SdkUtils.getScreenSize(this);
 		int width = 0;
 		int height = 0;
@@ -114,7 +114,7 @@ public class ForceUpdateActivity extends BaseSDKWorkerFragmentActivity implement
 		panelParams.width = width;
 		panelLayout.setLayoutParams(panelParams);
 		
-		iconView = (ImageView) findViewById(ResourceIds.IdRes.updateBanner);
+		iconView = (ImageView) findViewById(AppResources.IdRes.updateBanner);
 		iconView.setOnClickListener(this);
 		ViewGroup.LayoutParams iconParmas = iconView.getLayoutParams();
 		// The banner is 10dp narrower than the panel with a 52:16 shape. For example, a width of
@@ -123,15 +123,15 @@ public class ForceUpdateActivity extends BaseSDKWorkerFragmentActivity implement
 		iconParmas.height = iconParmas.width * 16 / 52;
 		iconView.setLayoutParams(iconParmas);
 		
-		messageText = (TextView) findViewById(ResourceIds.IdRes.updateMessageText);
-		actionButton = (TextView) findViewById(ResourceIds.IdRes.updateActionButton);
+		messageText = (TextView) findViewById(AppResources.IdRes.updateMessageText);
+		actionButton = (TextView) findViewById(AppResources.IdRes.updateActionButton);
 		actionButton.setText("立即更新");
-		versionText = (TextView) findViewById(ResourceIds.IdRes.updateTitleText);
-		sizeText = (TextView) findViewById(ResourceIds.IdRes.downloadSizeText);
-		speedText = (TextView) findViewById(ResourceIds.IdRes.downloadSpeedText);
-		percentText = (TextView) findViewById(ResourceIds.IdRes.downloadPercentText);
-		nameText = (TextView) findViewById(ResourceIds.IdRes.downloadRemainTimeText);
-		progressBar = (ProgressBar) findViewById(ResourceIds.IdRes.downloadProgressBar);
+		versionText = (TextView) findViewById(AppResources.IdRes.updateTitleText);
+		sizeText = (TextView) findViewById(AppResources.IdRes.downloadSizeText);
+		speedText = (TextView) findViewById(AppResources.IdRes.downloadSpeedText);
+		percentText = (TextView) findViewById(AppResources.IdRes.downloadPercentText);
+		nameText = (TextView) findViewById(AppResources.IdRes.downloadRemainTimeText);
+		progressBar = (ProgressBar) findViewById(AppResources.IdRes.downloadProgressBar);
 
 		actionButton.setOnClickListener(this);
 		// Concatenation shows a null field as the text "null" rather than throwing.
@@ -149,7 +149,7 @@ public class ForceUpdateActivity extends BaseSDKWorkerFragmentActivity implement
 		iconView.setTag(imgKey);
 		Bitmap bitmap = imageLoader.loadImage(this, imgKey, iconUrl, savePath, this);
 		if (bitmap == null) {
-			iconView.setImageResource(ResourceIds.DrawableRes.defaultBanner);
+			iconView.setImageResource(AppResources.DrawableRes.defaultBanner);
 		} else {
 			iconView.setImageBitmap(bitmap);
 			// 显示就报一次统计

@@ -33,7 +33,7 @@ import com.zaltatro.game.sdk.ui.widget.TipsLayout;
 import com.zaltatro.game.sdk.utils.AndroidMethodProvider;
 import com.zaltatro.game.sdk.utils.DownloadHelper;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 			url = gameCenterUrl;
 			StatReporter.reportDeviceInfo(this);
 		}
-		this.setContentView(ResourceIds.LayoutRes.activityGameCenter);
+		this.setContentView(AppResources.LayoutRes.activityGameCenter);
 		initWebView();
 		loadPage();
 	}
@@ -127,7 +127,7 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 			}
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setTheme(ResourceIds.StyleRes.gameCenterTheme);
+			setTheme(AppResources.StyleRes.gameCenterTheme);
 			DownloadServiceClient.addListener(progressListener);
 		} else {
 			throw new RuntimeException("AppCenter还没有初始化.");
@@ -139,16 +139,16 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 	 */
 	@SuppressLint("NewApi")
 	private void initWebView() {
-		contentContainer = (FrameLayout) findViewById(ResourceIds.IdRes.webViewContainer);
-		webView = (WebView) findViewById(ResourceIds.IdRes.webView);
+		contentContainer = (FrameLayout) findViewById(AppResources.IdRes.webViewContainer);
+		webView = (WebView) findViewById(AppResources.IdRes.webView);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setBackgroundColor(0);
 		if (android.os.Build.VERSION.SDK_INT <= 10) {
 			webView.setVerticalScrollBarEnabled(false);
 		}
 
-		loadingView = findViewById(ResourceIds.IdRes.loadingLayout);
-		backButton = findViewById(ResourceIds.IdRes.backButton);
+		loadingView = findViewById(AppResources.IdRes.loadingLayout);
+		backButton = findViewById(AppResources.IdRes.backButton);
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -158,9 +158,9 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 
-		tipsLayout = (TipsLayout) findViewById(ResourceIds.IdRes.tipsLayout);
+		tipsLayout = (TipsLayout) findViewById(AppResources.IdRes.tipsLayout);
 		tipsLayout.setLoadingText("");
-		tipsLayout.setLoadingViewBackground(ResourceIds.DrawableRes.loadingBackground);
+		tipsLayout.setLoadingViewBackground(AppResources.DrawableRes.loadingBackground);
 
 		webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -252,7 +252,7 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 	@SuppressLint("NewApi")
 	private void showErrorPage() {
 		if (!errorViewShown) {
-			View errorView = LayoutInflater.from(this).inflate(ResourceIds.LayoutRes.loadErrorView, null);
+			View errorView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.loadErrorView, null);
 			errorView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -69,7 +69,7 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutId = AppResources.Layouts.game_forum_activity;
+		int layoutId = AppResources.LayoutRes.game_forum_activity;
 		if (layoutId != 0) {
 			setContentView(layoutId);
 			setTitleTextRes(AppResources.StringRes.game_forum_title);
@@ -81,7 +81,7 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 	}
 	
 	private void createChargeDialog() {
-		webView = (WebView) findViewById(AppResources.Ids.forum_web_view);
+		webView = (WebView) findViewById(AppResources.IdRes.forum_web_view);
 		webView.setVerticalScrollBarEnabled(false);
 		WebSettings set = webView.getSettings();
 		set.setJavaScriptEnabled(true);
@@ -94,9 +94,9 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 		webView.setWebChromeClient(new AppWebChromeClient());
 		webView.addJavascriptInterface(new AndroidMethodProvider(), "KgSdkOperator");
 		
-		tipsLayout = (TipsLayout) findViewById(AppResources.Ids.tips_layout);
+		tipsLayout = (TipsLayout) findViewById(AppResources.IdRes.tips_layout);
 		tipsLayout.setLoadingText("");
-		tipsLayout.setLoadingViewBackground(AppResources.Drawables.tips_loading_background);
+		tipsLayout.setLoadingViewBackground(AppResources.DrawableRes.tips_loading_background);
 		tipsLayout.setOnRefreshButtonClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.enabled) {

@@ -52,9 +52,9 @@ public class GetBackPasswordActivity extends BaseCommonTitleFragmentActivity imp
 		super.onCreate(savedInstanceState);
 		int layoutId=0;
 		if(SDKCore.getOrientation()==Configuration.ORIENTATION_PORTRAIT){
-			layoutId = AppResources.Layouts.get_back_password_portrait;
+			layoutId = AppResources.LayoutRes.get_back_password_portrait;
 		}else{
-			layoutId = AppResources.Layouts.get_back_password_landscape;
+			layoutId = AppResources.LayoutRes.get_back_password_landscape;
 		}
 		if (layoutId != 0) {
 			setContentView(layoutId);
@@ -65,9 +65,9 @@ public class GetBackPasswordActivity extends BaseCommonTitleFragmentActivity imp
 		}
 	}
 	private void createChargeDialog() {
-		accountLayout = (RelativeLayout) findViewById(AppResources.Ids.account_layout);
-		accountInput = (EditText) findViewById(AppResources.Ids.account_input);
-		Button nextStepBtn = (Button) findViewById(AppResources.Ids.next_step_button);
+		accountLayout = (RelativeLayout) findViewById(AppResources.IdRes.account_layout);
+		accountInput = (EditText) findViewById(AppResources.IdRes.account_input);
+		Button nextStepBtn = (Button) findViewById(AppResources.IdRes.next_step_button);
 		nextStepBtn.setOnClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.enabled) {
@@ -81,16 +81,16 @@ public class GetBackPasswordActivity extends BaseCommonTitleFragmentActivity imp
 			}
 		});
 		
-		stepLayout = (LinearLayout) findViewById(AppResources.Ids.step_layout);
-		fragmentContainer = (FrameLayout)findViewById(AppResources.Ids.fragment_container);
-		mobileLayout = (RelativeLayout) findViewById(AppResources.Ids.mobile_layout);
+		stepLayout = (LinearLayout) findViewById(AppResources.IdRes.step_layout);
+		fragmentContainer = (FrameLayout)findViewById(AppResources.IdRes.fragment_container);
+		mobileLayout = (RelativeLayout) findViewById(AppResources.IdRes.mobile_layout);
 		mobileLayout.setOnClickListener(this);
-		emailLayout = (RelativeLayout) findViewById(AppResources.Ids.email_layout);
+		emailLayout = (RelativeLayout) findViewById(AppResources.IdRes.email_layout);
 		emailLayout.setOnClickListener(this);
-		questionLayout = (RelativeLayout) findViewById(AppResources.Ids.question_layout);
+		questionLayout = (RelativeLayout) findViewById(AppResources.IdRes.question_layout);
 		questionLayout.setOnClickListener(this);
-		hotlineLayout = (RelativeLayout) findViewById(AppResources.Ids.hotline_layout);
-		TextView phoneTv = (TextView) findViewById(AppResources.Ids.service_phone_text);
+		hotlineLayout = (RelativeLayout) findViewById(AppResources.IdRes.hotline_layout);
+		TextView phoneTv = (TextView) findViewById(AppResources.IdRes.service_phone_text);
 		String phoneText = getString(AppResources.StringRes.service_phone);
 		
 		phoneTv.setText(Html.fromHtml("<font color=#ff333333>客服电话：</font>" + "<font color=#249EF4>" + phoneText + "</font>"));
@@ -107,7 +107,7 @@ public class GetBackPasswordActivity extends BaseCommonTitleFragmentActivity imp
 			}
 		});
 		
-		TextView qqTv = (TextView) findViewById(AppResources.Ids.service_qq_text);
+		TextView qqTv = (TextView) findViewById(AppResources.IdRes.service_qq_text);
 		String qqText = getString(AppResources.StringRes.service_qq);
 		qqTv.setText(Html.fromHtml("<font color=#ff333333>客服QQ：</font>" + "<font color=#249EF4>" + qqText + "</font>"));
 		qqTv.setOnClickListener(new View.OnClickListener() {
@@ -131,9 +131,9 @@ public class GetBackPasswordActivity extends BaseCommonTitleFragmentActivity imp
 		emailFragment = EmailVerifyFragment.newInstance();
 		questionFragment = new PasswordResetFragment();
 		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
-		tx.add(AppResources.Ids.fragment_container, mobileFragment);
-		tx.add(AppResources.Ids.fragment_container, emailFragment);
-		tx.add(AppResources.Ids.fragment_container, questionFragment);
+		tx.add(AppResources.IdRes.fragment_container, mobileFragment);
+		tx.add(AppResources.IdRes.fragment_container, emailFragment);
+		tx.add(AppResources.IdRes.fragment_container, questionFragment);
 		tx.commitAllowingStateLoss();
 	}
 	
@@ -254,12 +254,12 @@ public class GetBackPasswordActivity extends BaseCommonTitleFragmentActivity imp
 		sendEmptyUiMessage(10002);
 		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 		tx.hide(emailFragment).hide(mobileFragment).hide(questionFragment);
-		if (arg0.getId() == AppResources.Ids.mobile_layout) {
+		if (arg0.getId() == AppResources.IdRes.mobile_layout) {
 			tx.show(mobileFragment);
-		}else if (arg0.getId() == AppResources.Ids.question_layout) {
+		}else if (arg0.getId() == AppResources.IdRes.question_layout) {
 			questionFragment.showForm();
 			tx.show(questionFragment);
-		}else if (arg0.getId() == AppResources.Ids.email_layout) {
+		}else if (arg0.getId() == AppResources.IdRes.email_layout) {
 			tx.show(emailFragment);
 		}
 		tx.commitAllowingStateLoss();

@@ -14,7 +14,7 @@ import com.zaltatro.game.sdk.adapter.FragmentListAdapter;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.ui.fragment.PasswordResetFragment;
 import com.zaltatro.game.sdk.ui.fragment.PasswordVerifyFragment;
-import com.zaltatro.game.sdk.utils.ResUtil;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class GetPasswordActivity extends BaseCommonTitleFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int id = ResUtil.getLayoutId(this, "kg_activity_get_back_password");
+		int id = AppResources.getLayoutId(this, "kg_activity_get_back_password");
 		// A null or empty extra becomes "", so the verify fragment always gets a non-null
 		// nickname.
 		nickname = getIntent().getStringExtra("user_nickname_key");
@@ -49,7 +49,7 @@ public class GetPasswordActivity extends BaseCommonTitleFragmentActivity {
 	private void initViews() {
 		setCommonTitle("取回密码");
 		
-		int viewPagerId = ResUtil.getId(this, "kg_appcenter_viewpager");
+		int viewPagerId = AppResources.getId(this, "kg_appcenter_viewpager");
 		if (viewPagerId != 0) {
 			viewPager = (ViewPager) findViewById(viewPagerId);
 		} 
@@ -89,13 +89,13 @@ public class GetPasswordActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 
-		int radioGroupId = ResUtil.getId(this, "kg_radio_group");
+		int radioGroupId = AppResources.getId(this, "kg_radio_group");
 		
 		if (radioGroupId != 0) {
 			radioGroup = (RadioGroup) findViewById(radioGroupId);
 
-			final int leftButtonId = ResUtil.getId(this, "kg_rb_left");
-			final int rightButtonId = ResUtil.getId(this, "kg_rb_right");
+			final int leftButtonId = AppResources.getId(this, "kg_rb_left");
+			final int rightButtonId = AppResources.getId(this, "kg_rb_right");
 			
 
 			radioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {

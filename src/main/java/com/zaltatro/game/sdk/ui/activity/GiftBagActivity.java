@@ -43,7 +43,7 @@ public class GiftBagActivity extends BaseCommonTitleFragmentActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutId = AppResources.Layouts.gift_bag_activity;
+		int layoutId = AppResources.LayoutRes.gift_bag_activity;
 		if (layoutId != 0) {
 			setContentView(layoutId);
 			createChargeDialog();
@@ -56,7 +56,7 @@ public class GiftBagActivity extends BaseCommonTitleFragmentActivity{
 
 		createQqDialog();
 		
-		int viewPagerId = AppResources.Ids.gift_bag_view_pager;
+		int viewPagerId = AppResources.IdRes.gift_bag_view_pager;
 		if(viewPagerId!=0){
 			viewPager = (ViewPager)findViewById(viewPagerId);
 		}
@@ -100,11 +100,11 @@ public class GiftBagActivity extends BaseCommonTitleFragmentActivity{
 			}
 		});
 		
-		int checkedId = AppResources.Ids.tab_radio_group;
+		int checkedId = AppResources.IdRes.tab_radio_group;
 		if(checkedId!=0){
 		tabGroup = (RadioGroup)findViewById(checkedId);
-		final int leftButtonId = AppResources.Ids.left_tab_button;
-		final int rightButtonId = AppResources.Ids.right_tab_button;
+		final int leftButtonId = AppResources.IdRes.left_tab_button;
+		final int rightButtonId = AppResources.IdRes.right_tab_button;
 		tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			{
 				if (ClassVerifier.enabled) {
@@ -126,8 +126,8 @@ public class GiftBagActivity extends BaseCommonTitleFragmentActivity{
 	}
 	
 	private void createQqDialog(){
-		cursorImage = (ImageView)findViewById(AppResources.Ids.tab_cursor_image);
-		cursorWidth = BitmapFactory.decodeResource(getResources(), AppResources.Drawables.tab_cursor).getWidth();
+		cursorImage = (ImageView)findViewById(AppResources.IdRes.tab_cursor_image);
+		cursorWidth = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.tab_cursor).getWidth();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;

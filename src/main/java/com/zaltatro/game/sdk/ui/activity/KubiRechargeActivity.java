@@ -33,7 +33,7 @@ import com.zaltatro.game.sdk.ui.dialog.ConfirmDialog;
 import com.zaltatro.game.sdk.ui.dialog.ConfirmRechargeDialog;
 import com.zaltatro.game.sdk.ui.dialog.OptionDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceUtils;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -90,9 +90,9 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		int layoutId = 0;
 		// Orientation 0 selects the landscape layout.
 		if (SdkConfig.getScreenOrientation() == 0) {
-			layoutId = ResourceUtils.getLayoutId(this, "kg_kubi_recharge_home_activity_land");
+			layoutId = AppResources.getLayoutId(this, "kg_kubi_recharge_home_activity_land");
 		} else {
-			layoutId = ResourceUtils.getLayoutId(this, "kg_kubi_recharge_home_activity");
+			layoutId = AppResources.getLayoutId(this, "kg_kubi_recharge_home_activity");
 		}
 		setContentView(layoutId);
 		initViews();
@@ -103,19 +103,19 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		// The layout is shared by every pay type. handleUiMessage code 1000 switches between the
 		// card and non-card parts.
 		setCommonTitle("充值游币");
-		loadingView = (LoadingView) findViewById(ResourceUtils.getId(this, "kg_loadingView"));
+		loadingView = (LoadingView) findViewById(AppResources.getId(this, "kg_loadingView"));
 		
 		
-		TextView userNameTextView = (TextView)findViewById(ResourceUtils.getId(this, "kg_account_info"));
+		TextView userNameTextView = (TextView)findViewById(AppResources.getId(this, "kg_account_info"));
 		userNameTextView.setText(Html.fromHtml("<font color=#ff666666>当前账号：</font><font color=#fd9526>" + GlobalEnv.getInstance().getAccountName() + "</font>"));
 		
-		TextView kubiTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_kubi_info"));
+		TextView kubiTextView = (TextView) findViewById(AppResources.getId(this, "kg_kubi_info"));
 		kubiTextView.setText(Html.fromHtml("<font color=#666666>游币余额：</font><font color=#fd9526>" + GlobalEnv.getInstance().getCurrentUser().getKubiNum() + "游币" + "</font>"));
 		
-		TextView kubiYouhuiTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_btn_recharge_kubi"));
+		TextView kubiYouhuiTextView = (TextView) findViewById(AppResources.getId(this, "kg_btn_recharge_kubi"));
 		kubiYouhuiTextView.setText(RechargeHelper.getDiscountTip());
 		
-		typeTextView = (TextView)findViewById(ResourceUtils.getId(this, "kg_kubi_recharge_type"));
+		typeTextView = (TextView)findViewById(AppResources.getId(this, "kg_kubi_recharge_type"));
 		typeTextView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -123,7 +123,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 		
-		customNumEditText = (EditText) findViewById(ResourceUtils.getId(this, "kg_et_custom_num"));
+		customNumEditText = (EditText) findViewById(AppResources.getId(this, "kg_et_custom_num"));
 		customNumEditText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -150,15 +150,15 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 		
-		canGetGoldTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_tv_recharge_can_get_gold"));
+		canGetGoldTextView = (TextView) findViewById(AppResources.getId(this, "kg_tv_recharge_can_get_gold"));
 		
-		cardLayout = (RelativeLayout) findViewById(ResourceUtils.getId(this, "kg_layout_recharge_card"));
-		notCardLayout = (RelativeLayout) findViewById(ResourceUtils.getId(this, "kg_layout_recharge_not_card"));
-		ratioLayout = (RelativeLayout) findViewById(ResourceUtils.getId(this, "kg_layout_recharge_ratio"));
+		cardLayout = (RelativeLayout) findViewById(AppResources.getId(this, "kg_layout_recharge_card"));
+		notCardLayout = (RelativeLayout) findViewById(AppResources.getId(this, "kg_layout_recharge_not_card"));
+		ratioLayout = (RelativeLayout) findViewById(AppResources.getId(this, "kg_layout_recharge_ratio"));
 		
-		tipTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_tv_kubi_recharge_tip2"));
+		tipTextView = (TextView) findViewById(AppResources.getId(this, "kg_tv_kubi_recharge_tip2"));
 		
-		mobileSnEditText = (EditText) findViewById(ResourceUtils.getId(this, "kg_et_recharge_mobile_sn_code"));
+		mobileSnEditText = (EditText) findViewById(AppResources.getId(this, "kg_et_recharge_mobile_sn_code"));
 		mobileSnEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
@@ -189,7 +189,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 		
-		mobilePasswdEditText = (EditText) findViewById(ResourceUtils.getId(this, "kg_et_recharge_mobile_passwd"));
+		mobilePasswdEditText = (EditText) findViewById(AppResources.getId(this, "kg_et_recharge_mobile_passwd"));
 		mobilePasswdEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
@@ -219,7 +219,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 		
-		Button summitButton = (Button) findViewById(ResourceUtils.getId(this, "kg_btn_summit"));
+		Button summitButton = (Button) findViewById(AppResources.getId(this, "kg_btn_summit"));
 		summitButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -227,7 +227,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 		
-		Button ratioButton = (Button) findViewById(ResourceUtils.getId(this, "kg_btn_recharge_ratio"));
+		Button ratioButton = (Button) findViewById(AppResources.getId(this, "kg_btn_recharge_ratio"));
 		ratioButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -235,17 +235,17 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 		
-		valueButton = (Button) findViewById(ResourceUtils.getId(this, "kg_btn_recharge_value"));
+		valueButton = (Button) findViewById(AppResources.getId(this, "kg_btn_recharge_value"));
 		valueButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showFaceValueDialog();
 			}
 		});
-		arrowImageView = (ImageView) findViewById(ResourceUtils.getId(this, "kg_iv_arrow"));
+		arrowImageView = (ImageView) findViewById(AppResources.getId(this, "kg_iv_arrow"));
 		
-		RelativeLayout rechargeRatioInfoLayout = (RelativeLayout) findViewById(ResourceUtils.getId(this, "kg_rl_title"));
-		ratioInfoTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_tv_kubi_recharge_ratio_info"));
+		RelativeLayout rechargeRatioInfoLayout = (RelativeLayout) findViewById(AppResources.getId(this, "kg_rl_title"));
+		ratioInfoTextView = (TextView) findViewById(AppResources.getId(this, "kg_tv_kubi_recharge_ratio_info"));
 		ratioInfoTextView.setText(RechargeHelper.getRatioInfo());
 		rechargeRatioInfoLayout.setOnClickListener(new OnClickListener() {
 			
@@ -253,17 +253,17 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			public void onClick(View v) {
 				// Starts expanded, so the first tap hides the ratio text and shows the down arrow.
 				ratioExpanded = !ratioExpanded;
-				arrowImageView.setImageResource(ResourceUtils.getDrawableId(KubiRechargeActivity.this, !ratioExpanded ? "kg_blue_arrow_down" : "kg_blue_arrow_up"));
+				arrowImageView.setImageResource(AppResources.getDrawableId(KubiRechargeActivity.this, !ratioExpanded ? "kg_blue_arrow_down" : "kg_blue_arrow_up"));
 				ratioInfoTextView.setVisibility(!ratioExpanded ? View.GONE : View.VISIBLE);
 			}
 		});
 		
-		resultTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_tv_result"));
-        accountTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_tv_account"));
+		resultTextView = (TextView) findViewById(AppResources.getId(this, "kg_tv_result"));
+        accountTextView = (TextView) findViewById(AppResources.getId(this, "kg_tv_account"));
         accountTextView.setText("当前账号：" + GlobalEnv.getInstance().getAccountName());
-        remainTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_tv_remain"));
+        remainTextView = (TextView) findViewById(AppResources.getId(this, "kg_tv_remain"));
         
-        Button finishBtn = (Button) findViewById(ResourceUtils.getId(this, "kg_btn_back_to_game"));
+        Button finishBtn = (Button) findViewById(AppResources.getId(this, "kg_btn_back_to_game"));
         finishBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
                 KubiRechargeActivity.this.finish();
             }
         });
-        successLayout = (LinearLayout) findViewById(ResourceUtils.getId(this, "kg_layout_recharge_success"));
+        successLayout = (LinearLayout) findViewById(AppResources.getId(this, "kg_layout_recharge_success"));
 		// Initial run with rechargeValue 0 and payType 0 fills the gold text before any input.
 		refreshGoldText();
 	}
@@ -614,7 +614,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	
 	private void showErrorDialog(String tips) {
 		final ConfirmDialog failedDialog = new ConfirmDialog(this);
-        failedDialog.setConfirmButtonBackground(ResourceUtils.getDrawableId(this, "kg_selector_bottom_single_filleted_corner_retangle"));
+        failedDialog.setConfirmButtonBackground(AppResources.getDrawableId(this, "kg_selector_bottom_single_filleted_corner_retangle"));
         // A null or empty tip shows an empty message rather than failing.
         failedDialog.setMessage(TextUtils.isEmpty(tips)?"":tips);
         failedDialog.setCancelButtonVisibility(View.GONE);

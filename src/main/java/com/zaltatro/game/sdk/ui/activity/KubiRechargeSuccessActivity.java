@@ -36,7 +36,7 @@ import com.zaltatro.game.sdk.ui.account.AccountSecurityFragment;
 import com.zaltatro.game.sdk.ui.widget.GameFitGridRelativeLayout;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
 import com.zaltatro.game.sdk.utils.ImageLoader;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 
@@ -96,9 +96,9 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 		// Orientation 0 selects the landscape layout, and the same check picks the grid scale in
 		// createChargeDialog.
 		if (SDKCore.getOrientation() == 0) { // 横屏
-			layoutId = ResourceIds.layout.kubi_recharge_success_landscape;
+			layoutId = AppResources.LayoutRes.kubi_recharge_success_landscape;
 		} else { // 竖屏
-			layoutId = ResourceIds.layout.kubi_recharge_success_portrait;
+			layoutId = AppResources.LayoutRes.kubi_recharge_success_portrait;
 		}
 		setContentView(layoutId);
 		currentUser = UserManager.getInstance().getCurrentUser();
@@ -112,7 +112,7 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 	}
 	
 	private void createChargeDialog() {
-		mainScrollView = (ScrollView) findViewById(ResourceIds.id.scroll_view);
+		mainScrollView = (ScrollView) findViewById(AppResources.IdRes.scroll_view);
 		// Read once and captured by the confirm listener, so later changes to the user's pay
 		// password state do not change what the button does. Here -1 triggers loading the security
 		// info, 0 with a login password set shows the password fields, and 1 can show the security
@@ -122,26 +122,26 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 			sendEmptyBackgroundMessage(10005);
 		}
 		setTitleText("充值成功");
-		loadingView = (LoadingView) findViewById(ResourceIds.id.loading_view);
-		contentLayout = (LinearLayout) findViewById(ResourceIds.id.content_layout);
-		scaledGridLayout = (GameFitGridRelativeLayout) findViewById(ResourceIds.id.grid_layout);
+		loadingView = (LoadingView) findViewById(AppResources.IdRes.loading_view);
+		contentLayout = (LinearLayout) findViewById(AppResources.IdRes.content_layout);
+		scaledGridLayout = (GameFitGridRelativeLayout) findViewById(AppResources.IdRes.grid_layout);
 		if (SDKCore.getOrientation() == 0) {
 			scaledGridLayout.setmScale(5.56f); 
 		} else {
 			scaledGridLayout.setmScale(2.25f); 
 		}
-		countdownText = (TextView) findViewById(ResourceIds.id.countdown_text);
-		qqGroupImage = (ImageView) findViewById(ResourceIds.id.qq_group_image);
-		passwordLayout = (LinearLayout) findViewById(ResourceIds.id.password_layout);
-		securityLayout = (LinearLayout) findViewById(ResourceIds.id.security_layout);
-		setPasswordHintLayout = (LinearLayout) findViewById(ResourceIds.id.set_password_hint_layout);
-		rechargeSuccessText = (TextView) findViewById(ResourceIds.id.recharge_success_text);
-		TextView successAccountTV =(TextView) findViewById(ResourceIds.id.account_text);
+		countdownText = (TextView) findViewById(AppResources.IdRes.countdown_text);
+		qqGroupImage = (ImageView) findViewById(AppResources.IdRes.qq_group_image);
+		passwordLayout = (LinearLayout) findViewById(AppResources.IdRes.password_layout);
+		securityLayout = (LinearLayout) findViewById(AppResources.IdRes.security_layout);
+		setPasswordHintLayout = (LinearLayout) findViewById(AppResources.IdRes.set_password_hint_layout);
+		rechargeSuccessText = (TextView) findViewById(AppResources.IdRes.recharge_success_text);
+		TextView successAccountTV =(TextView) findViewById(AppResources.IdRes.account_text);
 		successAccountTV.setText("当前账号：" + UserManager.getInstance().getDisplayName());
-		kubiBalanceText = (TextView) findViewById(ResourceIds.id.kubi_balance_text);
+		kubiBalanceText = (TextView) findViewById(AppResources.IdRes.kubi_balance_text);
 		rechargeSuccessText.setText("恭喜主人，成功充值" + rechargeValue + "游币");
 		kubiBalanceText.setText("游币余额：" + UserManager.getInstance().getCurrentUser().getKubiNum() + "游币");
-		confirmButton = (Button) findViewById(ResourceIds.id.confirm_button);
+		confirmButton = (Button) findViewById(AppResources.IdRes.confirm_button);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {
@@ -274,20 +274,20 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
             	qqGroupImage.setImageBitmap(bitmap);
             }
 		}
-		loginPasswordEdit = (EditText) findViewById(ResourceIds.id.login_password_edit);
-		payPasswordEdit = (EditText) findViewById(ResourceIds.id.pay_password_edit);
+		loginPasswordEdit = (EditText) findViewById(AppResources.IdRes.login_password_edit);
+		payPasswordEdit = (EditText) findViewById(AppResources.IdRes.pay_password_edit);
 		
 		if (isSetPasswd == 0 && UserManager.getInstance().getCurrentUser().isSetKugouPsd()) {
 			confirmButton.setText("确认");
 			passwordLayout.setVisibility(View.VISIBLE);
 		}
 		
-		securityContainer = (LinearLayout) findViewById(ResourceIds.id.security_container);
-		questionIcon = (ImageView) findViewById(ResourceIds.id.question_icon);
-		emailIcon = (ImageView) findViewById(ResourceIds.id.email_icon);
-		bindPhoneIcon = (ImageView) findViewById(ResourceIds.id.bind_phone_icon);
-		identityIcon = (ImageView) findViewById(ResourceIds.id.identity_icon);
-		securityScoreText = (TextView) findViewById(ResourceIds.id.security_score_text);
+		securityContainer = (LinearLayout) findViewById(AppResources.IdRes.security_container);
+		questionIcon = (ImageView) findViewById(AppResources.IdRes.question_icon);
+		emailIcon = (ImageView) findViewById(AppResources.IdRes.email_icon);
+		bindPhoneIcon = (ImageView) findViewById(AppResources.IdRes.bind_phone_icon);
+		identityIcon = (ImageView) findViewById(AppResources.IdRes.identity_icon);
+		securityScoreText = (TextView) findViewById(AppResources.IdRes.security_score_text);
 		// All four conditions must hold. The confirm button is then hidden, so the security
 		// panel's own button becomes the only way out.
 		if (isSetPasswd == 1 && UserManager.getInstance().getCurrentUser().getSecurityScore() < 100
@@ -304,8 +304,8 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 	 * both prefs allow it. Otherwise the button just reads 确认.
 	 */
 	private void showSecurityInfo (final SecurityInfo info) {
-		final CheckBox isShowSavetyInfo = (CheckBox) findViewById(ResourceIds.id.show_security_info_checkbox);
-		final Button confirmBtn = (Button) findViewById(ResourceIds.id.security_confirm_button);
+		final CheckBox isShowSavetyInfo = (CheckBox) findViewById(AppResources.IdRes.show_security_info_checkbox);
+		final Button confirmBtn = (Button) findViewById(AppResources.IdRes.security_confirm_button);
 		confirmBtn.setOnClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {
@@ -327,7 +327,7 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 					startActivity(CommonSdkActivity.createIntent(
 							KubiRechargeSuccessActivity.this, 
 							AccountSecurityFragment.class.getName(), 
-							ResourceIds.string.account_security_title));
+							AppResources.StringRes.account_security_title));
 				}
 				finish();
 			}
@@ -340,16 +340,16 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 			confirmBtn.setText("立即设置");
 			// Negative ids and 255 both leave the unset question icon.
 			if (info.getSecurityQuestionId() >= 0 && info.getSecurityQuestionId() !=255) {
-				questionIcon.setImageResource(ResourceIds.drawable.question_set_icon);
+				questionIcon.setImageResource(AppResources.DrawableRes.question_set_icon);
 			}
 			if (!TextUtils.isEmpty(info.getSecurityEmail())) {
-				emailIcon.setImageResource(ResourceIds.drawable.email_set_icon);
+				emailIcon.setImageResource(AppResources.DrawableRes.email_set_icon);
 			}
 			if (!TextUtils.isEmpty(UserManager.getInstance().getCurrentUser().getBindPhoneNum())) {
-				bindPhoneIcon.setImageResource(ResourceIds.drawable.phone_set_icon);
+				bindPhoneIcon.setImageResource(AppResources.DrawableRes.phone_set_icon);
 			}
 			if (info.isSetIdentity()) {
-				identityIcon.setImageResource(ResourceIds.drawable.identity_set_icon);
+				identityIcon.setImageResource(AppResources.DrawableRes.identity_set_icon);
 			}
 		} else {
 			confirmBtn.setText("确认");

@@ -65,18 +65,18 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutRes = AppResources.Layouts.loginPortrait;
+		int layoutRes = AppResources.LayoutRes.loginPortrait;
 		if(SDKCore.getOrientation() == Configuration.ORIENTATION_PORTRAIT){
-			layoutRes = AppResources.Layouts.loginPortrait;
+			layoutRes = AppResources.LayoutRes.loginPortrait;
 		}else{
-			layoutRes = AppResources.Layouts.loginLandscape;
+			layoutRes = AppResources.LayoutRes.loginLandscape;
 		}
 		if(layoutRes != 0){
 			setContentView(layoutRes);
 			fromType = getIntent().getIntExtra("from_key", 1);
 			String nickname = getIntent().getStringExtra("user_nickname_key");
 			String pwd = getIntent().getStringExtra("user_password_key");
-			setTitleTextRes(AppResources.Strings.loginTitle);
+			setTitleTextRes(AppResources.StringRes.loginTitle);
 			initViews();
 			if((!TextUtils.isEmpty(nickname))&&(!TextUtils.isEmpty(pwd))){
 				accountInput.setText(nickname);
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 			filter.addAction("com.zaltatro.game.sdk.action_get_new_password");
 			registerReceiver(userPasswordReceiver, filter);
 		}else{
-			showToast(AppResources.Strings.layoutNotFound);
+			showToast(AppResources.StringRes.layoutNotFound);
 		}
 	}
 
@@ -126,14 +126,14 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 	};
 
 	private void initViews(){
-		loadingView = (LoadingView) findViewById(AppResources.Ids.loadingView);
+		loadingView = (LoadingView) findViewById(AppResources.IdRes.loadingView);
 		loadingView.setText("正在登录，请稍候...");
 		
-		loginScrollView = (ScrollView) findViewById(AppResources.Ids.loginScrollView);
-		loginForm = (LinearLayout) findViewById(AppResources.Ids.loginForm);
-		accountInput = (EditText) findViewById(AppResources.Ids.accountInput);
+		loginScrollView = (ScrollView) findViewById(AppResources.IdRes.loginScrollView);
+		loginForm = (LinearLayout) findViewById(AppResources.IdRes.loginForm);
+		accountInput = (EditText) findViewById(AppResources.IdRes.accountInput);
 		//存放错误信息的文本
-		errorText = (TextView) findViewById(AppResources.Ids.errorText);
+		errorText = (TextView) findViewById(AppResources.IdRes.errorText);
 		accountInput.setOnFocusChangeListener(new View.OnFocusChangeListener(){
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 				}
 			}
 		});
-		passwordInput = (EditText) findViewById(AppResources.Ids.passwordInput);
+		passwordInput = (EditText) findViewById(AppResources.IdRes.passwordInput);
 		passwordInput.setOnFocusChangeListener(new View.OnFocusChangeListener(){
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 			}	
 		});
 		
-		accountSelectButton = (ImageView) findViewById(AppResources.Ids.accountSelect);
+		accountSelectButton = (ImageView) findViewById(AppResources.IdRes.accountSelect);
 		ArrayList<User> mAllUsers = UserManager.getInstance().loadRegisteredUsers();
 		if(mAllUsers != null && mAllUsers.size() != 0){
 			accountSelectButton.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 			
 		});
 		
-		loginButton = (Button) findViewById(AppResources.Ids.loginButton);
+		loginButton = (Button) findViewById(AppResources.IdRes.loginButton);
 		loginButton.setOnClickListener(new View.OnClickListener(){
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 		
-		registerButton = (Button) findViewById(AppResources.Ids.registerButton);
+		registerButton = (Button) findViewById(AppResources.IdRes.registerButton);
 		registerButton.setOnClickListener(new View.OnClickListener(){
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 			
 		});
 		
-		forgotPasswordView = (TextView) findViewById(AppResources.Ids.forgotPassword);
+		forgotPasswordView = (TextView) findViewById(AppResources.IdRes.forgotPassword);
 		forgotPasswordView.setOnClickListener(new View.OnClickListener(){
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {
@@ -475,7 +475,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 
 	private void showAccountDialog(){
 		UserListDialog allUserDialog = new UserListDialog(this);
-		allUserDialog.setContentView(AppResources.Layouts.userListDialog);
+		allUserDialog.setContentView(AppResources.LayoutRes.userListDialog);
 		allUserDialog.setOnUserSelectedListener(new UserListDialog.OnUserSelectedListener() {
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {
@@ -539,7 +539,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 	
 	private void showRebootDialog(){
 		final CommonDialog rebootConfirmDialog = new CommonDialog(LoginActivity.this);
-		rebootConfirmDialog.setMessageResId(AppResources.Strings.rebootConfirm);
+		rebootConfirmDialog.setMessageResId(AppResources.StringRes.rebootConfirm);
 		rebootConfirmDialog.setOkClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {
@@ -558,7 +558,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 	
 	private void showRegisterDialog(){
 		final CommonDialog dialog = new CommonDialog(LoginActivity.this);
-		dialog.setMessageResId(AppResources.Strings.registerPrompt);
+		dialog.setMessageResId(AppResources.StringRes.registerPrompt);
 		dialog.setOkText("立即注册");
 		dialog.setCancelText("是");
 		dialog.setCancelClickListener(new View.OnClickListener() {

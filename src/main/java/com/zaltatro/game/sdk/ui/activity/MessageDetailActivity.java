@@ -41,9 +41,9 @@ public class MessageDetailActivity extends BaseCommonTitleFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutId = AppResources.Layouts.messageDetail;
+		int layoutId = AppResources.LayoutRes.messageDetail;
 		setContentView(layoutId);
-		setTitleTextRes(AppResources.Strings.messageDetailTitle);
+		setTitleTextRes(AppResources.StringRes.messageDetailTitle);
 		initViews();
 		msgId = getIntent().getIntExtra("msg_id", 0);
 		msgPosition =  getIntent().getIntExtra("msg_position", 0);
@@ -53,14 +53,14 @@ public class MessageDetailActivity extends BaseCommonTitleFragmentActivity {
 	}
 	
 	private void initViews(){
-		contentLayout = (LinearLayout) findViewById(AppResources.Ids.messageContentLayout);
-		titleText2 = (TextView) findViewById(AppResources.Ids.messageTitle);
-		senderText = (TextView) findViewById(AppResources.Ids.messageTime);
-		bodyText = (TextView) findViewById(AppResources.Ids.messageContent);
+		contentLayout = (LinearLayout) findViewById(AppResources.IdRes.messageContentLayout);
+		titleText2 = (TextView) findViewById(AppResources.IdRes.messageTitle);
+		senderText = (TextView) findViewById(AppResources.IdRes.messageTime);
+		bodyText = (TextView) findViewById(AppResources.IdRes.messageContent);
 		
-		tipsLayout = (TipsLayout) findViewById(AppResources.Ids.tipsLayout);
+		tipsLayout = (TipsLayout) findViewById(AppResources.IdRes.tipsLayout);
 		tipsLayout.setLoadingText("");
-		tipsLayout.setLoadingViewBackground(AppResources.Drawables.loadingBackground);
+		tipsLayout.setLoadingViewBackground(AppResources.DrawableRes.loadingBackground);
 		tipsLayout.setOnRefreshButtonClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {

@@ -28,7 +28,7 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.entity.MessageRecord;
 import com.zaltatro.game.sdk.stat.StatReporter;
 import com.zaltatro.game.sdk.ui.widget.TipsLayout;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 
@@ -60,12 +60,12 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityContext = this;
-        int layoutId = ResourceIds.LayoutRes.messageListLayout;
+        int layoutId = AppResources.LayoutRes.messageListLayout;
         setContentView(layoutId);
         
-        setTitleTextRes(ResourceIds.StringRes.messageListTitle);
+        setTitleTextRes(AppResources.StringRes.messageListTitle);
         setRightVisibility(View.VISIBLE);
-        setRightImageResource(ResourceIds.DrawableRes.messageEditIcon);
+        setRightImageResource(AppResources.DrawableRes.messageEditIcon);
         // Toggles the adapter between normal and delete mode and swaps the title-bar icon to
         // match.
         setRightClickListener(new View.OnClickListener() {
@@ -74,10 +74,10 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
             public void onClick(View v) {
                 boolean deleteMode = adapter.isDeleteMode();
                 if (deleteMode) {
-                    setRightImageResource(ResourceIds.DrawableRes.messageEditIcon);
+                    setRightImageResource(AppResources.DrawableRes.messageEditIcon);
                     adapter.setDeleteMode(false);
                 } else {
-                    setRightImageResource(ResourceIds.DrawableRes.messageEditDoneIcon);
+                    setRightImageResource(AppResources.DrawableRes.messageEditDoneIcon);
                     adapter.setDeleteMode(true);
                 }
                 adapter.notifyDataSetChanged();
@@ -107,9 +107,9 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
     }
     
     private void createQqDialog() {
-        listLayout = findViewById(ResourceIds.IdRes.messageListContainer);
+        listLayout = findViewById(AppResources.IdRes.messageListContainer);
         
-        listView = (ListView) findViewById(ResourceIds.IdRes.messageListView);
+        listView = (ListView) findViewById(AppResources.IdRes.messageListView);
         listView.setOnScrollListener(this);
         listView.addFooterView(createFooterView());
         adapter = new MessageAdapter(this, new ArrayList<MessageRecord>());
@@ -121,9 +121,9 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
         progressDialog.setMessage("正在加载");
         progressDialog.setCancelable(false);
         
-        tipsLayout = (TipsLayout) findViewById(ResourceIds.IdRes.tipsLayout);
+        tipsLayout = (TipsLayout) findViewById(AppResources.IdRes.tipsLayout);
         tipsLayout.setLoadingText("");
-        tipsLayout.setLoadingViewBackground(ResourceIds.DrawableRes.tipsLoadingBackground);
+        tipsLayout.setLoadingViewBackground(AppResources.DrawableRes.tipsLoadingBackground);
         tipsLayout.setOnRefreshButtonClickListener(new OnClickListener() {
       
             @Override
@@ -364,17 +364,17 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
             return footerView;
         }
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int layout = ResourceIds.LayoutRes.listFooterLayout;
+        int layout = AppResources.LayoutRes.listFooterLayout;
         footerView = inflater.inflate(layout, null);
-        final TextView info = (TextView) footerView.findViewById(ResourceIds.IdRes.footerText);
+        final TextView info = (TextView) footerView.findViewById(AppResources.IdRes.footerText);
         info.setText("加载更多");
-        footerView.findViewById(ResourceIds.IdRes.footerProgress).setVisibility(View.GONE);
+        footerView.findViewById(AppResources.IdRes.footerProgress).setVisibility(View.GONE);
         info.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // Ignores taps while a load is in progress.
-                if (findViewById(ResourceIds.IdRes.footerProgress).getVisibility() == View.VISIBLE) {
+                if (findViewById(AppResources.IdRes.footerProgress).getVisibility() == View.VISIBLE) {
                     return;
                 }
                 sendEmptyBackgroundMessage(0);
@@ -384,20 +384,20 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
     }
 
     private void showFooterLoading() {
-        TextView text = (TextView) footerView.findViewById(ResourceIds.IdRes.footerText);
+        TextView text = (TextView) footerView.findViewById(AppResources.IdRes.footerText);
         text.setText("正在加载...");
-        footerView.findViewById(ResourceIds.IdRes.footerProgress).setVisibility(View.VISIBLE);
+        footerView.findViewById(AppResources.IdRes.footerProgress).setVisibility(View.VISIBLE);
     }
 
     private void resetFooter() {
-        TextView text = (TextView) footerView.findViewById(ResourceIds.IdRes.footerText);
+        TextView text = (TextView) footerView.findViewById(AppResources.IdRes.footerText);
         text.setText("加载更多");
-        footerView.findViewById(ResourceIds.IdRes.footerProgress).setVisibility(View.GONE);
+        footerView.findViewById(AppResources.IdRes.footerProgress).setVisibility(View.GONE);
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        View layoutLoading = findViewById(ResourceIds.IdRes.footerLoadingLayout);
+        View layoutLoading = findViewById(AppResources.IdRes.footerLoadingLayout);
         // Scrolling does nothing while no view with the footerLoadingLayout id is found in the
         // window.
         if (layoutLoading == null) 
@@ -408,7 +408,7 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
             // getCount includes the footer, so this fires when the last row, normally the footer,
             // comes into view.
             if (view.getLastVisiblePosition() >= view.getCount() - 1) {
-                if (findViewById(ResourceIds.IdRes.footerProgress).getVisibility() == View.VISIBLE) {
+                if (findViewById(AppResources.IdRes.footerProgress).getVisibility() == View.VISIBLE) {
                     return;
                 }
                 sendEmptyBackgroundMessage(0);

@@ -18,7 +18,7 @@ import com.zaltatro.game.sdk.callback.CancelCallback;
 import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,15 +54,15 @@ public class ModifyPasswordActivity extends BaseCommonTitleFragmentActivity impl
         int index = SDKCore.getOrientation();
         // Orientation 1 picks one layout and anything else the default; a zero id means the
         // resource is missing, and then no views are bound.
-        int layoutId = (index == 1) ? ResourceIds.LayoutRes.modifyPasswordLayout : ResourceIds.LayoutRes.modifyPasswordLayoutDefault;
+        int layoutId = (index == 1) ? AppResources.LayoutRes.modifyPasswordLayout : AppResources.LayoutRes.modifyPasswordLayoutDefault;
         if (layoutId != 0) {
             setContentView(layoutId);
 
-            setTitleTextRes(ResourceIds.StringRes.modifyPasswordTitle);
+            setTitleTextRes(AppResources.StringRes.modifyPasswordTitle);
 
             createChargeDialog();
         } else {
-            showToast(ResourceIds.StringRes.layoutLoadFailed);
+            showToast(AppResources.StringRes.layoutLoadFailed);
         }
     }
 
@@ -70,30 +70,30 @@ public class ModifyPasswordActivity extends BaseCommonTitleFragmentActivity impl
      * Must run after setContentView, since every view here is looked up by id.
      */
     private void createChargeDialog() {
-        errorView = (TextView) findViewById(ResourceIds.IdRes.passwordErrorText);
+        errorView = (TextView) findViewById(AppResources.IdRes.passwordErrorText);
         
-        passwordHint = (TextView) findViewById(ResourceIds.IdRes.passwordHintText);
+        passwordHint = (TextView) findViewById(AppResources.IdRes.passwordHintText);
         passwordHint.setVisibility(View.INVISIBLE);
-        forgotPasswordView = (TextView) findViewById(ResourceIds.IdRes.forgotPasswordText);
+        forgotPasswordView = (TextView) findViewById(AppResources.IdRes.forgotPasswordText);
         forgotPasswordView.setOnClickListener(this);
 
-        formLayout = findViewById(ResourceIds.IdRes.passwordFormLayout);
-        resultLayout = (LinearLayout) findViewById(ResourceIds.IdRes.passwordResultLayout);
+        formLayout = findViewById(AppResources.IdRes.passwordFormLayout);
+        resultLayout = (LinearLayout) findViewById(AppResources.IdRes.passwordResultLayout);
 
-        loadingView = (LoadingView) findViewById(ResourceIds.IdRes.loadingView);
+        loadingView = (LoadingView) findViewById(AppResources.IdRes.loadingView);
         loadingView.setText("正在操作，请稍候...");
-        accountNameView = (TextView) findViewById(ResourceIds.IdRes.accountNameText);
+        accountNameView = (TextView) findViewById(AppResources.IdRes.accountNameText);
         User userData = UserManager.getInstance().getCurrentUser();
         if (userData != null)
             accountNameView.setText(userData.getAccountName());
 
-        oldPasswordInput = (EditText) findViewById(ResourceIds.IdRes.oldPasswordInput); 
+        oldPasswordInput = (EditText) findViewById(AppResources.IdRes.oldPasswordInput); 
         // An optional "password" extra pre-fills the old password field.
         String oldPsd = getIntent().getStringExtra("password");
         if (!TextUtils.isEmpty(oldPsd)) {
             oldPasswordInput.setText(oldPsd);
         }
-        newPasswordInput = (EditText) findViewById(ResourceIds.IdRes.newPasswordInput);
+        newPasswordInput = (EditText) findViewById(AppResources.IdRes.newPasswordInput);
         newPasswordInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             
             @Override
@@ -104,7 +104,7 @@ public class ModifyPasswordActivity extends BaseCommonTitleFragmentActivity impl
             }
         });
         
-        backButton = (Button) findViewById(ResourceIds.IdRes.backButton);
+        backButton = (Button) findViewById(AppResources.IdRes.backButton);
         backButton.setOnClickListener(new OnClickListener() {
           
             @Override
@@ -116,7 +116,7 @@ public class ModifyPasswordActivity extends BaseCommonTitleFragmentActivity impl
             }
         });
         
-        submitButton = (Button) findViewById(ResourceIds.IdRes.submitButton);
+        submitButton = (Button) findViewById(AppResources.IdRes.submitButton);
         submitButton.setOnClickListener(new OnClickListener() {
             
             @Override

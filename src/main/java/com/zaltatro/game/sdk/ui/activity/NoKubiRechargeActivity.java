@@ -65,9 +65,9 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		// Orientation 0 selects the landscape layout. Every other value selects the portrait
 		// layout.
 		if(SDKCore.getOrientation() == 0) {
-			layoutId = AppResources.layout.no_kubi_recharge_landscape;
+			layoutId = AppResources.LayoutRes.no_kubi_recharge_landscape;
 		} else {
-			layoutId = AppResources.layout.no_kubi_recharge_portrait;
+			layoutId = AppResources.LayoutRes.no_kubi_recharge_portrait;
 		}
 		setContentView(layoutId);
 		createChargeDialog();
@@ -75,23 +75,23 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 
 	private void createChargeDialog() {
 		setTitleText("游戏充值");
-		loadingView = (LoadingView) findViewById(AppResources.id.loading_view);
-		TextView userNameTextView = (TextView) findViewById(AppResources.id.user_name_text);
+		loadingView = (LoadingView) findViewById(AppResources.IdRes.loading_view);
+		TextView userNameTextView = (TextView) findViewById(AppResources.IdRes.user_name_text);
 		userNameTextView.setText(Html.fromHtml("<font color=#ff666666>当前账号：</font><font color=#fd9526>" +
 				UserManager.getInstance().getDisplayName() +
 				"</font>"));
-		TextView kubiTextView = (TextView) findViewById(AppResources.id.kubi_balance_text);
+		TextView kubiTextView = (TextView) findViewById(AppResources.IdRes.kubi_balance_text);
 		kubiTextView.setText(Html.fromHtml("<font color=#666666>游币余额：</font><font color=#FE8E35>" +
 				UserManager.getInstance().getCurrentUser().getKubiNum() + "游币" +
 				"</font>"));
 
-		TextView gameTextView = (TextView) findViewById(AppResources.id.game_order_text);
+		TextView gameTextView = (TextView) findViewById(AppResources.IdRes.game_order_text);
 		gameTextView.setText("<" + SdkUtils.getAppName(this) + ">" + "游戏订单");
 
-		currencyNameView = (TextView) findViewById(AppResources.id.ratio_tips_text);
+		currencyNameView = (TextView) findViewById(AppResources.IdRes.ratio_tips_text);
 		currencyNameView.setText(PayManager.getRatioTips(29,false));
 
-		payTypeView = (TextView) findViewById(AppResources.id.pay_type_text);
+		payTypeView = (TextView) findViewById(AppResources.IdRes.pay_type_text);
 		payTypeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -99,7 +99,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 
-		amountInput = (EditText) findViewById(AppResources.id.amount_input);
+		amountInput = (EditText) findViewById(AppResources.IdRes.amount_input);
 		amountInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -123,14 +123,14 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 				refreshGameCoinText();
 			}
 		});
-		Button summitButton = (Button) findViewById(AppResources.id.submit_button);
+		Button summitButton = (Button) findViewById(AppResources.IdRes.submit_button);
 		summitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onSubmitClicked();
 			}
 		});
-		Button finishBtn = (Button) findViewById(AppResources.id.finish_button);
+		Button finishBtn = (Button) findViewById(AppResources.IdRes.finish_button);
 		finishBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -140,7 +140,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 				finish();
 			}
 		});
-		orderLayout = (LinearLayout) findViewById(AppResources.id.order_layout);
+		orderLayout = (LinearLayout) findViewById(AppResources.IdRes.order_layout);
 		refreshGameCoinText();
 	}
 
@@ -330,7 +330,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 
 	private void showErrorDialog(String tips) {
 		final CommonDialog failedDialog = new CommonDialog(this);
-		failedDialog.setOkBackground(AppResources.drawable.dialog_button_bg);
+		failedDialog.setOkBackground(AppResources.DrawableRes.dialog_button_bg);
 		failedDialog.setMessageText(TextUtils.isEmpty(tips) ? "" : tips);
 		failedDialog.setCancelVisibility(View.GONE);
 		failedDialog.setButtonGravity(Gravity.CENTER);

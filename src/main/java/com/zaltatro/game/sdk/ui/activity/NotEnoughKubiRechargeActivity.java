@@ -28,7 +28,7 @@ import com.zaltatro.game.sdk.entity.PhoneCardParams;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.dialog.OptionListDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.util.ArrayList;
@@ -74,10 +74,10 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         // Orientation 0 selects the landscape layout. Any other value selects the portrait one.
         if (SDKCore.getOrientation() == 0)
         {
-            layoutId = ResourceIds.layout.not_enough_kubi_recharge_land;
+            layoutId = AppResources.LayoutRes.not_enough_kubi_recharge_land;
         } else
         {
-            layoutId = ResourceIds.layout.not_enough_kubi_recharge_port;
+            layoutId = AppResources.LayoutRes.not_enough_kubi_recharge_port;
         }
         setContentView(layoutId);
         // This defaults to 0 when the extra is absent.
@@ -88,30 +88,30 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
     private void createChargeDialog()
     {
         setTitleText("游戏充值");
-        loadingView = (LoadingView) findViewById(ResourceIds.id.loading_view);
-        TextView userNameTextView = (TextView) findViewById(ResourceIds.id.user_name_text);
+        loadingView = (LoadingView) findViewById(AppResources.IdRes.loading_view);
+        TextView userNameTextView = (TextView) findViewById(AppResources.IdRes.user_name_text);
         userNameTextView.setText(Html.fromHtml("<font color=#ff666666>当前账号：</font>" +
                 "<font color=#fd9526>"
                 + UserManager.getInstance().getDisplayName()
                 + "</font>"));
 
-        TextView orderTextView = (TextView) findViewById(ResourceIds.id.order_value_text);
+        TextView orderTextView = (TextView) findViewById(AppResources.IdRes.order_value_text);
         orderTextView.setText(Html.fromHtml("<font color=#666666>支付金额：</font>" +
                 "<font color=#f32525>"
                 + payMoney
                 + "元"
                 + "</font>"));
 
-        TextView orderTextView2 = (TextView) findViewById(ResourceIds.id.pay_value_text);
+        TextView orderTextView2 = (TextView) findViewById(AppResources.IdRes.pay_value_text);
         orderTextView2.setText("支付" + payMoney
                 + "元");
 
-        TextView gameTextView = (TextView) findViewById(ResourceIds.id.game_name_text);
+        TextView gameTextView = (TextView) findViewById(AppResources.IdRes.game_name_text);
         gameTextView.setText("<" + SdkUtils.getAppName(this)
                 + ">" + "游戏订单"
         );
 
-        TextView kubiRemainTextView = (TextView) findViewById(ResourceIds.id.kubi_remain_text);
+        TextView kubiRemainTextView = (TextView) findViewById(AppResources.IdRes.kubi_remain_text);
         kubiRemainTextView.setText(Html.fromHtml("<font color=#666666>游币余额</font>"
                 + "<font color=#f32525>"
                 + UserManager.getInstance().getCurrentUser().getKubiNum()
@@ -120,7 +120,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
                 + "游币"
                 + "</font>"));
 
-        TextView kubiRechargeTextView = (TextView) findViewById(ResourceIds.id.kubi_recharge_text);
+        TextView kubiRechargeTextView = (TextView) findViewById(AppResources.IdRes.kubi_recharge_text);
         kubiRechargeTextView.setText(Html.fromHtml("<font color=#666666>支付</font>"
                 + "<font color=#f32525>"
                 + UserManager.getInstance().getCurrentUser().getKubiNum()
@@ -135,7 +135,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
             kubiRechargeTextView.setVisibility(View.GONE);
         }
 
-        TextView otherRechargeValueTextView = (TextView) findViewById(ResourceIds.id.other_recharge_value_text);
+        TextView otherRechargeValueTextView = (TextView) findViewById(AppResources.IdRes.other_recharge_value_text);
         otherRechargeValueTextView.setText(Html.fromHtml("<font color=#666666>支付</font>"
                 + "<font color=#f32525>"
                 + getRemainingPayValue()
@@ -144,10 +144,10 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
                 + "元"
                 + "</font>"));
 
-        payMethodLayout = (RelativeLayout) findViewById(ResourceIds.id.pay_method_layout);
+        payMethodLayout = (RelativeLayout) findViewById(AppResources.IdRes.pay_method_layout);
 
-        arrowIcon = (ImageView) findViewById(ResourceIds.id.arrow_icon);
-        RelativeLayout gameInfoLayout = (RelativeLayout) findViewById(ResourceIds.id.game_info_layout);
+        arrowIcon = (ImageView) findViewById(AppResources.IdRes.arrow_icon);
+        RelativeLayout gameInfoLayout = (RelativeLayout) findViewById(AppResources.IdRes.game_info_layout);
         gameInfoLayout.setOnClickListener(new View.OnClickListener()
         {
 
@@ -158,15 +158,15 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
                 if (payMethodLayout.getVisibility() == View.VISIBLE)
                 {
                     payMethodLayout.setVisibility(View.GONE);
-                    arrowIcon.setImageResource(ResourceIds.drawable.arrow_collapsed);
+                    arrowIcon.setImageResource(AppResources.DrawableRes.arrow_collapsed);
                 } else
                 {
                     payMethodLayout.setVisibility(View.VISIBLE);
-                    arrowIcon.setImageResource(ResourceIds.drawable.arrow_expanded);
+                    arrowIcon.setImageResource(AppResources.DrawableRes.arrow_expanded);
                 }
             }
         });
-        otherPayText = (TextView) findViewById(ResourceIds.id.other_pay_text);
+        otherPayText = (TextView) findViewById(AppResources.IdRes.other_pay_text);
         otherPayText.setOnClickListener(new View.OnClickListener()
         {
 
@@ -176,7 +176,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
                 showPayMethodDialog();
             }
         });
-        Button summitButton = (Button) ((View) findViewById(ResourceIds.id.submit_button));
+        Button summitButton = (Button) ((View) findViewById(AppResources.IdRes.submit_button));
         summitButton.setOnClickListener(new View.OnClickListener()
         {
 
@@ -186,7 +186,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
                 submitPayment();
             }
         });
-        Button finishBtn = (Button) ((View) findViewById(ResourceIds.id.finish_button));
+        Button finishBtn = (Button) ((View) findViewById(AppResources.IdRes.finish_button));
         finishBtn.setOnClickListener(new View.OnClickListener()
         {
 
@@ -198,7 +198,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
             }
         });
 
-        gameOrderLayout = (LinearLayout) findViewById(ResourceIds.id.game_order_layout);
+        gameOrderLayout = (LinearLayout) findViewById(AppResources.IdRes.game_order_layout);
     }
 
     /**
@@ -394,7 +394,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
     private void showErrorDialog(String tips)
     {
         final CommonDialog failedDialog = new CommonDialog(this);
-        failedDialog.setOkBackground(ResourceIds.drawable.dialog_ok_background);
+        failedDialog.setOkBackground(AppResources.DrawableRes.dialog_ok_background);
         failedDialog.setMessageText(TextUtils.isEmpty(tips) ? "" : tips);
         failedDialog.setCancelVisibility(View.GONE);
         failedDialog.setButtonGravity(Gravity.CENTER);

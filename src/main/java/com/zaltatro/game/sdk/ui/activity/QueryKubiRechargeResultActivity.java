@@ -15,7 +15,7 @@ import com.zaltatro.game.sdk.core.GameSdkApi;
 import com.zaltatro.game.sdk.core.SdkConfig;
 import com.zaltatro.game.sdk.core.SdkManager;
 import com.zaltatro.game.sdk.entity.RechargeQueryRequest;
-import com.zaltatro.game.sdk.utils.ResUtil;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * Polls the recharge result for one order every 10 s within a 180 s countdown. It finishes with
@@ -52,7 +52,7 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResUtil.getLayoutId(this, "kg_kubi_recharge_query_card_result_activity"));
+		setContentView(AppResources.getLayoutId(this, "kg_kubi_recharge_query_card_result_activity"));
 	    orderId = getIntent().getStringExtra("order_id");
 	    // A missing extra gives 0.
 	    orderValue = getIntent().getIntExtra("order_value", 0);
@@ -61,7 +61,7 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 	}
 	
 	private void initViews() {
-		checkResultButton = (Button) findViewById(ResUtil
+		checkResultButton = (Button) findViewById(AppResources
 				.getId(this, "kg_btn_check_result"));
 		checkResultButton.setOnClickListener(new OnClickListener() {
 			
@@ -71,7 +71,7 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 			}
 		});
 		
-		quitButton = (Button) findViewById(ResUtil.getId(this, "kg_btn_quit_kugou"));
+		quitButton = (Button) findViewById(AppResources.getId(this, "kg_btn_quit_kugou"));
 		quitButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -83,7 +83,7 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 	    setCommonTitle("游币充值");
 	    setTitleRightButtonVisibility(View.INVISIBLE);
 	    
-	    checkStateImage = (ImageView) findViewById(ResUtil.getId(this, "kg_iv_check_state"));
+	    checkStateImage = (ImageView) findViewById(AppResources.getId(this, "kg_iv_check_state"));
 	}
 
 	/**
@@ -116,11 +116,11 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 			sendEmptyBackgroundMessageDelayed(MSG_QUERY_RESULT, QUERY_INTERVAL_MS);
 			quitButton.setEnabled(false);
 			checkResultButton.setEnabled(false);
-			checkStateImage.setImageResource(ResUtil.getDrawableId(this, "kg_img_checking"));
+			checkStateImage.setImageResource(AppResources.getDrawableId(this, "kg_img_checking"));
 			break;
 		case MSG_QUERY_SUCCESS:
 			isQuerying = false;
-			checkStateImage.setImageResource(ResUtil.getDrawableId(this, "kg_img_checked"));
+			checkStateImage.setImageResource(AppResources.getDrawableId(this, "kg_img_checked"));
 			// Stops the countdown before finishing, so no further ticks are shown.
 			removeUiMessages(MSG_COUNTDOWN);
 			// 查询成功回调
@@ -131,7 +131,7 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 			finish();
 			break;
 		case MSG_QUERY_RETRY:
-			checkStateImage.setImageResource(ResUtil.getDrawableId(this, "kg_img_checked"));
+			checkStateImage.setImageResource(AppResources.getDrawableId(this, "kg_img_checked"));
 			// Removing before rescheduling keeps at most one query queued.
 			removeBackgroundMessages(MSG_QUERY_RESULT);
 			sendEmptyBackgroundMessageDelayed(MSG_QUERY_RESULT, QUERY_INTERVAL_MS);
@@ -145,7 +145,7 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 			if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 				showToast(msg.obj.toString());
 			}
-			checkStateImage.setImageResource(ResUtil.getDrawableId(this, "kg_img_checked"));
+			checkStateImage.setImageResource(AppResources.getDrawableId(this, "kg_img_checked"));
 			break;
 		case MSG_COUNTDOWN:
 			checkResultButton.setText("(" + remainingSeconds + ")正在查询充值结果，请稍后…");

@@ -34,7 +34,7 @@ import com.zaltatro.game.sdk.ui.account.RechargeResultFragment;
 import com.zaltatro.game.sdk.ui.account.RechargeSuccessFragment;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 
@@ -86,9 +86,9 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutId = ResourceIds.LayoutRes.activity_recharge;
+		int layoutId = AppResources.LayoutRes.activity_recharge;
 		if(SDKCore.getOrientation() == 0){
-			layoutId = ResourceIds.LayoutRes.activity_recharge_land; //横屏布局
+			layoutId = AppResources.LayoutRes.activity_recharge_land; //横屏布局
 		}
 		this.setContentView(layoutId);
 		fixedMoneyNum = getIntent().getIntExtra("fixed_money_num", -1);
@@ -125,7 +125,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 		if (isYoubiRecharge) {
 			setTitleText("游币充值");
 		} else {
-			setTitleTextRes(ResourceIds.StringRes.recharge_title);
+			setTitleTextRes(AppResources.StringRes.recharge_title);
 		}
 		int lastTab = PayManager.loadPayMode();
 		// Open on the mode list when no mode is saved, when a fixed amount meets a saved mode of
@@ -186,7 +186,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 		hideSoftInput(this);
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		ft.replace(ResourceIds.IdRes.recharge_fragment_container, payModeFragment);
+		ft.replace(AppResources.IdRes.recharge_fragment_container, payModeFragment);
 		// Allowing state loss lets this run after the state is saved, e.g. when a UI message
 		// arrives late; the replace may then be lost on restore.
 		ft.commitAllowingStateLoss();
@@ -201,7 +201,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 		RechargeResultFragment fragment = RechargeResultFragment.newInstance(
 				order, value,mode);
 		fragment.setEventListener(rechargeListener);
-		ft.replace(ResourceIds.IdRes.recharge_fragment_container, fragment);
+		ft.replace(AppResources.IdRes.recharge_fragment_container, fragment);
 		ft.commitAllowingStateLoss();
 	}
 
@@ -214,17 +214,17 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		if (currentTab == 0) {
-			ft.replace(ResourceIds.IdRes.recharge_fragment_container, moneyFragment);
+			ft.replace(AppResources.IdRes.recharge_fragment_container, moneyFragment);
 		} else if (currentTab == 1) {
-			ft.replace(ResourceIds.IdRes.recharge_fragment_container, cardFragment);
+			ft.replace(AppResources.IdRes.recharge_fragment_container, cardFragment);
 		} else if (currentTab == 2) {
-			ft.replace(ResourceIds.IdRes.recharge_fragment_container, smsFragment);
+			ft.replace(AppResources.IdRes.recharge_fragment_container, smsFragment);
 		} else if (currentTab == 3) {
-			ft.replace(ResourceIds.IdRes.recharge_fragment_container, phoneCardFragment);
+			ft.replace(AppResources.IdRes.recharge_fragment_container, phoneCardFragment);
 		} else if (currentTab == 4) {
-			ft.replace(ResourceIds.IdRes.recharge_fragment_container, gameCoinFragment);
+			ft.replace(AppResources.IdRes.recharge_fragment_container, gameCoinFragment);
 		} else if (currentTab == 5) {
-			ft.replace(ResourceIds.IdRes.recharge_fragment_container, giftFragment);
+			ft.replace(AppResources.IdRes.recharge_fragment_container, giftFragment);
 		}
 		ft.commitAllowingStateLoss();
 		StatReporter.reportPay(402,isYoubiRecharge ? 1 : 2,  TypeCodeMapper.mapModeToCode(position));
@@ -293,7 +293,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 	public void showWaitingFragment(int mode) {
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		ft.replace(ResourceIds.IdRes.recharge_fragment_container, RechargeSuccessFragment.newInstance());
+		ft.replace(AppResources.IdRes.recharge_fragment_container, RechargeSuccessFragment.newInstance());
 		ft.commitAllowingStateLoss();
 		isQueryingResult = false;
 	}
@@ -468,15 +468,15 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 			// The help text follows the current tab. Tabs 0 and 1 share the money text, and any
 			// other tab leaves the text unset.
 			if (currentTab == 2) {
-				dialog.setMessageText(getResources().getString(ResourceIds.StringRes.recharge_help_sms));
+				dialog.setMessageText(getResources().getString(AppResources.StringRes.recharge_help_sms));
 			} else if (currentTab == 0 || currentTab == 1) {
-				dialog.setMessageText(context.getResources().getString(ResourceIds.StringRes.recharge_help_money));
+				dialog.setMessageText(context.getResources().getString(AppResources.StringRes.recharge_help_money));
 			} else if (currentTab == 3) {
-				dialog.setMessageText(getResources().getString(ResourceIds.StringRes.recharge_help_phone_card));
+				dialog.setMessageText(getResources().getString(AppResources.StringRes.recharge_help_phone_card));
 			} else if (currentTab == 4) {
-				dialog.setMessageText(getResources().getString(ResourceIds.StringRes.recharge_help_game_coin));
+				dialog.setMessageText(getResources().getString(AppResources.StringRes.recharge_help_game_coin));
 			} else if (currentTab == 5) {
-				dialog.setMessageText(getResources().getString(ResourceIds.StringRes.recharge_help_gift));
+				dialog.setMessageText(getResources().getString(AppResources.StringRes.recharge_help_gift));
 			}
 			break;
 		}

@@ -105,19 +105,19 @@ public class RegisterByPhoneActivity extends BaseCommonTitleFragmentActivity {
 	}
 	
 	private void initViews() {
-		contentScroll = (ScrollView) findViewById(AppResources.Ids.content_scroll);
+		contentScroll = (ScrollView) findViewById(AppResources.IdRes.content_scroll);
 		if(SDKCore.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			// 90 dp of side padding in landscape, converted to pixels: at density 2.0 this is 180
 			// px.
 			int margin = (int) (90 * getResources().getDisplayMetrics().density);
 			contentScroll.setPadding(margin, 0, margin, 0);
 		}
-		loadingView = (LoadingView) findViewById(AppResources.Ids.loading_view);
+		loadingView = (LoadingView) findViewById(AppResources.IdRes.loading_view);
 		loadingView.setText("正在注册，请稍候...");
-		phoneErrorText = (TextView) findViewById(AppResources.Ids.phone_error_text);
-		codeErrorText = (TextView) findViewById(AppResources.Ids.code_error_text);
-		phoneEdit = (EditText) findViewById(AppResources.Ids.phone_edit);
-		codeEdit = (EditText) findViewById(AppResources.Ids.code_edit);
+		phoneErrorText = (TextView) findViewById(AppResources.IdRes.phone_error_text);
+		codeErrorText = (TextView) findViewById(AppResources.IdRes.code_error_text);
+		phoneEdit = (EditText) findViewById(AppResources.IdRes.phone_edit);
+		codeEdit = (EditText) findViewById(AppResources.IdRes.code_edit);
 		codeEdit.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -188,7 +188,7 @@ public class RegisterByPhoneActivity extends BaseCommonTitleFragmentActivity {
 				}
 			}
 		});
-		getCodeButton = (Button) findViewById(AppResources.Ids.get_code_button);
+		getCodeButton = (Button) findViewById(AppResources.IdRes.get_code_button);
 		getCodeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -197,7 +197,7 @@ public class RegisterByPhoneActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 
-		registerButton = (Button) findViewById(AppResources.Ids.register_button);
+		registerButton = (Button) findViewById(AppResources.IdRes.register_button);
 		registerButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -205,7 +205,7 @@ public class RegisterByPhoneActivity extends BaseCommonTitleFragmentActivity {
 				submitRegister();
 			}
 		});
-		registerByAccountText = (TextView) findViewById(AppResources.Ids.register_by_account_text);
+		registerByAccountText = (TextView) findViewById(AppResources.IdRes.register_by_account_text);
 		registerByAccountText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -213,8 +213,8 @@ public class RegisterByPhoneActivity extends BaseCommonTitleFragmentActivity {
 				gotoAccountRegister();
 			}
 		});
-		agreeCheckBox = (CheckBox) findViewById(AppResources.Ids.agree_license_checkbox);
-		agreementText = (TextView) findViewById(AppResources.Ids.agree_license_text);
+		agreeCheckBox = (CheckBox) findViewById(AppResources.IdRes.agree_license_checkbox);
+		agreementText = (TextView) findViewById(AppResources.IdRes.agree_license_text);
 		agreementText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -580,7 +580,7 @@ public class RegisterByPhoneActivity extends BaseCommonTitleFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutId = AppResources.Layouts.activity_register_by_phone;
+		int layoutId = AppResources.LayoutRes.activity_register_by_phone;
 		// A layout id of 0 means the resource was not found; views are then never initialized, so
 		// nothing else here may run.
 		if (layoutId != 0) {

@@ -30,7 +30,7 @@ import com.zaltatro.game.sdk.ui.dialog.CustomDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.NetworkUtil;
-import com.zaltatro.game.sdk.utils.ResourceUtil;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -86,15 +86,15 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
 
         // If the layout cannot be found, onCreate returns before any view is looked up, so every
         // view field stays null for the rest of the activity.
-        int contentViewId = ResourceUtil.getLayoutId(this, "kg_register_one_key_set_psd_activity");
+        int contentViewId = AppResources.getLayoutId(this, "kg_register_one_key_set_psd_activity");
         if (contentViewId != 0) {
             setContentView(contentViewId);
         } else {
-            showToast(ResourceUtil.getStringId(this, "kg_layout_not_found"));
+            showToast(AppResources.getStringId(this, "kg_layout_not_found"));
             return;
         }
 
-        int titleRes = ResourceUtil.getStringId(this, "kg_register_title");
+        int titleRes = AppResources.getStringId(this, "kg_register_title");
         setTitleText(titleRes);
         
         Intent intent = getIntent();
@@ -115,27 +115,27 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
      * 查找控件
      */
     private void initViews() {
-        int scrollViewId = ResourceUtil.getId(this, "kg_layout_scrollview");
+        int scrollViewId = AppResources.getId(this, "kg_layout_scrollview");
         scrollView = (ScrollView) findViewById(scrollViewId);
 
-        int loadingViewId = ResourceUtil.getId(this, "kg_loading");
+        int loadingViewId = AppResources.getId(this, "kg_loading");
         loadingView = (LoadingView) findViewById(loadingViewId);
         loadingView.setText("正在注册，请稍候...");
 
-        int tipTextId = ResourceUtil.getId(this, "kg_tv_send_code_hints");
+        int tipTextId = AppResources.getId(this, "kg_tv_send_code_hints");
         tipText = (TextView) findViewById(tipTextId);
 
-        int validateCodeLayoutId = ResourceUtil.getId(this, "kg_layout_input_validate_code");
+        int validateCodeLayoutId = AppResources.getId(this, "kg_layout_input_validate_code");
         validateCodeLayout = (RelativeLayout) findViewById(validateCodeLayoutId);
 
         // 验证码编辑框
-        int validateCodeInputId = ResourceUtil.getId(this, "kg_et_input_validate_code");
+        int validateCodeInputId = AppResources.getId(this, "kg_et_input_validate_code");
         validateCodeInput = (EditText) findViewById(validateCodeInputId);
         // 验证码清除按钮
-        int validateClearIconId = ResourceUtil.getId(this, "kg_iv_validate_code_clear");
+        int validateClearIconId = AppResources.getId(this, "kg_iv_validate_code_clear");
         validateClearIcon = (ImageView) findViewById(validateClearIconId);
         // 验证码验证正确图标
-        int validateCheckIconId = ResourceUtil.getId(this, "kg_iv_validate_code_check");
+        int validateCheckIconId = AppResources.getId(this, "kg_iv_validate_code_check");
         validateCheckIcon = (ImageView) findViewById(validateCheckIconId);
 
         // This listener only shows or hides the icons; the check icon is set elsewhere but is
@@ -186,16 +186,16 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
         });
 
         // 设置密码控件
-        int passwordLayoutId = ResourceUtil.getId(this, "kg_layout_set_psd");
+        int passwordLayoutId = AppResources.getId(this, "kg_layout_set_psd");
         passwordLayout = (RelativeLayout) findViewById(passwordLayoutId);
         // 密码编辑框
-        int passwordInputId = ResourceUtil.getId(this, "kg_et_input_psd");
+        int passwordInputId = AppResources.getId(this, "kg_et_input_psd");
         passwordInput = (EditText) findViewById(passwordInputId);
         // 密码清除按钮
-        int passwordClearIconId = ResourceUtil.getId(this, "kg_iv_psd_clear");
+        int passwordClearIconId = AppResources.getId(this, "kg_iv_psd_clear");
         passwordClearIcon = (ImageView) findViewById(passwordClearIconId);
         // 密码验证正确图标
-        int passwordCheckIconId = ResourceUtil.getId(this, "kg_iv_psd_check");
+        int passwordCheckIconId = AppResources.getId(this, "kg_iv_psd_check");
         passwordCheckIcon = (ImageView) findViewById(passwordCheckIconId);
 
         passwordInput.addTextChangedListener(new TextWatcher() {
@@ -244,10 +244,10 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
         });
 
         // 阅读并同意服务协议
-        int licenseCheckBoxId = ResourceUtil.getId(this, "kg_agree_kugou_license");
+        int licenseCheckBoxId = AppResources.getId(this, "kg_agree_kugou_license");
         licenseCheckBox = (CheckBox) findViewById(licenseCheckBoxId);
 
-        int licenseTextViewId = ResourceUtil.getId(this, "kg_agree_kugou_license_text");
+        int licenseTextViewId = AppResources.getId(this, "kg_agree_kugou_license_text");
         licenseTextView = (TextView) findViewById(licenseTextViewId);
         licenseTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,7 +259,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
         });
 
         // 注册按钮
-        int registerButtonId = ResourceUtil.getId(this, "kg_btn_register");
+        int registerButtonId = AppResources.getId(this, "kg_btn_register");
         registerButton = (Button) findViewById(registerButtonId);
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,7 +269,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
         });
 
         // 获取验证码按钮
-        int requestCodeButtonId = ResourceUtil.getId(this, "kg_btn_request_validate_code");
+        int requestCodeButtonId = AppResources.getId(this, "kg_btn_request_validate_code");
         requestCodeButton = (Button) findViewById(requestCodeButtonId);
         requestCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,14 +297,14 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
         // starts.
         String hintStr = null;
         if (TextUtils.isEmpty(validateCode)) {
-            int sendCodeTextId = ResourceUtil.getStringId(this, "kg_sent_validate_code_hints");
+            int sendCodeTextId = AppResources.getStringId(this, "kg_sent_validate_code_hints");
             hintStr = getString(sendCodeTextId);
             validateCodeLayout.setVisibility(View.VISIBLE);
             requestCodeButton.setEnabled(false);
             // 开始倒计时
             sendEmptyUiMessage(5);
         } else {
-            int textId = ResourceUtil.getStringId(this, "kg_sent_validate_code_hints_two");
+            int textId = AppResources.getStringId(this, "kg_sent_validate_code_hints_two");
             hintStr = getString(textId);
             validateCodeLayout.setVisibility(View.GONE);
         }
@@ -347,10 +347,10 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
         String password = passwordInput.getText().toString();
         boolean valid = isPasswordFormatValid(password);
         if (valid) {
-            passwordCheckIcon.setImageResource(ResourceUtil.getDrawableId(getApplicationContext(),
+            passwordCheckIcon.setImageResource(AppResources.getDrawableId(getApplicationContext(),
                     "kg_edittext_success_flag"));
         } else {
-            passwordCheckIcon.setImageResource(ResourceUtil.getDrawableId(getApplicationContext(),
+            passwordCheckIcon.setImageResource(AppResources.getDrawableId(getApplicationContext(),
                     "kg_edittext_fail_flag"));
         }
         return valid;
@@ -631,7 +631,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
                 // 250 dp becomes, for example, 500 px at density 2.0.
                 int height = SdkUtils.dipToPx(this, 250.0F);
                 licenseDialog.setSize(-1, height);
-                licenseDialog.setContentText(getString(ResourceUtil.getStringId(this, "kg_license_long")));
+                licenseDialog.setContentText(getString(AppResources.getStringId(this, "kg_license_long")));
                 break;
             default:
                 break;
@@ -642,12 +642,12 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
     @Override
     protected Dialog onCreateDialog(int id) {
         if (id == 10) {
-            int theme = ResourceUtil.getStyleId(this, "kg_user_center_dialog_button");
+            int theme = AppResources.getStyleId(this, "kg_user_center_dialog_button");
             // Both dialogs are built once and then reused. onDestroy dismisses them and clears the
             // references.
             if (licenseDialog == null) {
                 licenseDialog = new CustomDialog(this, theme);
-                licenseDialog.setContentView(ResourceUtil.getLayoutId(this, "kg_user_center_dialog"));
+                licenseDialog.setContentView(AppResources.getLayoutId(this, "kg_user_center_dialog"));
                 licenseDialog.setCanceledOnTouchOutside(true);
                 licenseDialog.setButtonClickListener(new View.OnClickListener() {
                     @Override
@@ -660,7 +660,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
         } else if (id == 20) {
             if (confirmDialog == null) {
                 confirmDialog = new ConfirmDialog(this);
-                int textId = ResourceUtil.getStringId(this, "kg_register_account_confirm");
+                int textId = AppResources.getStringId(this, "kg_register_account_confirm");
                 String confirmText = getString(textId);
                 confirmDialog.setMessage(confirmText);
                 confirmDialog.setConfirmClickListener(new View.OnClickListener() {

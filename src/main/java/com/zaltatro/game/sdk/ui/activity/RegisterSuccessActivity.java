@@ -24,7 +24,7 @@ import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
@@ -63,14 +63,14 @@ public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutId = ResourceIds.LayoutRes.registerSuccessActivity;
+		int layoutId = AppResources.LayoutRes.registerSuccessActivity;
 		int orientation = SDKCore.getOrientation();
 		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-			layoutId = ResourceIds.LayoutRes.registerSuccessActivityLand;
+			layoutId = AppResources.LayoutRes.registerSuccessActivityLand;
 		}
 		if (layoutId != 0) {
 			setContentView(layoutId);
-			setTitleTextRes(ResourceIds.StringRes.registerSuccessTitle);
+			setTitleTextRes(AppResources.StringRes.registerSuccessTitle);
 			fromType = getIntent().getIntExtra("from_key", 1);
 			fixedMoneyNum = getIntent().getIntExtra("fixed_money_num", -1);
 			phone = getIntent().getStringExtra("phone");
@@ -78,22 +78,22 @@ public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
 			user = (User) getIntent().getSerializableExtra("user");
 			createChargeDialog();
 		} else {
-			showToast(ResourceIds.StringRes.layoutNotFound);
+			showToast(AppResources.StringRes.layoutNotFound);
 		}
 	}
 
 	private void createChargeDialog() {
-		contentScrollView = (ScrollView) findViewById(ResourceIds.IdRes.registerSuccessScroll);
-		loadingView = (LoadingView) findViewById(ResourceIds.IdRes.registerLoadingView);
+		contentScrollView = (ScrollView) findViewById(AppResources.IdRes.registerSuccessScroll);
+		loadingView = (LoadingView) findViewById(AppResources.IdRes.registerLoadingView);
 		loadingView.setText("正在修改密码，请稍候...");
-		resultText = (TextView) findViewById(ResourceIds.IdRes.registerResultText);
-		phoneText = (TextView) findViewById(ResourceIds.IdRes.registerPhoneText);
+		resultText = (TextView) findViewById(AppResources.IdRes.registerResultText);
+		phoneText = (TextView) findViewById(AppResources.IdRes.registerPhoneText);
 		phoneText.setText(phoneText.getText() + phone);
-		passwordText = (TextView) findViewById(ResourceIds.IdRes.registerPasswordText);
+		passwordText = (TextView) findViewById(AppResources.IdRes.registerPasswordText);
 		passwordText.setText(Html.fromHtml(new StringBuilder("<font color=#666666>密码：").append(password)
 .append("</font>").toString()));
-		passwordInput = (EditText) findViewById(ResourceIds.IdRes.registerNewPasswordInput);
-		confirmButton = (Button) findViewById(ResourceIds.IdRes.registerConfirmButton);
+		passwordInput = (EditText) findViewById(AppResources.IdRes.registerNewPasswordInput);
+		confirmButton = (Button) findViewById(AppResources.IdRes.registerConfirmButton);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.enabled) {
@@ -116,7 +116,7 @@ public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
 				}
 			}
 		});
-		backButton = (Button) findViewById(ResourceIds.IdRes.registerBackButton);
+		backButton = (Button) findViewById(AppResources.IdRes.registerBackButton);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.enabled) {

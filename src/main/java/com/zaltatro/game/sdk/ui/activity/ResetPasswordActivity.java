@@ -16,7 +16,7 @@ import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.core.SdkConfig;
 import com.zaltatro.game.sdk.core.SdkManager;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
-import com.zaltatro.game.sdk.utils.ResourceUtil;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,15 +49,15 @@ public class ResetPasswordActivity extends BaseCommonTitleFragmentActivity {
         super.onCreate(savedInstanceState);
 
         // 设置视图
-        int contentViewId = ResourceUtil.getLayoutId(this, "kg_activity_reset_password");
+        int contentViewId = AppResources.getLayoutId(this, "kg_activity_reset_password");
         if (contentViewId != 0) {
             setContentView(contentViewId);
         } else {
-            showToast(ResourceUtil.getStringId(this, "kg_layout_not_found"));
+            showToast(AppResources.getStringId(this, "kg_layout_not_found"));
             return;
         }
         // 设置顶部标题
-        int titleRes = ResourceUtil.getStringId(this, "kg_get_back_password");
+        int titleRes = AppResources.getStringId(this, "kg_get_back_password");
         setTitleText(titleRes);
 
         // 获取登录帐号参数
@@ -75,25 +75,25 @@ public class ResetPasswordActivity extends BaseCommonTitleFragmentActivity {
 
     private void initViews() {
         // 登录布局
-        int userLoginLayoutId = ResourceUtil.getId(this, "kg_layout_userlogin");
+        int userLoginLayoutId = AppResources.getId(this, "kg_layout_userlogin");
         userLoginLayout = (LinearLayout) findViewById(userLoginLayoutId);
         // 成功布局
-        int loginSuccessLayoutId = ResourceUtil.getId(this, "kg_layout_login_success");
+        int loginSuccessLayoutId = AppResources.getId(this, "kg_layout_login_success");
         loginSuccessLayout = (LinearLayout) findViewById(loginSuccessLayoutId);
 
-        int loadingViewId = ResourceUtil.getId(this, "kg_loading");
+        int loadingViewId = AppResources.getId(this, "kg_loading");
         loadingView = (LoadingView) findViewById(loadingViewId);
 
-        int accountTextId = ResourceUtil.getId(this, "kg_get_forgot_password_accout");
+        int accountTextId = AppResources.getId(this, "kg_get_forgot_password_accout");
         accountText = (TextView) findViewById(accountTextId);
         // The account text is shown read-only and is also the account sent with the reset request.
         accountText.setText(userAccount);
 
         // 密码编辑框
-        int passwordInputId = ResourceUtil.getId(this, "kg_login_phone_number");
+        int passwordInputId = AppResources.getId(this, "kg_login_phone_number");
         newPasswordInput = (EditText) findViewById(passwordInputId);
 
-        int backButtonId = ResourceUtil.getId(this, "kg_summit_get_password_back_button");
+        int backButtonId = AppResources.getId(this, "kg_summit_get_password_back_button");
         backButton = (Button) findViewById(backButtonId);
         // This button submits the new password, while the one named submitButton returns to login.
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class ResetPasswordActivity extends BaseCommonTitleFragmentActivity {
             }
         });
 
-        int submitButtonId = ResourceUtil.getId(this, "kg_summit_get_password_button");
+        int submitButtonId = AppResources.getId(this, "kg_summit_get_password_button");
         submitButton = (Button) findViewById(submitButtonId);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.core.VipManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.widget.TipsLayout;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.TopicMethodProvider;
 
 public class TopicActivity extends BaseCommonTitleFragmentActivity {
@@ -48,7 +48,7 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.LayoutRes.topicActivity);
+		setContentView(AppResources.LayoutRes.topicActivity);
 		url = VipManager.getInstance().getVipInfo().getUrl();
 		createChargeDialog();
 		createQqDialog();
@@ -66,7 +66,7 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 	private void createChargeDialog() {
 		setTitleText(VipManager.getInstance().getVipInfo().getTitle());
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		tipsLayout = (TipsLayout) findViewById(ResourceIds.IdRes.topicTipsLayout);
+		tipsLayout = (TipsLayout) findViewById(AppResources.IdRes.topicTipsLayout);
 		tipsLayout.setOnRefreshButtonClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.enabled) {
@@ -80,7 +80,7 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 			}
 		});
 
-		webView = (WebView) findViewById(ResourceIds.IdRes.topicWebView);
+		webView = (WebView) findViewById(AppResources.IdRes.topicWebView);
 		webView.setHorizontalScrollBarEnabled(false);// 水平不显示
 		webView.setBackgroundColor(0); // 背景
 		if (Build.VERSION.SDK_INT <= 10) {

@@ -85,19 +85,19 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         user = UserManager.getInstance().getCurrentUser();
-        int layoutId = AppResources.Layouts.userCenter;
+        int layoutId = AppResources.LayoutRes.userCenter;
         if (SDKCore.getOrientation() == 0) {
-            layoutId = AppResources.Layouts.userCenterLandscape;
+            layoutId = AppResources.LayoutRes.userCenterLandscape;
         }
         if (layoutId != 0) {
             setContentView(layoutId);
-            setTitleTextRes(AppResources.Strings.userCenterTitle);
+            setTitleTextRes(AppResources.StringRes.userCenterTitle);
             setRightVisibility(View.GONE);
             initViews();
             initCommonViews();
             createChargeDialog();
         } else {
-            showToast(AppResources.Strings.loadLayoutFailed);
+            showToast(AppResources.StringRes.loadLayoutFailed);
         }
 
         //引导激活的弹框
@@ -293,16 +293,16 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
      */
     @SuppressLint("NewApi")
     private void initViews() {
-        loggedInLayout = (LinearLayout) findViewById(AppResources.Ids.loggedInLayout);
-        guestLayout = (LinearLayout) findViewById(AppResources.Ids.guestLayout);
+        loggedInLayout = (LinearLayout) findViewById(AppResources.IdRes.loggedInLayout);
+        guestLayout = (LinearLayout) findViewById(AppResources.IdRes.guestLayout);
 
-        userInfoLayout = (RelativeLayout) findViewById(AppResources.Ids.userInfoLayout);
+        userInfoLayout = (RelativeLayout) findViewById(AppResources.IdRes.userInfoLayout);
         userInfoLayout.setOnClickListener(this);
-        rechargeLayout = (RelativeLayout) findViewById(AppResources.Ids.rechargeLayout);
+        rechargeLayout = (RelativeLayout) findViewById(AppResources.IdRes.rechargeLayout);
         rechargeLayout.setOnClickListener(this);
 
-        containerLayout = (LinearLayout) findViewById(AppResources.Ids.containerLayout);
-        headLayout =(RelativeLayout) findViewById(AppResources.Ids.headLayout);
+        containerLayout = (LinearLayout) findViewById(AppResources.IdRes.containerLayout);
+        headLayout =(RelativeLayout) findViewById(AppResources.IdRes.headLayout);
         headLayout.setOnClickListener(new OnClickListener() {
 			{
 				if (ClassVerifier.preventVerify) {
@@ -315,33 +315,33 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
 				//只消费点击事件
 			}
 		});
-        accountNameText = (TextView) findViewById(AppResources.Ids.accountNameText);
-        kubiNumText = (TextView) findViewById(AppResources.Ids.kubiNumText);
-        unreadCountText = (TextView) findViewById(AppResources.Ids.unreadCountText);
+        accountNameText = (TextView) findViewById(AppResources.IdRes.accountNameText);
+        kubiNumText = (TextView) findViewById(AppResources.IdRes.kubiNumText);
+        unreadCountText = (TextView) findViewById(AppResources.IdRes.unreadCountText);
         unreadCountText.setVisibility(View.GONE);
-        youbiRatioText = (TextView) findViewById(AppResources.Ids.youbiRatioText);
+        youbiRatioText = (TextView) findViewById(AppResources.IdRes.youbiRatioText);
 
-        mailLayout = (RelativeLayout) findViewById(AppResources.Ids.mailLayout);
-        headIconView = (ImageView) findViewById(AppResources.Ids.headIconView);
-        vipIconView = (ImageView) findViewById(AppResources.Ids.vipIconView);
+        mailLayout = (RelativeLayout) findViewById(AppResources.IdRes.mailLayout);
+        headIconView = (ImageView) findViewById(AppResources.IdRes.headIconView);
+        vipIconView = (ImageView) findViewById(AppResources.IdRes.vipIconView);
 
         headIconView.setOnClickListener(this);
 
-        registerLayout = (RelativeLayout) findViewById(AppResources.Ids.registerLayout);
+        registerLayout = (RelativeLayout) findViewById(AppResources.IdRes.registerLayout);
         registerLayout.setOnClickListener(this);
 
-        loginLayout = (RelativeLayout) findViewById(AppResources.Ids.loginLayout);
+        loginLayout = (RelativeLayout) findViewById(AppResources.IdRes.loginLayout);
         loginLayout.setOnClickListener(this);
-        switchAccountLayout = (RelativeLayout) findViewById(AppResources.Ids.switchAccountLayout);
+        switchAccountLayout = (RelativeLayout) findViewById(AppResources.IdRes.switchAccountLayout);
         if(switchAccountLayout!=null){
             switchAccountLayout.setOnClickListener(this);
         }
-        chargeHistoryLayout = (RelativeLayout) findViewById(AppResources.Ids.chargeHistoryLayout);
+        chargeHistoryLayout = (RelativeLayout) findViewById(AppResources.IdRes.chargeHistoryLayout);
         chargeHistoryLayout.setOnClickListener(this);
         if(SDKCore.isPayModuleHidden()){
             chargeHistoryLayout.setVisibility(View.GONE);
         }
-        messageLayout = (RelativeLayout) findViewById(AppResources.Ids.messageLayout);
+        messageLayout = (RelativeLayout) findViewById(AppResources.IdRes.messageLayout);
         messageLayout.setOnClickListener(this);
 
         mailLayout.setOnClickListener(this);
@@ -363,16 +363,16 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
                 startActivity(intent);
             } else {
                 startActivity(CommonSdkActivity.createIntent(
-                        this, SetLoginPasswordFragment.class.getName(), AppResources.Strings.setLoginPasswordTitle));
+                        this, SetLoginPasswordFragment.class.getName(), AppResources.StringRes.setLoginPasswordTitle));
             }
         } else if (v == messageLayout) {
             User user = UserManager.getInstance().getCurrentUser();
             if (user.isSetKugouPsd()) {
                 startActivity(CommonSdkActivity.createIntent(
-                        this, AccountSecurityFragment.class.getName(), AppResources.Strings.accountSecurityTitle));
+                        this, AccountSecurityFragment.class.getName(), AppResources.StringRes.accountSecurityTitle));
             } else {
                 startActivity(CommonSdkActivity.createIntent(
-                        this, SetLoginPasswordFragment.class.getName(), AppResources.Strings.setLoginPasswordTitle));
+                        this, SetLoginPasswordFragment.class.getName(), AppResources.StringRes.setLoginPasswordTitle));
             }
         } else if (v == rechargeLayout) {
             Intent intent = new Intent(this, RechargeActivity.class);
@@ -389,7 +389,7 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
                 }
             } else {
                 startActivity(CommonSdkActivity.createIntent(
-                        this, SetLoginPasswordFragment.class.getName(), AppResources.Strings.setLoginPasswordTitle));
+                        this, SetLoginPasswordFragment.class.getName(), AppResources.StringRes.setLoginPasswordTitle));
             }
         } else if(v == userInfoLayout){
             User user = UserManager.getInstance().getCurrentUser();
@@ -398,7 +398,7 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
                 startActivity(intent);
             }else{
                 startActivity(CommonSdkActivity.createIntent(
-                        this, SetLoginPasswordFragment.class.getName(), AppResources.Strings.setLoginPasswordTitle));
+                        this, SetLoginPasswordFragment.class.getName(), AppResources.StringRes.setLoginPasswordTitle));
             }
         } else if (v == loginLayout) {
             handleLoginClick();

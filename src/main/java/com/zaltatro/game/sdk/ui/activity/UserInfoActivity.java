@@ -35,10 +35,10 @@ import com.zaltatro.game.sdk.utils.ImageLoader;
 import com.zaltatro.game.sdk.utils.ImageLoader.ImageLoadListener;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
 import com.zaltatro.game.sdk.utils.PhotoCropper;
-import com.zaltatro.game.sdk.utils.ResourceIds.AnimRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.IdRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.LayoutRes;
-import com.zaltatro.game.sdk.utils.ResourceIds.StringRes;
+import com.zaltatro.game.sdk.utils.AppResources.AnimRes;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+import com.zaltatro.game.sdk.utils.AppResources.LayoutRes;
+import com.zaltatro.game.sdk.utils.AppResources.StringRes;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 

@@ -38,7 +38,7 @@ public class AvatarPickDialog extends BaseDialog {
 		super(activity, resId);
 		// An outside touch dismisses the sheet.
 		setCanceledOnTouchOutside(true);
-		setContentView(AppResources.Layouts.kg_avatar_pick_dialog);
+		setContentView(AppResources.LayoutRes.kg_avatar_pick_dialog);
 
 		// set window params
 		android.view.WindowManager.LayoutParams params = getWindow()
@@ -59,9 +59,9 @@ public class AvatarPickDialog extends BaseDialog {
 	 * 绑定相应控件和监听
 	 */
 	private void bindViews() {
-		takePhotoText = (TextView) findViewById(AppResources.Ids.kg_take_photo_text);
-		albumText = (TextView) findViewById(AppResources.Ids.kg_album_text);
-		cancelModifyText = (TextView) findViewById(AppResources.Ids.kg_cancel_modify_text);
+		takePhotoText = (TextView) findViewById(AppResources.IdRes.kg_take_photo_text);
+		albumText = (TextView) findViewById(AppResources.IdRes.kg_album_text);
+		cancelModifyText = (TextView) findViewById(AppResources.IdRes.kg_cancel_modify_text);
 
 		takePhotoText.setOnClickListener(new View.OnClickListener() {
 			{

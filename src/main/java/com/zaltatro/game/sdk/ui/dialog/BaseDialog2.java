@@ -9,7 +9,7 @@ import android.widget.Button;
 import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * Every subclass layout must contain the dialogBtnOk and dialogBtnCancel ids, or
@@ -42,11 +42,11 @@ public class BaseDialog2 extends Dialog {
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        okButton = (Button) findViewById(ResourceIds.IdRes.dialogBtnOk);
+        okButton = (Button) findViewById(AppResources.IdRes.dialogBtnOk);
         if(okButton == null) {
             throw new RuntimeException("Your content must have a ImageButton whose id attribute is 'R.id.kg_common_dialog_btn_ok'");
         }
-        cancelButton = (Button) findViewById(ResourceIds.IdRes.dialogBtnCancel);
+        cancelButton = (Button) findViewById(AppResources.IdRes.dialogBtnCancel);
         if(cancelButton == null) {
             throw new RuntimeException("Your content must have a ImageButton whose id attribute is 'R.id.kg_common_dialog_btn_cancel'");
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * Subclasses supply the middle content through createContentView(). The header, footer and buttons
@@ -42,19 +42,19 @@ public abstract class ButtonDialog extends BaseDialog2 implements View.OnClickLi
      * initializer will overwrite it.
      */
     public ButtonDialog(Activity activity) {
-        super(activity, ResourceIds.StyleRes.buttonDialogStyle);
+        super(activity, AppResources.StyleRes.buttonDialogStyle);
         if (ClassVerifier.enabled) {
             System.out.println(Hack.class);
         }
         this.activity = activity;
-        int layoutId = ResourceIds.LayoutRes.buttonDialog;
+        int layoutId = AppResources.LayoutRes.buttonDialog;
         LayoutInflater inflater = activity.getLayoutInflater();
         RelativeLayout layout = (RelativeLayout) inflater.inflate(layoutId, null);
-        titleView = (TextView) layout.findViewById(ResourceIds.IdRes.buttonDialogTitle);
-        okButton2 = (Button) layout.findViewById(ResourceIds.IdRes.dialogBtnOk);
-        cancelButton2 = (Button) layout.findViewById(ResourceIds.IdRes.dialogBtnCancel);
-        buttonBar = layout.findViewById(ResourceIds.IdRes.buttonDialogDivider);
-        closeButton = (ImageView) layout.findViewById(ResourceIds.IdRes.buttonDialogClose);
+        titleView = (TextView) layout.findViewById(AppResources.IdRes.buttonDialogTitle);
+        okButton2 = (Button) layout.findViewById(AppResources.IdRes.dialogBtnOk);
+        cancelButton2 = (Button) layout.findViewById(AppResources.IdRes.dialogBtnCancel);
+        buttonBar = layout.findViewById(AppResources.IdRes.buttonDialogDivider);
+        closeButton = (ImageView) layout.findViewById(AppResources.IdRes.buttonDialogClose);
         okButton2.setOnClickListener(this);
         cancelButton2.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -62,8 +62,8 @@ public abstract class ButtonDialog extends BaseDialog2 implements View.OnClickLi
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The content fills the space between the header and the footer. Both ids must exist in
         // the inflated layout for these rules to take effect.
-        rlp.addRule(RelativeLayout.BELOW, ResourceIds.IdRes.buttonDialogHeader);
-        rlp.addRule(RelativeLayout.ABOVE, ResourceIds.IdRes.buttonDialogFooter);
+        rlp.addRule(RelativeLayout.BELOW, AppResources.IdRes.buttonDialogHeader);
+        rlp.addRule(RelativeLayout.ABOVE, AppResources.IdRes.buttonDialogFooter);
         contentView = createContentView();
         layout.addView(contentView, rlp);
         // setContentView() triggers BaseDialog2.onContentChanged(). That method throws unless the
@@ -151,13 +151,13 @@ public abstract class ButtonDialog extends BaseDialog2 implements View.OnClickLi
 		int id = v.getId();
 		// Ok and cancel notify the listener first and then dismiss. The close icon dismisses
 		// without notifying.
-		if(id == ResourceIds.IdRes.dialogBtnOk){
+		if(id == AppResources.IdRes.dialogBtnOk){
 			if(listener != null)listener.onOkClick();
 			dismiss();
-		}else if(id == ResourceIds.IdRes.dialogBtnCancel){
+		}else if(id == AppResources.IdRes.dialogBtnCancel){
     		if(listener != null)listener.onCancelClick();
 			dismiss();
-    	}else if(id == ResourceIds.IdRes.buttonDialogClose){
+    	}else if(id == AppResources.IdRes.buttonDialogClose){
     		dismiss();
     	}
 	}

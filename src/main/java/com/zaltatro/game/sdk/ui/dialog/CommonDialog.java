@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * The dialog content is set in the constructor, so all views are bound by the time the constructor
@@ -52,7 +52,7 @@ public class CommonDialog extends BaseDialog2 {
     }
     
     private void inflateLayout() {
-        int layoutId = ResourceIds.LayoutRes.commonDialog;
+        int layoutId = AppResources.LayoutRes.commonDialog;
         setContentView(layoutId);
     }
     @Override
@@ -60,17 +60,17 @@ public class CommonDialog extends BaseDialog2 {
     	super.onContentChanged();
     	// super has already bound the same ok and cancel views by id. The checks below repeat that
     	// for this class's own fields.
-    	contentLayout = (LinearLayout) findViewById(ResourceIds.IdRes.dialogContentLayout);
-    	buttonLayout = (LinearLayout) findViewById(ResourceIds.IdRes.dialogButtonLayout);
-    	okButton3 = (Button) findViewById(ResourceIds.IdRes.dialogBtnOk);
+    	contentLayout = (LinearLayout) findViewById(AppResources.IdRes.dialogContentLayout);
+    	buttonLayout = (LinearLayout) findViewById(AppResources.IdRes.dialogButtonLayout);
+    	okButton3 = (Button) findViewById(AppResources.IdRes.dialogBtnOk);
         if(okButton3 == null) {
             throw new RuntimeException("Your content must have a ImageButton whose id attribute is 'R.id.kg_common_dialog_btn_ok'");
         }
-        cancelButton3 = (Button) findViewById(ResourceIds.IdRes.dialogBtnCancel);
+        cancelButton3 = (Button) findViewById(AppResources.IdRes.dialogBtnCancel);
         if(cancelButton3 == null) {
             throw new RuntimeException("Your content must have a ImageButton whose id attribute is 'R.id.kg_common_dialog_btn_cancel'");
         }
-        closeButton = (ImageView) findViewById(ResourceIds.IdRes.ivClose);
+        closeButton = (ImageView) findViewById(AppResources.IdRes.ivClose);
         if(closeButton == null){
         	throw new RuntimeException("Your content must have a ImageView whose id attribute is 'R.id.kg_iv_close'");
         }
@@ -78,11 +78,11 @@ public class CommonDialog extends BaseDialog2 {
         // Cancel defaults to dismissing. Ok has no default listener, so callers must use
         // setOkClickListener().
         cancelButton3.setOnClickListener(cancelClickListener);
-        titleView = (TextView) findViewById(ResourceIds.IdRes.dialogMessage);
-        messageView = (TextView) findViewById(ResourceIds.IdRes.dialogDetail);
-        headerView = findViewById(ResourceIds.IdRes.dialogHeaderView);
-        footerDivider = findViewById(ResourceIds.IdRes.dialogFooterDivider);
-        iconView = (ImageView) findViewById(ResourceIds.IdRes.dialogIcon);
+        titleView = (TextView) findViewById(AppResources.IdRes.dialogMessage);
+        messageView = (TextView) findViewById(AppResources.IdRes.dialogDetail);
+        headerView = findViewById(AppResources.IdRes.dialogHeaderView);
+        footerDivider = findViewById(AppResources.IdRes.dialogFooterDivider);
+        iconView = (ImageView) findViewById(AppResources.IdRes.dialogIcon);
         // These default labels are reapplied whenever the content changes, replacing any text set
         // earlier.
         setOkText("确定");

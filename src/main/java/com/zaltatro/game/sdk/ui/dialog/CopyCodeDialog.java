@@ -14,7 +14,7 @@ import android.widget.Toast;
 import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * 功能:显示并复制码的弹窗
@@ -30,7 +30,7 @@ public class CopyCodeDialog extends Dialog {
      * fields are null.
      */
     public  CopyCodeDialog(Context context,String code){
-    	super(context, ResourceIds.StyleRes.copyCodeDialogStyle);
+    	super(context, AppResources.StyleRes.copyCodeDialogStyle);
     	this.code = code;
     }
 	@Override
@@ -38,11 +38,11 @@ public class CopyCodeDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		// A touch outside does not close the dialog, so the dismiss text is the intended way out.
 		setCanceledOnTouchOutside(false);
-        int layoutId = ResourceIds.LayoutRes.copyCodeDialog;
+        int layoutId = AppResources.LayoutRes.copyCodeDialog;
 		setContentView(layoutId);
-		titleView = (TextView) findViewById(ResourceIds.IdRes.codeText);
-		dismissView = (TextView) findViewById(ResourceIds.IdRes.codeDismiss);
-		copyButton = (Button) findViewById(ResourceIds.IdRes.codeCopy);
+		titleView = (TextView) findViewById(AppResources.IdRes.codeText);
+		dismissView = (TextView) findViewById(AppResources.IdRes.codeDismiss);
+		copyButton = (Button) findViewById(AppResources.IdRes.codeCopy);
 		// A null or empty code leaves the layout's own text in place.
 		if(!TextUtils.isEmpty(code)){
 			titleView.setText(code);

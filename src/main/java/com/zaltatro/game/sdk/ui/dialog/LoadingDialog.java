@@ -35,7 +35,7 @@ public class LoadingDialog extends Dialog {
 	 */
 	public static LoadingDialog create(Context context) {
 		instance = new LoadingDialog(context, AppResources.StyleRes.kg_loading_dialog_style);
-		instance.setContentView(AppResources.Layouts.kg_loading_dialog);
+		instance.setContentView(AppResources.LayoutRes.kg_loading_dialog);
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
 		// Neither the back key nor an outside touch dismisses it; the caller must.
 		instance.setCancelable(false);
@@ -56,14 +56,14 @@ public class LoadingDialog extends Dialog {
 			return;
 		}
 		// Restarts the animation on every focus change, whether focus is gained or lost.
-		ImageView imageView = (ImageView)((ImageView)instance.findViewById(AppResources.Ids.kg_loading_image));
+		ImageView imageView = (ImageView)((ImageView)instance.findViewById(AppResources.IdRes.kg_loading_image));
 		Animation operatingAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.kg_loading_anim);
 		imageView.startAnimation(operatingAnim);
 	}
 
 	public LoadingDialog setMessage(String strMessage) {
 		TextView tvMsg = (TextView) instance
-				.findViewById(AppResources.Ids.kg_loading_message);
+				.findViewById(AppResources.IdRes.kg_loading_message);
 
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
@@ -74,7 +74,7 @@ public class LoadingDialog extends Dialog {
 	
 	public LoadingDialog setOnAccountChangeListener(final OnAccountChangeListener listener) {
 		TextView tvAccountChange = (TextView) instance
-				.findViewById(AppResources.Ids.kg_account_change_text);
+				.findViewById(AppResources.IdRes.kg_account_change_text);
 		tvAccountChange.setOnClickListener(new android.view.View.OnClickListener() {
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 public class MessageDialog extends ButtonDialog{
 
@@ -25,8 +25,8 @@ public class MessageDialog extends ButtonDialog{
 	@Override
 	protected View createContentView() {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View contentView = inflater.inflate(ResourceIds.LayoutRes.messageDialogContent, null);
-        messageView = (TextView) contentView.findViewById(ResourceIds.IdRes.messageText);
+		View contentView = inflater.inflate(AppResources.LayoutRes.messageDialogContent, null);
+        messageView = (TextView) contentView.findViewById(AppResources.IdRes.messageText);
 		return contentView;
 	}
 	

@@ -64,7 +64,7 @@ public class OptionListDialog extends Dialog {
 	}
 
 	private void initLayout() {
-		int layout = AppResources.Layouts.kg_option_list_dialog;
+		int layout = AppResources.LayoutRes.kg_option_list_dialog;
 		setContentView(layout);
 	}
 
@@ -97,7 +97,7 @@ public class OptionListDialog extends Dialog {
 	@Override
 	public void onContentChanged() {
 		super.onContentChanged();
-		listView = (ListView) findViewById(AppResources.Ids.kg_all_user_list);
+		listView = (ListView) findViewById(AppResources.IdRes.kg_all_user_list);
 		if (listView == null) {
 			throw new RuntimeException(
 					"Your content must have a ImageButton whose id attribute is "
@@ -125,7 +125,7 @@ public class OptionListDialog extends Dialog {
 			}
 		});
 
-		titleText = (TextView) findViewById(AppResources.Ids.kg_dialog_title);
+		titleText = (TextView) findViewById(AppResources.IdRes.kg_dialog_title);
 	}
 	
 	/**
@@ -179,18 +179,18 @@ public class OptionListDialog extends Dialog {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = inflater.inflate(AppResources.Layouts.kg_option_list_item, null);
+				convertView = inflater.inflate(AppResources.LayoutRes.kg_option_list_item, null);
 			}
 
-			TextView tView = (TextView)convertView.findViewById(AppResources.Ids.kg_option_item_text);
+			TextView tView = (TextView)convertView.findViewById(AppResources.IdRes.kg_option_item_text);
 			tView.setText(options.get(position));
-			ImageView btn = (ImageView)convertView.findViewById(AppResources.Ids.kg_option_item_check);
+			ImageView btn = (ImageView)convertView.findViewById(AppResources.IdRes.kg_option_item_check);
 			// Both branches set the icon, so a reused row never keeps the previous row's check
 			// state.
 			if(position == selectedIndex){
-				btn.setImageResource(AppResources.Drawables.kg_option_checked);
+				btn.setImageResource(AppResources.DrawableRes.kg_option_checked);
 			}else{
-				btn.setImageResource(AppResources.Drawables.kg_option_unchecked);
+				btn.setImageResource(AppResources.DrawableRes.kg_option_unchecked);
 			}
 
 			return convertView;

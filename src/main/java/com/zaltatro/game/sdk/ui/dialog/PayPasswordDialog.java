@@ -53,7 +53,7 @@ public class PayPasswordDialog extends Dialog {
 
 		this.activity = context;
 
-		int layout = AppResources.Layouts.kg_pay_password_dialog;
+		int layout = AppResources.LayoutRes.kg_pay_password_dialog;
 		setContentView(layout);
 		// Outside touches do not dismiss; the back key still can, since cancelable keeps its
 		// default.
@@ -66,15 +66,15 @@ public class PayPasswordDialog extends Dialog {
 	}
 
 	private void initViews() {
-		payDescText = (TextView) findViewById(AppResources.Ids.kg_pay_desc_text);
-		accountText = (TextView) findViewById(AppResources.Ids.kg_pay_account_text);
-		errorText = (TextView) findViewById(AppResources.Ids.kg_pay_error_text);
+		payDescText = (TextView) findViewById(AppResources.IdRes.kg_pay_desc_text);
+		accountText = (TextView) findViewById(AppResources.IdRes.kg_pay_account_text);
+		errorText = (TextView) findViewById(AppResources.IdRes.kg_pay_error_text);
 		// One ellipsized line, so a long error message does not grow the dialog.
 		errorText.setSingleLine();
 		errorText.setEllipsize(TextUtils.TruncateAt.END);
 		errorText.setText("支付密码输入错误，请重新输入");
 		
-		forgetPasswordText = (TextView) findViewById(AppResources.Ids.kg_forget_pay_password_text);
+		forgetPasswordText = (TextView) findViewById(AppResources.IdRes.kg_forget_pay_password_text);
 		forgetPasswordText.setText("找回支付密码");
 		forgetPasswordText.getPaint().setFlags(
 				Paint.UNDERLINE_TEXT_FLAG);
@@ -98,10 +98,10 @@ public class PayPasswordDialog extends Dialog {
 				}
 			}
 		});
-		passwordInput = (EditText) findViewById(AppResources.Ids.kg_pay_password_input);
+		passwordInput = (EditText) findViewById(AppResources.IdRes.kg_pay_password_input);
 
-		loadingView = (LoadingView) findViewById(AppResources.Ids.kg_loading_view);
-		inputLayout = (LinearLayout) findViewById(AppResources.Ids.kg_pay_input_layout);
+		loadingView = (LoadingView) findViewById(AppResources.IdRes.kg_loading_view);
+		inputLayout = (LinearLayout) findViewById(AppResources.IdRes.kg_pay_input_layout);
 
 		passwordInput.addTextChangedListener(new TextWatcher() {
 			{
@@ -148,7 +148,7 @@ public class PayPasswordDialog extends Dialog {
 			}
 		});
 		
-		ImageView closeBtn = (ImageView) findViewById(AppResources.Ids.kg_pay_close_btn);
+		ImageView closeBtn = (ImageView) findViewById(AppResources.IdRes.kg_pay_close_btn);
 		closeBtn.setOnClickListener(new android.view.View.OnClickListener() {
 			{
 				if (ClassVerifier.PREVENT_VERIFY) {

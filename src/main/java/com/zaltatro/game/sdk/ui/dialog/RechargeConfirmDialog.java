@@ -51,7 +51,7 @@ public class RechargeConfirmDialog extends BaseDialog2 {
 	}
 
 	private void initLayout() {
-		int layout = AppResources.Layouts.kg_recharge_confirm_dialog;
+		int layout = AppResources.LayoutRes.kg_recharge_confirm_dialog;
 		setContentView(layout);
 	}
 
@@ -63,20 +63,20 @@ public class RechargeConfirmDialog extends BaseDialog2 {
 	public void onContentChanged() {
 		super.onContentChanged();
 
-		okButton5 = (Button) findViewById(AppResources.Ids.kg_common_dialog_btn_ok);
+		okButton5 = (Button) findViewById(AppResources.IdRes.kg_common_dialog_btn_ok);
 		if (okButton5 == null) {
 			throw new RuntimeException(
 					"Your content must have a ImageButton whose id attribute is "
 							+ "'R.id.kg_common_dialog_btn_ok'");
 		}
-		cancelButton5 = (Button) findViewById(AppResources.Ids.kg_common_dialog_btn_cancel);
+		cancelButton5 = (Button) findViewById(AppResources.IdRes.kg_common_dialog_btn_cancel);
 		if (cancelButton5 == null) {
 			throw new RuntimeException(
 					"Your content must have a ImageButton whose id attribute is "
 							+ "'R.id.kg_common_dialog_btn_cancel'");
 		}
 
-		closeButton = (ImageView) findViewById(AppResources.Ids.kg_iv_close);
+		closeButton = (ImageView) findViewById(AppResources.IdRes.kg_iv_close);
 		if (closeButton == null) {
 			throw new RuntimeException(
 					"Your content must have a ImageView whose id attribute is '"
@@ -87,14 +87,14 @@ public class RechargeConfirmDialog extends BaseDialog2 {
 		closeButton.setOnClickListener(okListener);
 		cancelButton5.setOnClickListener(cancelListener);
 		
-		kindText = (TextView)findViewById(AppResources.Ids.kg_recharge_kind_text);
-		valueText = (TextView)findViewById(AppResources.Ids.kg_recharge_value_text);
-		gainText = (TextView)findViewById(AppResources.Ids.kg_recharge_gain_text);
+		kindText = (TextView)findViewById(AppResources.IdRes.kg_recharge_kind_text);
+		valueText = (TextView)findViewById(AppResources.IdRes.kg_recharge_value_text);
+		gainText = (TextView)findViewById(AppResources.IdRes.kg_recharge_gain_text);
 		
-		titleText = (TextView)findViewById(AppResources.Ids.kg_dialog_title);
+		titleText = (TextView)findViewById(AppResources.IdRes.kg_dialog_title);
 		
-		buttonBar = findViewById(AppResources.Ids.kg_dialog_button_bar);
-		contentBar = findViewById(AppResources.Ids.kg_dialog_content_bar);
+		buttonBar = findViewById(AppResources.IdRes.kg_dialog_button_bar);
+		contentBar = findViewById(AppResources.IdRes.kg_dialog_content_bar);
 		
         setOkText("确定");
         setCancelText("取消");

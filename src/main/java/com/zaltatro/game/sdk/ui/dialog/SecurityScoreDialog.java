@@ -17,7 +17,7 @@ import com.zaltatro.game.sdk.core.PayManager;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.storage.SettingPrefs;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * 安全设置引导窗口
@@ -49,14 +49,14 @@ public class SecurityScoreDialog extends ButtonDialog {
 	protected View createContentView() {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so the root's layout params are not applied from a parent here.
-		View view = inflater.inflate(ResourceIds.LayoutRes.securityScoreDialog, null);
-		scoreView = (TextView) view.findViewById(ResourceIds.IdRes.securityScoreText);
-		phoneIcon = (ImageView) view.findViewById(ResourceIds.IdRes.bindPhoneIcon);
-		emailIcon = (ImageView) view.findViewById(ResourceIds.IdRes.securityEmailIcon);
-		questionIcon = (ImageView) view.findViewById(ResourceIds.IdRes.securityQuestionIcon);
-		identityIcon = (ImageView) view.findViewById(ResourceIds.IdRes.identityIcon);
+		View view = inflater.inflate(AppResources.LayoutRes.securityScoreDialog, null);
+		scoreView = (TextView) view.findViewById(AppResources.IdRes.securityScoreText);
+		phoneIcon = (ImageView) view.findViewById(AppResources.IdRes.bindPhoneIcon);
+		emailIcon = (ImageView) view.findViewById(AppResources.IdRes.securityEmailIcon);
+		questionIcon = (ImageView) view.findViewById(AppResources.IdRes.securityQuestionIcon);
+		identityIcon = (ImageView) view.findViewById(AppResources.IdRes.identityIcon);
 
-		agreeCheckBox = (CheckBox) view.findViewById(ResourceIds.IdRes.securityTipCheckBox);
+		agreeCheckBox = (CheckBox) view.findViewById(AppResources.IdRes.securityTipCheckBox);
 		return view;
 	}
 
@@ -92,28 +92,28 @@ public class SecurityScoreDialog extends ButtonDialog {
 	// 设置绑定对应的图标
 	private void bindIcons() {
 		if (!TextUtils.isEmpty(user.getBindPhoneNum())) {
-			phoneIcon.setImageResource(ResourceIds.DrawableRes.phoneBoundIcon);
+			phoneIcon.setImageResource(AppResources.DrawableRes.phoneBoundIcon);
 		} else {
-			phoneIcon.setImageResource(ResourceIds.DrawableRes.phoneUnboundIcon);
+			phoneIcon.setImageResource(AppResources.DrawableRes.phoneUnboundIcon);
 		}
 
 		if (!TextUtils.isEmpty(user.getSecurityEmail())) {
-			emailIcon.setImageResource(ResourceIds.DrawableRes.emailBoundIcon);
+			emailIcon.setImageResource(AppResources.DrawableRes.emailBoundIcon);
 		} else {
-			emailIcon.setImageResource(ResourceIds.DrawableRes.emailUnboundIcon);
+			emailIcon.setImageResource(AppResources.DrawableRes.emailUnboundIcon);
 		}
 
 		// Any question id other than 255 counts as set.
 		if (user.getSecurityQuestionId() != 255) {
-			questionIcon.setImageResource(ResourceIds.DrawableRes.questionSetIcon);
+			questionIcon.setImageResource(AppResources.DrawableRes.questionSetIcon);
 		} else {
-			questionIcon.setImageResource(ResourceIds.DrawableRes.questionUnsetIcon);
+			questionIcon.setImageResource(AppResources.DrawableRes.questionUnsetIcon);
 		}
 
 		if (user.isSetIdentity()) {
-			identityIcon.setImageResource(ResourceIds.DrawableRes.identitySetIcon);
+			identityIcon.setImageResource(AppResources.DrawableRes.identitySetIcon);
 		} else {
-			identityIcon.setImageResource(ResourceIds.DrawableRes.identityUnsetIcon);
+			identityIcon.setImageResource(AppResources.DrawableRes.identityUnsetIcon);
 		}
 	}
 }

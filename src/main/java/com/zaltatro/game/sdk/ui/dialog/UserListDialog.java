@@ -22,7 +22,7 @@ import cn.kugou.nuwa.Hack;
 import com.zaltatro.game.sdk.api.common.User;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.util.ArrayList;
@@ -84,8 +84,8 @@ public class UserListDialog extends BaseDialog2 {
         setCancelable(true);
         // editButton is used unchecked below, so a layout without userListEdit fails with a
         // NullPointerException.
-        editButton = (Button) findViewById(ResourceIds.IdRes.userListEdit);
-        userListView = (ListView) findViewById(ResourceIds.IdRes.allUserList);
+        editButton = (Button) findViewById(AppResources.IdRes.userListEdit);
+        userListView = (ListView) findViewById(AppResources.IdRes.allUserList);
         if(userListView == null) {
             throw new RuntimeException("Your content must have a ImageButton whose id attribute is 'R.id.kg_all_user_list'");
         }
@@ -199,11 +199,11 @@ public class UserListDialog extends BaseDialog2 {
             // Rows are recycled, so everything below is re-bound on every call, including the
             // delete tag and listener.
             if (convertView == null) {
-                convertView = inflater.inflate(ResourceIds.LayoutRes.userListItem, null);
+                convertView = inflater.inflate(AppResources.LayoutRes.userListItem, null);
                 ViewHolder cache = new ViewHolder();
-                cache.label = (TextView) convertView.findViewById(ResourceIds.IdRes.userItemName);
-                cache.avatar = (ImageView) convertView.findViewById(ResourceIds.IdRes.userItemDelete);
-                cache.checkMark = (ImageView) convertView.findViewById(ResourceIds.IdRes.userItemChecked);
+                cache.label = (TextView) convertView.findViewById(AppResources.IdRes.userItemName);
+                cache.avatar = (ImageView) convertView.findViewById(AppResources.IdRes.userItemDelete);
+                cache.checkMark = (ImageView) convertView.findViewById(AppResources.IdRes.userItemChecked);
                 convertView.setTag(cache);
             }
             ViewHolder cache = (ViewHolder) convertView.getTag();
@@ -255,13 +255,13 @@ public class UserListDialog extends BaseDialog2 {
         public void onClick(View view){
         	if(editMode){
         		editMode = false;
-        		int id = ResourceIds.DrawableRes.editButtonNormal;
+        		int id = AppResources.DrawableRes.editButtonNormal;
         		Drawable dw = context.getResources().getDrawable(id);
         		editButton.setBackgroundDrawable(dw);
         		refreshList();//通知adapter刷新数据界面
         	}else{
         		editMode = true;
-        		int id = ResourceIds.DrawableRes.editButtonSelected;
+        		int id = AppResources.DrawableRes.editButtonSelected;
         		Drawable dw = context.getResources().getDrawable(id);
         		editButton.setBackgroundDrawable(dw);
         		refreshList();//通知adapter刷新数据界面
@@ -305,7 +305,7 @@ public class UserListDialog extends BaseDialog2 {
      */
     public void setEditMode(Boolean editFlag){
     	editMode = editFlag;
-    	int id = ResourceIds.DrawableRes.editButtonNormal;
+    	int id = AppResources.DrawableRes.editButtonNormal;
 		Drawable dw = context.getResources().getDrawable(id);
 		editButton.setBackgroundDrawable(dw);
     }

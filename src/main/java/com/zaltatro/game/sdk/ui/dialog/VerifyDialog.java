@@ -62,7 +62,7 @@ public class VerifyDialog extends BaseDialog2 {
 	}
 
 	private void initLayout() {
-		int layout = AppResources.Layouts.kg_verify_dialog;
+		int layout = AppResources.LayoutRes.kg_verify_dialog;
 		setContentView(layout);
 	}
 
@@ -74,22 +74,22 @@ public class VerifyDialog extends BaseDialog2 {
 	@Override
 	public void onContentChanged() {
 		super.onContentChanged();
-		rootLayout = (LinearLayout) findViewById(AppResources.Ids.kg_dialog_root_layout);
+		rootLayout = (LinearLayout) findViewById(AppResources.IdRes.kg_dialog_root_layout);
 
-		okButton4 = (Button) findViewById(AppResources.Ids.kg_common_dialog_btn_ok);
+		okButton4 = (Button) findViewById(AppResources.IdRes.kg_common_dialog_btn_ok);
 		if (okButton4 == null) {
 			throw new RuntimeException(
 					"Your content must have a ImageButton whose id attribute is "
 							+ "'R.id.kg_common_dialog_btn_ok'");
 		}
-		cancelButton4 = (Button) findViewById(AppResources.Ids.kg_common_dialog_btn_cancel);
+		cancelButton4 = (Button) findViewById(AppResources.IdRes.kg_common_dialog_btn_cancel);
 		if (cancelButton4 == null) {
 			throw new RuntimeException(
 					"Your content must have a ImageButton whose id attribute is "
 							+ "'R.id.kg_common_dialog_btn_cancel'");
 		}
 
-		closeButton = (ImageView) findViewById(AppResources.Ids.kg_iv_close);
+		closeButton = (ImageView) findViewById(AppResources.IdRes.kg_iv_close);
 		if (closeButton == null) {
 			throw new RuntimeException(
 					"Your content must have a ImageView whose id attribute is '"
@@ -99,20 +99,20 @@ public class VerifyDialog extends BaseDialog2 {
 		cancelButton4.setOnClickListener(cancelClickListener);
 		
 		//登录名
-		nameInput = (EditText)findViewById(AppResources.Ids.kg_verify_name_input);
+		nameInput = (EditText)findViewById(AppResources.IdRes.kg_verify_name_input);
 		//身份证
-		idInput = (EditText)findViewById(AppResources.Ids.kg_verify_id_input);
+		idInput = (EditText)findViewById(AppResources.IdRes.kg_verify_id_input);
 		//密码
-		passwordInput =  (EditText)findViewById(AppResources.Ids.kg_verify_password_input);
+		passwordInput =  (EditText)findViewById(AppResources.IdRes.kg_verify_password_input);
 		//错误显示
-		nameErrorText = (TextView)findViewById(AppResources.Ids.kg_verify_name_error);
-		idErrorText = (TextView)findViewById(AppResources.Ids.kg_verify_id_error);
-		passwordErrorText = (TextView)findViewById(AppResources.Ids.kg_verify_password_error);
+		nameErrorText = (TextView)findViewById(AppResources.IdRes.kg_verify_name_error);
+		idErrorText = (TextView)findViewById(AppResources.IdRes.kg_verify_id_error);
+		passwordErrorText = (TextView)findViewById(AppResources.IdRes.kg_verify_password_error);
 		
-		titleText = (TextView)findViewById(AppResources.Ids.kg_dialog_title);
+		titleText = (TextView)findViewById(AppResources.IdRes.kg_dialog_title);
 		
-		buttonBar = findViewById(AppResources.Ids.kg_dialog_button_bar);
-		contentBar = findViewById(AppResources.Ids.kg_dialog_content_bar);
+		buttonBar = findViewById(AppResources.IdRes.kg_dialog_button_bar);
+		contentBar = findViewById(AppResources.IdRes.kg_dialog_content_bar);
 		
 		// Default labels; callers may replace them after construction.
 		setOkText("确定");

@@ -22,7 +22,7 @@ import com.zaltatro.game.sdk.core.PayManager;
 import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.SdkRes;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 
@@ -97,12 +97,12 @@ public class PayModeFragment extends BaseFragment {
         String action = intent.getAction();
         // Recomputes the yuan value with the new ratio. With a ratio of 10, 250 coins show as 25元.
         if (action.equals("com.zaltatro.game.sdk.action_youbi_ratio_change")) {
-            TextView textView = (TextView) findViewById(SdkRes.id.kg_tv_recharge_recommend_num);
+            TextView textView = (TextView) findViewById(AppResources.IdRes.kg_tv_recharge_recommend_num);
             // Each view is null-checked, since the layout in use may lack it.
             if (textView != null) {
                 textView.setText("可用余额 " + (int) UserManager.getInstance().getUser().getKubiNum() + "游币 （" + (int) (UserManager.getInstance().getUser().getKubiNum() / PayManager.getYoubiRatio()) + "元）");
             }
-            ImageView imageRecommend = (ImageView) findViewById(SdkRes.id.kg_image_recommend);
+            ImageView imageRecommend = (ImageView) findViewById(AppResources.IdRes.kg_image_recommend);
             // When open and present, the recommend tip replaces the balance text.
             if (PayManager.isRecommendOpen() && PayManager.hasRecommendTip()) {
                 if (imageRecommend != null) {
@@ -118,34 +118,34 @@ public class PayModeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (SDKCore.getOrientation() == 0) {
-            return inflater.inflate(SdkRes.layout.kg_activity_paymode_landscape, null);
+            return inflater.inflate(AppResources.LayoutRes.kg_activity_paymode_landscape, null);
         }
-        return inflater.inflate(SdkRes.layout.kg_activity_paymode, null);
+        return inflater.inflate(AppResources.LayoutRes.kg_activity_paymode, null);
     }
 
     private void initViews() {
-        TextView accountTv = (TextView) findViewById(SdkRes.id.kg_account_tips);
+        TextView accountTv = (TextView) findViewById(AppResources.IdRes.kg_account_tips);
         accountTv.setText(Html.fromHtml("<font color=#33333>账号：</font>" + "<font color=#479dfc>" + UserManager.getInstance().getAccountName() + "</font>"));
 
-        TextView coinNumHint = (TextView) findViewById(SdkRes.id.kg_tv_coin_num_hint);// 游币余额
+        TextView coinNumHint = (TextView) findViewById(AppResources.IdRes.kg_tv_coin_num_hint);// 游币余额
         int coinNum = (int) UserManager.getInstance().getUser().getKubiNum();
         // With a ratio of 10, 250 coins show as 25元.
         coinNumHint.setText(Html.fromHtml("<font color=#33333>游币余额：</font>" + "<font color=#479dfc>" + coinNum + "游币（" + (coinNum / PayManager.getYoubiRatio()) + "元）" + "</font>"));
 
-        modeGrid = (GridView) findViewById(SdkRes.id.kg_mode_grid);
+        modeGrid = (GridView) findViewById(AppResources.IdRes.kg_mode_grid);
         // The recommend entry appears only when it is requested and the purchase is not a coin
         // recharge.
         if (showRecommend && !isRechargeYoubi) {
-            RelativeLayout rlRecommendLayout = (RelativeLayout) findViewById(SdkRes.id.kg_recharge_recommend_layout);
+            RelativeLayout rlRecommendLayout = (RelativeLayout) findViewById(AppResources.IdRes.kg_recharge_recommend_layout);
             rlRecommendLayout.setVisibility(View.VISIBLE);
-            TextView tvRechargeNum = (TextView) findViewById(SdkRes.id.kg_tv_recharge_recommend_num);
+            TextView tvRechargeNum = (TextView) findViewById(AppResources.IdRes.kg_tv_recharge_recommend_num);
             tvRechargeNum.setText("可用余额 " + (int) UserManager.getInstance().getUser().getKubiNum() + "游币 （" + (int) (UserManager.getInstance().getUser().getKubiNum() / PayManager.getYoubiRatio()) + "元）");
-            ImageView imageRecommend = (ImageView) findViewById(SdkRes.id.kg_image_recommend);
+            ImageView imageRecommend = (ImageView) findViewById(AppResources.IdRes.kg_image_recommend);
             if (PayManager.isRecommendOpen() && PayManager.hasRecommendTip()) {
                 imageRecommend.setVisibility(View.VISIBLE);
                 tvRechargeNum.setText(PayManager.getRecommendTip());
             }
-            RelativeLayout rlRechargeRecommendItem = (RelativeLayout) findViewById(SdkRes.id.kg_recharge_recommend_item_layout);
+            RelativeLayout rlRechargeRecommendItem = (RelativeLayout) findViewById(AppResources.IdRes.kg_recharge_recommend_item_layout);
             rlRechargeRecommendItem.setOnClickListener(new View.OnClickListener() {
                 {
                     if (ClassVerifier.enabled) {
@@ -164,21 +164,21 @@ public class PayModeFragment extends BaseFragment {
         }
         // Cleared first so a repeated initViews does not add the tiles twice.
         modeInfos.clear();
-        modeInfos.add(new ModeInfo(SdkRes.drawable.kg_cardpay_editor, SdkRes.string.kg_text_mode_phonecard));
-        modeInfos.add(new ModeInfo(SdkRes.drawable.kg_yinlian_editor, SdkRes.string.kg_text_mode_unionpay));
+        modeInfos.add(new ModeInfo(AppResources.DrawableRes.kg_cardpay_editor, AppResources.StringRes.kg_text_mode_phonecard));
+        modeInfos.add(new ModeInfo(AppResources.DrawableRes.kg_yinlian_editor, AppResources.StringRes.kg_text_mode_unionpay));
 
         // Tiles are added in full-list order. Some are skipped, which shifts the later positions.
         if (fixedMoneyNum <= 0) {
-            modeInfos.add(new ModeInfo(SdkRes.drawable.kg_message_editor, SdkRes.string.kg_text_mode_phone));
+            modeInfos.add(new ModeInfo(AppResources.DrawableRes.kg_message_editor, AppResources.StringRes.kg_text_mode_phone));
         }
         // The coin tile is left out when the recommend entry stands in for it, or when coins are
         // being recharged.
         if (!showRecommend && !isRechargeYoubi) {
-            modeInfos.add(new ModeInfo(SdkRes.drawable.kg_youbi_editor, SdkRes.string.kg_text_mode_kubi));
+            modeInfos.add(new ModeInfo(AppResources.DrawableRes.kg_youbi_editor, AppResources.StringRes.kg_text_mode_kubi));
         }
         if (fixedMoneyNum <= 0) {
-            modeInfos.add(new ModeInfo(SdkRes.drawable.kg_channel_editor, SdkRes.string.kg_text_mode_channel));
-            modeInfos.add(new ModeInfo(SdkRes.drawable.kg_paypal_editor, SdkRes.string.kg_text_mode_paypal));
+            modeInfos.add(new ModeInfo(AppResources.DrawableRes.kg_channel_editor, AppResources.StringRes.kg_text_mode_channel));
+            modeInfos.add(new ModeInfo(AppResources.DrawableRes.kg_paypal_editor, AppResources.StringRes.kg_text_mode_paypal));
         }
 
         modeAdapter = new ModeAdapter(modeInfos, context);

@@ -33,7 +33,7 @@ import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.activity.RechargeActivity;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
-import com.zaltatro.game.sdk.utils.SdkRes;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.util.UUID;
@@ -113,10 +113,10 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = SdkRes.layout.kg_fragment_union_pay;
+        int layoutId = AppResources.LayoutRes.kg_fragment_union_pay;
         // Orientation 0 selects the landscape layout.
         if (SDKCore.getOrientation() == 0)
-            layoutId = SdkRes.layout.kg_fragment_union_pay_landscape;
+            layoutId = AppResources.LayoutRes.kg_fragment_union_pay_landscape;
         return inflater.inflate(layoutId, null);
     }
 
@@ -124,11 +124,11 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
     private void initViews() {
         // The fixed-amount branch below uses amountText directly, so it needs kg_money_num in the
         // layout.
-        if (SdkRes.id.kg_money_num != 0) {
-            amountText = (TextView) findViewById(SdkRes.id.kg_money_num);//金额显示
+        if (AppResources.IdRes.kg_money_num != 0) {
+            amountText = (TextView) findViewById(AppResources.IdRes.kg_money_num);//金额显示
         }
-        customAmountInput = (EditText) findViewById(SdkRes.id.kg_custom_input);//自定义金额
-        payButton = (Button) findViewById(SdkRes.id.kg_pay_now);//直接支付
+        customAmountInput = (EditText) findViewById(AppResources.IdRes.kg_custom_input);//自定义金额
+        payButton = (Button) findViewById(AppResources.IdRes.kg_pay_now);//直接支付
         payButton.setText("去银联支付");
         payButton.setOnClickListener(new View.OnClickListener() {
             {
@@ -150,11 +150,11 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
                 reportPaySuccess(48, selectedAmount);
             }
         });
-        customAmountToggle = (TextView) findViewById(SdkRes.id.kg_custom_toggle);// 使用自定义金额
-        presetLayout = (LinearLayout) findViewById(SdkRes.id.kg_preset_amount_layout);
-        customLayout = (LinearLayout) findViewById(SdkRes.id.kg_group_custom_input);
+        customAmountToggle = (TextView) findViewById(AppResources.IdRes.kg_custom_toggle);// 使用自定义金额
+        presetLayout = (LinearLayout) findViewById(AppResources.IdRes.kg_preset_amount_layout);
+        customLayout = (LinearLayout) findViewById(AppResources.IdRes.kg_group_custom_input);
 
-        amountGrid = (GridView) findViewById(SdkRes.id.kg_amount_grid);
+        amountGrid = (GridView) findViewById(AppResources.IdRes.kg_amount_grid);
         amountAdapter = new MoneyAdapter(context, presetAmounts, 0);
         amountGrid.setAdapter(amountAdapter);
 
@@ -326,7 +326,7 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
             return;
         }
         final CommonDialog failedDialog = new CommonDialog(getActivity());
-        failedDialog.setOkBackground(SdkRes.drawable.kg_bg_vip_already);
+        failedDialog.setOkBackground(AppResources.DrawableRes.kg_bg_vip_already);
         failedDialog.setMessageGravity(Gravity.CENTER);
         failedDialog.setMessageText(TextUtils.isEmpty(dialogMessage) ? "" : dialogMessage);
         failedDialog.setCancelVisibility(View.GONE);

@@ -34,7 +34,7 @@ import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.core.VipManager;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.TaskExecutor;
 
@@ -187,10 +187,10 @@ public class FloatView {
      *          当前界面
      */
     private void initViews(Activity activity) {
-        floatViewIndicatorLayout = LayoutInflater.from(activity).inflate(ResourceIds.LayoutRes.float_view_indicator, null);
-        floatViewIndicatorImage = (ImageView) floatViewIndicatorLayout.findViewById(ResourceIds.IdRes.float_view_indicator_image);
-        floatViewContentLayout = LayoutInflater.from(activity).inflate(ResourceIds.LayoutRes.float_view_content, null);
-        floatViewContentGrid = (GridView) floatViewContentLayout.findViewById(ResourceIds.IdRes.float_view_content_grid);
+        floatViewIndicatorLayout = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.float_view_indicator, null);
+        floatViewIndicatorImage = (ImageView) floatViewIndicatorLayout.findViewById(AppResources.IdRes.float_view_indicator_image);
+        floatViewContentLayout = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.float_view_content, null);
+        floatViewContentGrid = (GridView) floatViewContentLayout.findViewById(AppResources.IdRes.float_view_content_grid);
         final ViewTreeObserver contentObserver = floatViewContentLayout.getViewTreeObserver();
         // One-shot measure of the content. The listener removes itself, so later draws keep the
         // stored size, and returning false cancels the frame if the layout is gone. initPosition
@@ -326,28 +326,28 @@ public class FloatView {
         // index identifies an item independently of its place in the list, so red points and
         // isVisible/removeData work when optional items are missing.
         BarInfo userCenter = new BarInfo();
-        userCenter.iconResId = ResourceIds.DrawableRes.float_item_user_center;
+        userCenter.iconResId = AppResources.DrawableRes.float_item_user_center;
         userCenter.title = TITLE_USERCENTER;
         userCenter.index = 0;
         data.add(userCenter);
         
         if (!SDKCore.isGameCenterHidden()) { //不是隐藏游戏中心
             BarInfo gameCenter = new BarInfo();
-            gameCenter.iconResId = ResourceIds.DrawableRes.float_item_game_center;
+            gameCenter.iconResId = AppResources.DrawableRes.float_item_game_center;
             gameCenter.title = TITLE_GAMECENTER;
             gameCenter.index = 1;
             data.add(gameCenter);
         }
         
         BarInfo forum = new BarInfo();
-        forum.iconResId = ResourceIds.DrawableRes.float_item_forum;
+        forum.iconResId = AppResources.DrawableRes.float_item_forum;
         forum.title = TITLE_FORUM;
         forum.index = 2;
         data.add(forum);
         
         if (user != null && user.isHasGift()) { //有礼包
             BarInfo giftBag = new BarInfo();
-            giftBag.iconResId = ResourceIds.DrawableRes.float_item_giftbag;
+            giftBag.iconResId = AppResources.DrawableRes.float_item_giftbag;
             giftBag.title = TITLE_GIFTBAG;
             giftBag.index = 3;
             data.add(giftBag);
@@ -355,7 +355,7 @@ public class FloatView {
         
         if (user != null && !user.isSetKugouPsd()) { //未设置酷狗密码
             BarInfo setPsw = new BarInfo();
-            setPsw.iconResId = ResourceIds.DrawableRes.float_item_set_psd;
+            setPsw.iconResId = AppResources.DrawableRes.float_item_set_psd;
             setPsw.title = TITLE_SETPSD;
             setPsw.index = 4;
             data.add(setPsw);
@@ -363,7 +363,7 @@ public class FloatView {
         
         if (VipManager.getInstance().isVip()) { //是vip
             BarInfo vip = new BarInfo();
-            vip.iconResId = ResourceIds.DrawableRes.float_item_vip;
+            vip.iconResId = AppResources.DrawableRes.float_item_vip;
             vip.title = TITLE_VIP;
             vip.index = 5;
             data.add(vip);
@@ -395,7 +395,7 @@ public class FloatView {
         // for a VIP user from initData.
         if (adapter != null && !adapter.isVisible(5)) {
             BarInfo vip = new BarInfo();
-            vip.iconResId = ResourceIds.DrawableRes.float_item_vip;
+            vip.iconResId = AppResources.DrawableRes.float_item_vip;
             vip.title = TITLE_VIP;
             vip.index = 5;
             adapter.addData(vip);
@@ -410,7 +410,7 @@ public class FloatView {
         // The isVisible(3) check keeps a repeated broadcast from adding a second gift item.
         if (adapter != null && !adapter.isVisible(3)) {
             BarInfo giftBag = new BarInfo();
-            giftBag.iconResId = ResourceIds.DrawableRes.float_item_giftbag;
+            giftBag.iconResId = AppResources.DrawableRes.float_item_giftbag;
             giftBag.title = TITLE_GIFTBAG;
             giftBag.index = 3;
             adapter.addData(2, giftBag);
@@ -653,30 +653,30 @@ public class FloatView {
         case SIDE_RIGHT:
             if (adapter != null && adapter.needShowRedPoint()) {
                 if (expand) {
-                    floatViewIndicatorImage.setImageResource(ResourceIds.DrawableRes.float_indicator_left_red_point);
+                    floatViewIndicatorImage.setImageResource(AppResources.DrawableRes.float_indicator_left_red_point);
                 } else {
-                    floatViewIndicatorImage.setImageResource(ResourceIds.DrawableRes.float_indicator_right_red_point);
+                    floatViewIndicatorImage.setImageResource(AppResources.DrawableRes.float_indicator_right_red_point);
                 }
             } else {
                 if (expand) {
-                    floatViewIndicatorImage.setImageResource(ResourceIds.DrawableRes.float_indicator_left);
+                    floatViewIndicatorImage.setImageResource(AppResources.DrawableRes.float_indicator_left);
                 } else {
-                    floatViewIndicatorImage.setImageResource(ResourceIds.DrawableRes.float_indicator_right);
+                    floatViewIndicatorImage.setImageResource(AppResources.DrawableRes.float_indicator_right);
                 }
             }
             break;
         case SIDE_LEFT:
             if (adapter != null && adapter.needShowRedPoint()) {
                 if (expand) {
-                    floatViewIndicatorImage.setImageResource(ResourceIds.DrawableRes.float_indicator_right_red_point);
+                    floatViewIndicatorImage.setImageResource(AppResources.DrawableRes.float_indicator_right_red_point);
                 } else {
-                    floatViewIndicatorImage.setImageResource(ResourceIds.DrawableRes.float_indicator_left_red_point);
+                    floatViewIndicatorImage.setImageResource(AppResources.DrawableRes.float_indicator_left_red_point);
                 }
             } else {
                 if (expand) {
-                    floatViewIndicatorImage.setImageResource(ResourceIds.DrawableRes.float_indicator_right);
+                    floatViewIndicatorImage.setImageResource(AppResources.DrawableRes.float_indicator_right);
                 } else {
-                    floatViewIndicatorImage.setImageResource(ResourceIds.DrawableRes.float_indicator_left);
+                    floatViewIndicatorImage.setImageResource(AppResources.DrawableRes.float_indicator_left);
                 }
             }
             break;
@@ -689,10 +689,10 @@ public class FloatView {
     private void setFloatViewContentBackground() {
         switch (side) {
         case SIDE_RIGHT:
-            floatViewContentGrid.setBackgroundResource(ResourceIds.DrawableRes.float_content_bg_right);
+            floatViewContentGrid.setBackgroundResource(AppResources.DrawableRes.float_content_bg_right);
             break;
         case SIDE_LEFT:
-            floatViewContentGrid.setBackgroundResource(ResourceIds.DrawableRes.float_content_bg_left);
+            floatViewContentGrid.setBackgroundResource(AppResources.DrawableRes.float_content_bg_left);
             break;
         default:
             break;

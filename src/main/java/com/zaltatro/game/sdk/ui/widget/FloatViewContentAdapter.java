@@ -24,7 +24,7 @@ import com.zaltatro.game.sdk.storage.SettingPrefs;
 import com.zaltatro.game.sdk.ui.account.SetLoginPasswordFragment;
 import com.zaltatro.game.sdk.ui.activity.CommonSdkActivity;
 import com.zaltatro.game.sdk.ui.activity.RegisterByPhoneActivity;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.TaskExecutor;
 import com.zaltatro.game.sdk.utils.ToastHelper;
 
@@ -182,12 +182,12 @@ class FloatViewContentAdapter extends BaseAdapter {
         ViewHolder holder;
         // Views are inflated once per row and reused through the ViewHolder tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(ResourceIds.LayoutRes.float_view_item, null);
+            convertView = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.float_view_item, null);
             holder = new ViewHolder();
-            holder.layout = convertView.findViewById(ResourceIds.IdRes.float_view_item_layout);
-            holder.icon = (ImageView) convertView.findViewById(ResourceIds.IdRes.float_view_item_icon);
-            holder.redpoint = (ImageView) convertView.findViewById(ResourceIds.IdRes.float_view_item_red_point);
-            holder.title = (TextView) convertView.findViewById(ResourceIds.IdRes.float_view_item_title);
+            holder.layout = convertView.findViewById(AppResources.IdRes.float_view_item_layout);
+            holder.icon = (ImageView) convertView.findViewById(AppResources.IdRes.float_view_item_icon);
+            holder.redpoint = (ImageView) convertView.findViewById(AppResources.IdRes.float_view_item_red_point);
+            holder.title = (TextView) convertView.findViewById(AppResources.IdRes.float_view_item_title);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
@@ -235,7 +235,7 @@ class FloatViewContentAdapter extends BaseAdapter {
                 StatReporter.reportStat(9);
                 break;
             case INDEX_SETPSD:
-                activity.startActivity(CommonSdkActivity.createIntent(activity, SetLoginPasswordFragment.class.getName(), ResourceIds.StringRes.set_password_title));
+                activity.startActivity(CommonSdkActivity.createIntent(activity, SetLoginPasswordFragment.class.getName(), AppResources.StringRes.set_password_title));
                 break;
             case INDEX_FORUM:
 
@@ -244,7 +244,7 @@ class FloatViewContentAdapter extends BaseAdapter {
                 if (user != null) {
                 // A user with no password set is sent to set one first.
                 if (!user.isSetKugouPsd()) {
-                    activity.startActivity(CommonSdkActivity.createIntent(activity, SetLoginPasswordFragment.class.getName(), ResourceIds.StringRes.set_password_title));
+                    activity.startActivity(CommonSdkActivity.createIntent(activity, SetLoginPasswordFragment.class.getName(), AppResources.StringRes.set_password_title));
                 } else {
                 	// 判断是否是手机账号游客
                     if (user.isRegistered()) {

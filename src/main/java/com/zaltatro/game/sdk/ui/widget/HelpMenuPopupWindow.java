@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class HelpMenuPopupWindow extends KGPopupWindow {
 
         // Order must match the labels in getView: phone, QQ, FAQ, recharge tips.
         mItemIcons = new int[] {
-                ResourceIds.DrawableRes.help_icon_phone, ResourceIds.DrawableRes.help_icon_qq,
-                ResourceIds.DrawableRes.help_icon_faq, ResourceIds.DrawableRes.help_icon_recharge_tips
+                AppResources.DrawableRes.help_icon_phone, AppResources.DrawableRes.help_icon_qq,
+                AppResources.DrawableRes.help_icon_faq, AppResources.DrawableRes.help_icon_recharge_tips
         };
 
         mHelpMenuItemAdapter = new HelpMenuItemAdapter();
@@ -94,9 +94,9 @@ public class HelpMenuPopupWindow extends KGPopupWindow {
     }
 
     private void initList(Context context, BaseAdapter adapter, AdapterView.OnItemClickListener onItemClickListener) {
-        View v = LayoutInflater.from(mContext).inflate(ResourceIds.LayoutRes.help_menu_popup,
+        View v = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes.help_menu_popup,
                 null);
-        ListView list_view = (ListView) v.findViewById(ResourceIds.IdRes.help_menu_list);
+        ListView list_view = (ListView) v.findViewById(AppResources.IdRes.help_menu_list);
         list_view.setAdapter(adapter);
         list_view.setOnItemClickListener(onItemClickListener);
         setContentView(v);
@@ -159,11 +159,11 @@ public class HelpMenuPopupWindow extends KGPopupWindow {
             if (convertView == null) {
                 holder = new Holder();
                 convertView = LayoutInflater.from(mContext).inflate(
-                        ResourceIds.LayoutRes.help_menu_item, null);
+                        AppResources.LayoutRes.help_menu_item, null);
                 holder.name = (TextView) convertView
-                        .findViewById(ResourceIds.IdRes.help_menu_item_name);
+                        .findViewById(AppResources.IdRes.help_menu_item_name);
                 holder.icon = (ImageView) convertView
-                        .findViewById(ResourceIds.IdRes.help_menu_item_icon);
+                        .findViewById(AppResources.IdRes.help_menu_item_icon);
                 convertView.setTag(holder);
 
             } else {

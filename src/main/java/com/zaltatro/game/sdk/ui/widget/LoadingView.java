@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 /**
  * Vertical, centred spinner image with a text label below it.
@@ -45,7 +45,7 @@ public class LoadingView extends LinearLayout {
 	}
 
 	private void initDrawable(Context context) {
-		int resId = ResourceIds.DrawableRes.loading_image;
+		int resId = AppResources.DrawableRes.loading_image;
 		mImage.setImageResource(resId);
 	}
 
@@ -54,7 +54,7 @@ public class LoadingView extends LinearLayout {
 		super.setVisibility(visibility);
 		// Each VISIBLE call restarts the rotation; any other visibility stops it.
 		if (visibility == View.VISIBLE) {
-			int animId = ResourceIds.AnimRes.loading_rotate;
+			int animId = AppResources.AnimRes.loading_rotate;
 			// A zero resource id means no animation is available, so it is skipped.
 			if (animId != 0) {
 				Animation hyperspaceJumpAnimation = AnimationUtils

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.kugou.nuwa.Hack;
 
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
-import com.zaltatro.game.sdk.utils.ResourceIds;
+import com.zaltatro.game.sdk.utils.AppResources;
 
 import java.util.ArrayList;
 
@@ -50,13 +50,13 @@ public class RecomendUsernamePopWindow extends KGPopupWindow{
 			mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
-		View v = mInflater.inflate(ResourceIds.LayoutRes.recommend_username_popup, null);
+		View v = mInflater.inflate(AppResources.LayoutRes.recommend_username_popup, null);
 		setContentView(v);
 		setupView();
 	}
 
 	private void setupView() {
-		mPayClosePopupWindow = (ImageView) findViewById(ResourceIds.IdRes.recommend_username_close);
+		mPayClosePopupWindow = (ImageView) findViewById(AppResources.IdRes.recommend_username_close);
 		mPayClosePopupWindow.setOnClickListener(new View.OnClickListener() {
 			{
 				if (ClassVerifier.preventVerify) {
@@ -68,7 +68,7 @@ public class RecomendUsernamePopWindow extends KGPopupWindow{
 				dismiss();
 			}
 		});
-		mPayRecommendUsernameList = (ListView) findViewById(ResourceIds.IdRes.recommend_username_list);
+		mPayRecommendUsernameList = (ListView) findViewById(AppResources.IdRes.recommend_username_list);
 		mAdapter = new RecommendUsernameAdapter(mRecommendUsernames);
 		// A transparent cache colour hint keeps the list from drawing a solid background while
 		// scrolling.
@@ -115,10 +115,10 @@ public class RecomendUsernamePopWindow extends KGPopupWindow{
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) mContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = inflater.inflate(ResourceIds.LayoutRes.recommend_username_item, null);
+				convertView = inflater.inflate(AppResources.LayoutRes.recommend_username_item, null);
 				cache = new MyCache();
-				cache.nameText = (TextView) convertView.findViewById(ResourceIds.IdRes.recommend_username_text);
-				cache.nameButton = (Button) convertView.findViewById(ResourceIds.IdRes.recommend_username_button);
+				cache.nameText = (TextView) convertView.findViewById(AppResources.IdRes.recommend_username_text);
+				cache.nameButton = (Button) convertView.findViewById(AppResources.IdRes.recommend_username_button);
 				// The listener is attached once per inflated row; the row is identified by the tag
 				// set on each bind.
 				cache.nameButton.setOnClickListener(mClickListener);

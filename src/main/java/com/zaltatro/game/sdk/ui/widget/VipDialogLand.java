@@ -76,10 +76,10 @@ public class VipDialogLand extends Dialog implements ImageLoadListener {
      */
     private void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(
-                AppResources.Layouts.vipDialogLand, null);
-        gsImageClose = (ImageView) view.findViewById(AppResources.Ids.vipCloseBtn);
-        gsImageGirl = (ImageView) view.findViewById(AppResources.Ids.vipGirlImage);
-        gsList = (ListView) view.findViewById(AppResources.Ids.vipList);
+                AppResources.LayoutRes.vipDialogLand, null);
+        gsImageClose = (ImageView) view.findViewById(AppResources.IdRes.vipCloseBtn);
+        gsImageGirl = (ImageView) view.findViewById(AppResources.IdRes.vipGirlImage);
+        gsList = (ListView) view.findViewById(AppResources.IdRes.vipList);
 
         // 关闭事件监听
         gsImageClose.setOnClickListener(new View.OnClickListener() {
@@ -192,16 +192,16 @@ public class VipDialogLand extends Dialog implements ImageLoadListener {
             if (convertView == null) {
                 holder = new ViewHolder();
 
-                convertView = inflater.inflate(AppResources.Layouts.vipDialogListItem, null);
-                holder.gsLayout = convertView.findViewById(AppResources.Ids.vipItemLayout);
+                convertView = inflater.inflate(AppResources.LayoutRes.vipDialogListItem, null);
+                holder.gsLayout = convertView.findViewById(AppResources.IdRes.vipItemLayout);
                 holder.gsTitle = (TextView) convertView
-                        .findViewById(AppResources.Ids.vipTitle);
+                        .findViewById(AppResources.IdRes.vipTitle);
                 holder.gsQQ = (TextView) convertView
-                        .findViewById(AppResources.Ids.vipQq);
+                        .findViewById(AppResources.IdRes.vipQq);
                 holder.gsCopyBtn = (Button) convertView
-                        .findViewById(AppResources.Ids.vipCopyBtn);
+                        .findViewById(AppResources.IdRes.vipCopyBtn);
                 holder.gsDivider = convertView
-                        .findViewById(AppResources.Ids.vipDivider);
+                        .findViewById(AppResources.IdRes.vipDivider);
                 convertView.setTag(holder);
 
             } else {
@@ -256,22 +256,22 @@ public class VipDialogLand extends Dialog implements ImageLoadListener {
                 // Both branches set every colour and background, because a recycled row keeps the
                 // style of the row it showed before.
                 if (selectedPosition == position) {
-                    holder.gsLayout.setBackgroundResource(AppResources.Drawables.vipItemSelectedBg);
+                    holder.gsLayout.setBackgroundResource(AppResources.DrawableRes.vipItemSelectedBg);
                     holder.gsTitle.setTextColor(Color.parseColor("#ffffff"));
                     holder.gsQQ.setTextColor(Color.parseColor("#ffffff"));
 
                     holder.gsCopyBtn.setTextColor(this.context.getResources()
-                            .getColorStateList(AppResources.Drawables.vipCopyTextSelected));
+                            .getColorStateList(AppResources.DrawableRes.vipCopyTextSelected));
                     holder.gsCopyBtn
-                            .setBackgroundResource(AppResources.Drawables.vipCopyBtnSelectedBg);
+                            .setBackgroundResource(AppResources.DrawableRes.vipCopyBtnSelectedBg);
                 } else {
                     holder.gsLayout.setBackgroundColor(0);
                     holder.gsTitle.setTextColor(Color.parseColor("#000000"));
                     holder.gsQQ.setTextColor(Color.parseColor("#000000"));
                     holder.gsCopyBtn.setTextColor(this.context.getResources()
-                            .getColorStateList(AppResources.Drawables.vipCopyTextNormal));
+                            .getColorStateList(AppResources.DrawableRes.vipCopyTextNormal));
                     holder.gsCopyBtn
-                            .setBackgroundResource(AppResources.Drawables.vipCopyBtnNormalBg);
+                            .setBackgroundResource(AppResources.DrawableRes.vipCopyBtnNormalBg);
                 }
 
                 // The last row has no divider beneath it.
@@ -303,7 +303,7 @@ public class VipDialogLand extends Dialog implements ImageLoadListener {
         // been shown.
         if (bitmap == null) {
             if (!loadSuccess) {
-                gsImageGirl.setBackgroundResource(AppResources.Drawables.vipImageDefault);
+                gsImageGirl.setBackgroundResource(AppResources.DrawableRes.vipImageDefault);
             }
         } else {
             gsImageGirl.setImageBitmap(bitmap);

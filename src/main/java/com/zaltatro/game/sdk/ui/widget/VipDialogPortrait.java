@@ -125,7 +125,7 @@ public class VipDialogPortrait extends Dialog implements
                 Bitmap bitmap = imageLoader.load(context, imgKey, iconUrl,
                         savePath, this);
                 if (bitmap == null) {
-                    gsImage.setBackgroundResource(AppResources.Drawables.vipImageDefault);
+                    gsImage.setBackgroundResource(AppResources.DrawableRes.vipImageDefault);
                 } else {
                     gsImage.setImageBitmap(bitmap);
                 }
@@ -184,13 +184,13 @@ public class VipDialogPortrait extends Dialog implements
      */
     private void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(
-                AppResources.Layouts.vipDialogPortrait, null);
-        gsPager = (ViewPager) view.findViewById(AppResources.Ids.vipPager);
-        pointLayout = (LinearLayout) view.findViewById(AppResources.Ids.vipPointLayout);
-        gsTitle = (TextView) view.findViewById(AppResources.Ids.vipTitle);
-        gsQQ = (TextView) view.findViewById(AppResources.Ids.vipQq);
-        gsCopyBtn = (Button) view.findViewById(AppResources.Ids.vipCopyBtn);
-        gsClose = (ImageView) view.findViewById(AppResources.Ids.vipCloseBtn);
+                AppResources.LayoutRes.vipDialogPortrait, null);
+        gsPager = (ViewPager) view.findViewById(AppResources.IdRes.vipPager);
+        pointLayout = (LinearLayout) view.findViewById(AppResources.IdRes.vipPointLayout);
+        gsTitle = (TextView) view.findViewById(AppResources.IdRes.vipTitle);
+        gsQQ = (TextView) view.findViewById(AppResources.IdRes.vipQq);
+        gsCopyBtn = (Button) view.findViewById(AppResources.IdRes.vipCopyBtn);
+        gsClose = (ImageView) view.findViewById(AppResources.IdRes.vipCloseBtn);
 
         gsClose.setOnClickListener(new View.OnClickListener() {
             {
@@ -281,7 +281,7 @@ public class VipDialogPortrait extends Dialog implements
             View view = pointLayout.getChildAt(i);
             if (view != null && view instanceof ImageView) {
                 // 未选择
-                ((ImageView) view).setImageResource(AppResources.Drawables.dotNormal);
+                ((ImageView) view).setImageResource(AppResources.DrawableRes.dotNormal);
             }
         }
 
@@ -289,7 +289,7 @@ public class VipDialogPortrait extends Dialog implements
                 && pointLayout.getChildAt(index) instanceof ImageView) {
             // 选择
             ((ImageView) pointLayout.getChildAt(index))
-                    .setImageResource(AppResources.Drawables.dotSelected);
+                    .setImageResource(AppResources.DrawableRes.dotSelected);
         }
     }
 }

@@ -73,9 +73,9 @@ public class VipPopupWindow extends KGPopupWindow {
 
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(
-                AppResources.Layouts.vipPopupWindow, null);
+                AppResources.LayoutRes.vipPopupWindow, null);
         setContentView(view);
-        final ImageView imageView = (ImageView) findViewById(AppResources.Ids.vipImage);
+        final ImageView imageView = (ImageView) findViewById(AppResources.IdRes.vipImage);
         imageView.setOnClickListener(new View.OnClickListener() {
             {
                 if (ClassVerifier.hackEnabled) {
@@ -123,7 +123,7 @@ public class VipPopupWindow extends KGPopupWindow {
             }
         }
 
-        TextView textView = (TextView) findViewById(AppResources.Ids.vipActionText);
+        TextView textView = (TextView) findViewById(AppResources.IdRes.vipActionText);
         // The label reflects the VIP state at construction. Both labels lead to recharge.
         if (VipManager.getInstance().isVip()) {
             textView.setText("点击进入游币充值页面");
@@ -149,7 +149,7 @@ public class VipPopupWindow extends KGPopupWindow {
      * Call after the VIP state changes to refresh the label.
      */
     public void updateBtnText() {
-        TextView textView = (TextView) findViewById(AppResources.Ids.vipActionText);
+        TextView textView = (TextView) findViewById(AppResources.IdRes.vipActionText);
         if (VipManager.getInstance().isVip()) {
             textView.setText("点击进入游币充值页面");
         } else {
