@@ -274,14 +274,14 @@ public class LoginRequester {
 								VipManager.getInstance().getVipInfo().setVip(jsonResult.optInt("isvip") == 1);
 								JSONArray gsinfos= jsonResult.optJSONArray("gsinfo");
 								// Cleared first so entries from an earlier login don't pile up.
-								VipManager.getInstance().getVipInfo().getGsImageUrl().clear();
+								VipManager.getInstance().getVipInfo().getUserList().clear();
 								for(int j = 0;j < gsinfos.length();j++){
 									JSONObject infoObject = gsinfos.optJSONObject(j);
 									VipManager.UserProfile info = new VipManager.UserProfile();
 									info.setName(infoObject.optString("gsname"));
 									info.setQq(infoObject.optString("gsqq"));
 									info.setImgUrl(infoObject.optString("gsimage"));
-									VipManager.getInstance().getVipInfo().getGsImageUrl().add(info);
+									VipManager.getInstance().getVipInfo().getUserList().add(info);
 								}
 							}
 						}

@@ -46,6 +46,6 @@ public class LogFileWriter {
 		if(!file.exists()) {
 			return null;
 		}
-		return FileUtils.readFile(logFilePath).toString();
+		return new String(FileUtils.readFile(logFilePath));
 	}
 }
