@@ -119,12 +119,31 @@ public class ExchangeInfoApi {
 			describe = pre;
 		}
 
+		public String getDescribe() {
+			return describe;
+		}
+
 		public HashMap<String, ArrayList<RateRange>> getRatioMap() {
 			return ratioMap;
 		}
 
 		public void setRatioMap(HashMap<String, ArrayList<RateRange>> ratioMap) {
 			this.ratioMap = ratioMap;
+		}
+
+		/** 同getCoinRatio */
+		public int getExchangeRate() {
+			return coinRatio;
+		}
+
+		/** 同getRatioMap */
+		public HashMap<String, ArrayList<RateRange>> getRateMap() {
+			return ratioMap;
+		}
+
+		/** 游币名称，同getCoinName */
+		public String getUnit() {
+			return coinName;
 		}
 
 		public ExchangeInfoResult() {

@@ -23,7 +23,7 @@ public class ModifyPasswordApi {
 			BaseResponsePackage<ModifyPasswordResponse> {
 
 		@Override
-		protected void onResponse(ModifyPasswordResponse response,
+		protected void parseResponse(ModifyPasswordResponse response,
 				String jsonStr) {
 			try {
 				// 响应中含有令牌，不记录原文

@@ -24,7 +24,7 @@ public class ModifyUserHeadApi {
 			BaseResponsePackage<UpdatePhotoResponse> {
 
 		@Override
-		protected void onResponse(UpdatePhotoResponse response,
+		protected void parseResponse(UpdatePhotoResponse response,
 				String responseJsonStr) {
 			try {
 				LogUtil.d("response", "ModifyUserHeadTask:" + responseJsonStr);

@@ -21,7 +21,7 @@ public class PayCheckApi {
 			BaseResponsePackage<PayCheckResponse> {
 
 		@Override
-		protected void onResponse(PayCheckResponse response, String jsonStr) {
+		protected void parseResponse(PayCheckResponse response, String jsonStr) {
 			try {
 				LogUtil.d("response", "PayCheckTask:" + jsonStr);
 				JSONArray jsonArray = new JSONArray(jsonStr);

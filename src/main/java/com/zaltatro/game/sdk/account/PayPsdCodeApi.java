@@ -21,7 +21,7 @@ public class PayPsdCodeApi {
 			BaseResponsePackage<PayPsdCodeResponse> {
 
 		@Override
-		protected void onResponse(PayPsdCodeResponse response,
+		protected void parseResponse(PayPsdCodeResponse response,
 				String jsonStr) {
 			try {
 				LogUtil.d("response", "PayPsdCodeTask = " + jsonStr);

@@ -21,7 +21,7 @@ public class QueryKubiApi {
 			BaseResponsePackage<QueryKubiResponse> {
 
 		@Override
-		protected void onResponse(QueryKubiResponse response,
+		protected void parseResponse(QueryKubiResponse response,
 				String jsonStr) {
 			try {
 				LogUtil.d("response", "QueryKubiNumTask:" + jsonStr);

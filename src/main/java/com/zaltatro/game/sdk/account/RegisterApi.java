@@ -26,7 +26,7 @@ public class RegisterApi {
 	class RegisterTask extends BaseResponsePackage<RegisterResponse> {
 
 		@Override
-		protected void onResponse(RegisterResponse response,
+		protected void parseResponse(RegisterResponse response,
 				String responseJsonStr) {
 			try {
 				// 响应中含有令牌，不记录原文
@@ -75,7 +75,7 @@ public class RegisterApi {
 											.optString("kubinum");
 									// An empty kubinum leaves kubiNum at 0. Non-numeric text makes
 									// Float.valueOf throw NumberFormatException, which is not a
-									// JSONException and leaves onResponse.
+									// JSONException and leaves parseResponse.
 									if (!TextUtils.isEmpty(kubiNum)) {
 										response.setKubiNum(Float
 												.valueOf(kubiNum));

@@ -25,7 +25,7 @@ public class RegisterByAutoApi {
 			BaseResponsePackage<RegisterByAutoResponse> {
 
 		@Override
-		protected void onResponse(RegisterByAutoResponse response,
+		protected void parseResponse(RegisterByAutoResponse response,
 				String responseJsonStr) {
 			try {
 				// 响应中含有密码和令牌，不记录原文

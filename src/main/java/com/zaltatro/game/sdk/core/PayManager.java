@@ -781,6 +781,31 @@ public class PayManager {
 		return 100;
 	}
 
+	/**
+	 * 1元可兑换的游币数，同getExchangeRate
+	 */
+	public static int getYoubiRatio() {
+		return getExchangeRate();
+	}
+
+	/**
+	 * 是否已取得兑换信息(推荐游币支付)
+	 */
+	public static boolean isRecommendOpen() {
+		return exchangeInfo != null;
+	}
+
+	public static boolean hasRecommendTip() {
+		return !TextUtils.isEmpty(getRecommendTip());
+	}
+
+	/**
+	 * Currency/PayExchange返回的describe
+	 */
+	public static String getRecommendTip() {
+		return exchangeInfo != null ? exchangeInfo.getDescribe() : "";
+	}
+
 	public static int loadPayMode() {
 		// -1 means "not loaded", so a cached -1 is never returned and the file is read again. With
 		// no SD card, -1 is returned and nothing is cached.

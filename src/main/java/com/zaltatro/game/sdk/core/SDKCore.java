@@ -455,6 +455,13 @@ public class SDKCore{
     }
 
     /**
+     * 界面横竖屏, 同{@link #getScreenOrientation()}
+     */
+    public static int getOrientation(){
+        return getScreenOrientation();
+    }
+
+    /**
      * 界面全屏或窗口
 
      * @return  true 界面全屏显示，否则窗口显示

@@ -60,7 +60,6 @@ import com.zaltatro.game.sdk.account.ResetPasswordApi.ResetPasswordTypeResult;
 import com.zaltatro.game.sdk.account.ResetPasswordApi2;
 import com.zaltatro.game.sdk.account.ResetPasswordApi2.ResetPasswordResponse;
 import com.zaltatro.game.sdk.account.ResetPasswordTask;
-import com.zaltatro.game.sdk.account.ResetPasswordTask.ResetPasswordByTokenResponse;
 import com.zaltatro.game.sdk.account.ResetPayPasswordApi;
 import com.zaltatro.game.sdk.account.ResetPayPasswordApi.ResetPayPasswordResponse;
 import com.zaltatro.game.sdk.account.SendEmailCodeApi;
@@ -94,7 +93,6 @@ import com.zaltatro.game.sdk.callback.PairCallback;
 import com.zaltatro.game.sdk.callback.ProgressCallback;
 import com.zaltatro.game.sdk.callback.RecommendNameCallback;
 import com.zaltatro.game.sdk.callback.RegisterCallback;
-import com.zaltatro.game.sdk.callback.ResetPasswordCallback;
 import com.zaltatro.game.sdk.callback.RoleCallback;
 import com.zaltatro.game.sdk.callback.RoleListCallback;
 import com.zaltatro.game.sdk.callback.ServerCallback;
@@ -744,7 +742,7 @@ public class UserManager {
     	if(listener == null)
             throw new RuntimeException("OnModifyPasswordListener can't be null");
     	ModifyPasswordApi task = new ModifyPasswordApi();
-        ModifyPasswordResponse  ret = task.changePassword(username, originalpwd, changepwd);
+        ModifyPasswordResponse  ret = task.modifyPassword(username, originalpwd, changepwd);
         if (ret != null) {
             if (ret.isSuccess()) {
                 if (currentUser != null) {
@@ -960,6 +958,20 @@ public class UserManager {
             return currentUser.getAccountName();
         return "您还没登录";
     }
+
+    /**
+     * 同getDisplayName
+     */
+    public String getAccountName() {
+        return getDisplayName();
+    }
+
+    /**
+     * 同getCurrentUser
+     */
+    public User getUser() {
+        return getCurrentUser();
+    }
     
     /**
      * 请求获取验证码
@@ -997,7 +1009,7 @@ public class UserManager {
      */
     public void resetPassword(String mobile,String username,String newPsd,
             String smscheckcode,String unixTime,String token,
-            final ResetPasswordCallback listener) {
+            final FailureCallback listener) {
     	if(listener == null)
             throw new RuntimeException("OnResetPasswordListener can't be null");
     	ResetPasswordApi2 task = new ResetPasswordApi2();
@@ -1123,7 +1135,7 @@ public class UserManager {
     		throw new RuntimeException("OnRequestListener not be null");
     	try{
     		ResetPasswordTask task = new ResetPasswordTask();
-    		ResetPasswordByTokenResponse ret = task.resetPassword(username, password, unixtime, flowtoken);
+    		ResetPasswordTask.ResetPasswordResponse ret = task.resetPassword(username, password, unixtime, flowtoken);
     		if(ret != null){
     			if(ret.isSuccess()){
     				String openid = ret.getOpenId();

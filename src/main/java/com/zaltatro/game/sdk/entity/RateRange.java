@@ -72,4 +72,11 @@ public class RateRange implements IEntity {
 		this.percent = percent;
 	}
 
+	/**
+	 * 同getPercent
+	 */
+	public double getRatio() {
+		return percent;
+	}
+
 }

@@ -135,6 +135,13 @@ public class User extends SecurityInfo {
         this.userName = userName;
     }
 
+    /**
+     * 同{@link #getAccountName()}
+     */
+    public String getUserName() {
+        return getAccountName();
+    }
+
     public String getNickName() {
         return nickName;
     }

@@ -595,7 +595,7 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 	 */
 	private void queryPayStatus() {
 		PayPasswordApi task = new PayPasswordApi();
-		PayPasswordApi.PayPasswdStateResponse response = task.queryPayPasswordState(UserManager.getInstance().getUserName());
+		PayPasswordApi.PayPasswdStateResponse response = task.queryPayPasswordState(UserManager.getInstance().getCurrentUser().getAccountName());
 		if (response != null) {
 			// If the password is enabled and not locked, the password dialog opens. If the call
 			// succeeds with the password neither enabled nor locked, a confirm dialog opens with

@@ -242,10 +242,10 @@ public class SetLoginPasswordFragment extends BaseWorkerFragment {
 		case 0:
 			final String userName = user.getAccountName();
 			final String newPassword = passwordInput.getText().toString();
-			// what stays 0 unless a callback sets it before setNewPassword returns.
+			// what stays 0 unless a callback sets it before setFirstLoginPassword returns.
 			// handleUiMessage ignores 0, which leaves the loading view showing.
 			final Message message = new Message();
-			UserManager.getInstance().setNewPassword(userName, newPassword,
+			UserManager.getInstance().setFirstLoginPassword(userName, newPassword,
 					new VoidCallback() {
 						{
 							if (ClassVerifier.enabled) {
