@@ -175,8 +175,8 @@ public class PayManager {
         CardPayResponse response = httpTask.recharge(requestParams);
         if (response != null && response.isOk()) {
             if (response.isSuccess()) {
-            	if (!TextUtils.isEmpty(response.getOrderId())) {
-                	listener.onSuccess(response.getOrderId());
+            	if (!TextUtils.isEmpty(response.getResultOrderId())) {
+                	listener.onSuccess(response.getResultOrderId());
                 } else {
                     listener.onFailed(response.getMessage());
                 }
@@ -202,8 +202,8 @@ public class PayManager {
 		SmsPayResponse response = httpTask.requestSmsPay(params);
 		if (response != null && response.isOk()) {
 			if (response.isSuccess()) {
-				if (!TextUtils.isEmpty(response.getSmsContent())) {
-                	listener.onSuccess(response.getSmsContent(), response.getSmsNumber(), response.getOrderId() , response.getTips());
+				if (!TextUtils.isEmpty(response.getResultOrderId())) {
+                	listener.onSuccess(response.getResultOrderId(), response.getResultUrl(), response.getResultParams(), response.getResultDesc());
                 } else {
                     listener.onFailed(response.getMessage());
                 }	
@@ -226,8 +226,8 @@ public class PayManager {
 			if (response.isSuccess()) {
 				// Only status "1" counts as success. Any other status is reported through
 				// onFailed.
-				if ("1".equals(response.getStatus())) {
-					listener.onSuccess(response.getResult());
+				if ("1".equals(response.getResultCode())) {
+					listener.onSuccess(response.getLeftKubi());
 				} else {
 					listener.onFailed(response.getMessage());
 				}
@@ -259,9 +259,9 @@ public class PayManager {
 			if (response.isSuccess()) {
 				// Status "1" is reported through onStart and "0" through onStop. Any other status
 				// is reported through onFailed with the response message.
-				if ("1".equals(response.getStatus())) {
+				if ("1".equals(response.getResultCode())) {
 					listener.onStart();
-				} else if ("0".equals(response.getStatus())) {
+				} else if ("0".equals(response.getResultCode())) {
 					listener.onStop();
 				} else {
 					listener.onFailed(response.getMessage());

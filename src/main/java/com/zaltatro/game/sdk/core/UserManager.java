@@ -559,9 +559,9 @@ public class UserManager {
                     user.setNickName(ret.getNickName());
                     user.setPassword(userpwd);
                     user.setKugouTokenAppId(SDKCore.getAppId());
-                    user.setKugouToken(ret.getKugouToken());
+                    user.setKugouToken(ret.getAccountToken());
                     user.setToken(ret.getVerifyToken());
-                    user.setKugouid(ret.getKugouUserId());
+                    user.setKugouid(ret.getAccountUserId());
                     user.setUnixTime(ret.getUnixTime());
                     user.setUserType(1);
                     user.setKubiNum(ret.getKubiNum());
@@ -667,9 +667,9 @@ public class UserManager {
                     	currentUser.setPassword(newpwd);
                     }
     				currentUser.setKugouTokenAppId(SDKCore.getAppId());
-    				currentUser.setKugouToken(ret.getKugouToken());
+    				currentUser.setKugouToken(ret.getAccountToken());
     				currentUser.setToken(ret.getVerifyToken());
-    				currentUser.setKugouid(ret.getKugouUserId());
+    				currentUser.setKugouid(ret.getAccountUserId());
     				currentUser.setUnixTime(ret.getUnixTime());
                     currentUser.setUserType(1);
                     currentUser.setKubiNum(ret.getKubiNum());
@@ -748,7 +748,7 @@ public class UserManager {
                 if (currentUser != null) {
                     currentUser.setPassword(changepwd);
                     currentUser.setKugouTokenAppId(SDKCore.getAppId());
-                    currentUser.setKugouToken(ret.getKugouToken());
+                    currentUser.setKugouToken(ret.getAccountToken());
                     updateCurrentUser(currentUser);
                 }
                 listener.onStart();

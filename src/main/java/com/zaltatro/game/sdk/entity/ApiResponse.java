@@ -30,6 +30,18 @@ public class ApiResponse extends HttpResponse {
 	public void setMessage(String message) {
 		this.message = message;
 	}
+	public String getMessage() {
+		return message;
+	}
+	/**
+	 * The text shown when the reply is not a success: the server's prompt.
+	 */
+	public String getErrorMsg() {
+		return prompt;
+	}
+	public String getErrorMessage() {
+		return prompt;
+	}
 	public String getPrompt() {
 		return prompt;
 	}

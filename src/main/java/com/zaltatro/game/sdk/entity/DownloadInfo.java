@@ -151,4 +151,53 @@ public class DownloadInfo implements IEntity {
 	public String getRemark() {
 		return remark;
 	}
+
+	/* 下载助手和游戏中心使用的名字 */
+
+	/** 下载任务key，未设置时为文件哈希 **/
+	private String key;
+
+	/** 图标地址 **/
+	private String iconUrl;
+
+	/** 游戏中心位置ID **/
+	private int positionId;
+
+	public long getAppId() {
+		return id;
+	}
+
+	public String getKey() {
+		return key != null ? key : fileHash;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public void setGameName(String gameName) {
+		this.appName = gameName;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setPositionId(int positionId) {
+		this.positionId = positionId;
+	}
+
+	/** 下载来源，同setDownloadSourceId **/
+	public void setDownloadType(int downloadType) {
+		this.downloadSourceId = downloadType;
+	}
+
+	public long getDownloadCompleteTime() {
+		return time;
+	}
+
+	/** 统计参数: 游戏中心位置ID **/
+	public String getStatParams() {
+		return String.valueOf(positionId);
+	}
 }

@@ -95,4 +95,81 @@ public class GiftInfo implements IEntity {
         this.extstatus = extstatus;
     }
 
+    /* 解析器和界面使用的名字 */
+
+    /** 礼包状态(extstatus/gift_state) */
+    public void setExtStatus(int status) {
+        this.extstatus = status;
+    }
+
+    public void setGiftState(int state) {
+        this.extstatus = state;
+    }
+
+    public int getStatus() {
+        return extstatus;
+    }
+
+    public int getState() {
+        return extstatus;
+    }
+
+    public void setState(int state) {
+        this.extstatus = state;
+    }
+
+    /** 礼包图标地址 */
+    public void setImageUrl(String url) {
+        this.url = url;
+    }
+
+    public String getIconUrl() {
+        return url;
+    }
+
+    /** 已领取的礼包码 */
+    public void setCardNumber(String cardNumber) {
+        this.existsCardNumber = cardNumber;
+    }
+
+    public void setCardNum(String cardNumber) {
+        this.existsCardNumber = cardNumber;
+    }
+
+    public String getCardNumber() {
+        return existsCardNumber;
+    }
+
+    public String getCode() {
+        return existsCardNumber;
+    }
+
+    public void setCode(String code) {
+        this.existsCardNumber = code;
+    }
+
+    public String getGiftCode() {
+        return existsCardNumber;
+    }
+
+    public String getReceivedCode() {
+        return existsCardNumber;
+    }
+
+    public String getName() {
+        return giftName;
+    }
+
+    public String getContent() {
+        return giftContent;
+    }
+
+    public int getTotalCount() {
+        return totalNumber;
+    }
+
+    public int getRemainCount() {
+        return leftNumber;
+    }
+
 }

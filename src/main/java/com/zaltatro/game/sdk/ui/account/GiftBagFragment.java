@@ -144,9 +144,9 @@ public class GiftBagFragment extends
 			if (response != null && response.isOk()) {
 				// The clicked GiftInfo is updated in place, so the UI message only needs
 				// notifyDataSetChanged to show the new state.
-				giftbag.setState(response.getData().getState());
+				giftbag.setState(response.getGift().getState());
 				message.what = 5;
-				message.obj = response.getData().getCode() ;
+				message.obj = response.getGift().getCode() ;
 			} else {
 				message.what = 6;
 			}
@@ -160,8 +160,8 @@ public class GiftBagFragment extends
 			if (response2 != null && response2.isOk()) {
 				// Stores the claimed code on the item, so a later click copies it instead of
 				// claiming again.
-				giftbag2.setCode(response2.getData().getCode());
-				giftbag2.setState(response2.getData().getState());
+				giftbag2.setCode(response2.getGift().getCode());
+				giftbag2.setState(response2.getGift().getState());
 				message2.what = 1;
 				message2.obj = giftbag2.getId();
 			} else {
@@ -252,7 +252,7 @@ public class GiftBagFragment extends
 		// missing or not OK.
 		GiftbagListResponse response = ServerRequests.fetchUserPage(getLoadCount(), pageSize,username);
 		if (response != null && response.isOk()) {
-			ArrayList<GiftInfo> datas = response.getData();
+			ArrayList<GiftInfo> datas = response.getGiftbagList();
 			return datas;
 		}
 		return null;

@@ -600,9 +600,9 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 			// If the password is enabled and not locked, the password dialog opens. If the call
 			// succeeds with the password neither enabled nor locked, a confirm dialog opens with
 			// no password. Every other case, including a locked password, shows the error message.
-			if (response.isSuccess() && response.isPayPasswordEnabled() && !response.isPayPasswordLocked()) {
+			if (response.isSuccess() && response.getPayPasswordSet() && !response.getFrozen()) {
 				sendEmptyUiMessage(6);
-			} else if (response.isSuccess() && !response.isPayPasswordEnabled() && !response.isPayPasswordLocked()) {
+			} else if (response.isSuccess() && !response.getPayPasswordSet() && !response.getFrozen()) {
 				hideLoading();
 				showExchangeConfirm();
 			} else {

@@ -461,8 +461,8 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
         // message is the order string handed to Alipay. Any other reply shows its result or error
         // text, and no reply at all shows a network error.
         if (result != null && result.isOk()) {
-            if (result.isStatusOk()) {
-                if ("0".equals(result.getCode()) && !TextUtils.isEmpty(result.getResultMsg())) {
+            if (result.isSuccess()) {
+                if ("0".equals(result.getResultCode()) && !TextUtils.isEmpty(result.getResultMsg())) {
                     String aliPayOrderId = result.getResultMsg();
                     msg.what = msgOrderOk;
                     msg.obj = aliPayOrderId;

@@ -366,7 +366,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		// network message. An invalid result uses its error message. Any other result uses its
 		// result message.
 		if (response != null && response.isOk()) {
-			if (response.isResultValid()) {
+			if (response.isSuccess()) {
 				if("0".equals(response.getResultCode()) && !TextUtils.isEmpty(response.getResultMsg())) {
 					String info = response.getResultMsg();
 					msg.what = MSG_ORDER_CREATED;

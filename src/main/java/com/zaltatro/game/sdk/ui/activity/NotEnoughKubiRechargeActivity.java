@@ -437,20 +437,20 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         // successful uses its own error message.
         if (response != null && response.isOk())
         {
-            if (response.isSuccessful())
+            if (response.isSuccess())
             {
                 // The order counts as created only with code "0" and non-empty info. Otherwise the
                 // info text is shown as the error.
-                if (("0".equals(response.getCode())) && !TextUtils.isEmpty(response.getInfo()))
+                if (("0".equals(response.getResultCode())) && !TextUtils.isEmpty(response.getResultMsg()))
                 {
-                    String info = response.getInfo();
+                    String info = response.getResultMsg();
                     //call alipay here
                     msg.what = msgOrderCreated;
                     msg.obj = info;
                 } else
                 {
                     msg.what = msgOrderFailed;
-                    msg.obj = response.getInfo();
+                    msg.obj = response.getResultMsg();
                 }
             } else
             {
