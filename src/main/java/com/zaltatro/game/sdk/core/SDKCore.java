@@ -462,6 +462,14 @@ public class SDKCore{
     }
 
     /**
+     * 初始化参数，用于调试日志
+     */
+    public static String getConfigParams(){
+        return "merchantId:" + getMerchantId() + "\nappId:" + getAppId() + "\ngameId:" + getGameId()
+                + "\nchannelId:" + getChannelId() + "\norientation:" + getScreenOrientation() + "\n";
+    }
+
+    /**
      * 界面全屏或窗口
 
      * @return  true 界面全屏显示，否则窗口显示

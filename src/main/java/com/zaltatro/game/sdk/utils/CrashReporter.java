@@ -45,7 +45,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                 Thread.sleep(1000);
                 
                 //退出SDK
-                SdkUtils.finishStoppedActivities();
+                SdkUtils.finishBackgroundActivities();
                 SDKCore.exitSdk(true);
             }
         } catch (Exception e) {

@@ -243,7 +243,7 @@ public class SdkUtils {
 		  		.append("phoneMemory:" + getAvailableInternalMemory()).append("\n")
 		  		.append("TotalMemorySize:" + getTotalInternalMemory()).append("\n")
 		  		.append("----").append("\n")
-		  		.append("SDK_VERSION:" + SDKCore.getSdkVersion()).append("\n");
+		  		.append("SDK_VERSION:" + SDKCore.getSdkVersionName()).append("\n");
 		  LogUtil.d("logswitch", sb.toString());
 	  }
 
@@ -1041,10 +1041,10 @@ public class SdkUtils {
 		 * @return
 		 */
 		public static String getOrCreateUuid(Context context) {
-			String uuid = SettingPrefs.getKugouPlatformUuid(context);
+			String uuid = SettingPrefs.getPlatformUuid(context);
 			if (TextUtils.isEmpty(uuid)) {
 				uuid = UUID.randomUUID().toString().replace("-", "");
-				SettingPrefs.saveKugouPlatformUuid(context, uuid);
+				SettingPrefs.savePlatformUuid(context, uuid);
 			}
 			return uuid;
 		}

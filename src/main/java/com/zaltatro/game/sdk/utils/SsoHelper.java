@@ -41,7 +41,7 @@ public class SsoHelper {
 	}
 
 	public static void login(final Context context, final String jsonStr, final DownloadCallback onSSOListener) {
-		String packageSignature = SdkUtils.getPackageSignature(context, "com.zaltatro.android");
+		String packageSignature = SdkUtils.getSignatureMd5(context, "com.zaltatro.android");
 		
 		// The login proceeds only when that package's signature equals this fixed value. Otherwise
 		// error 4 is reported at once.

@@ -39,7 +39,7 @@ public class TopicMethodProvider
 			jsonObject.put("sdkVersionName", SDKCore.getSdkVersionName());
 			jsonObject.put("appid", SDKCore.getAppId());
 			jsonObject.put("mid", SdkUtils.getDeviceIdentifier(activity));
-			jsonObject.put("imei", SdkUtils.getDeviceImei(activity));
+			jsonObject.put("imei", SdkUtils.getImeiOrMac(activity));
 			return jsonObject.toString();
 		}
 		catch (Exception e)

@@ -255,7 +255,7 @@ public class AmountRechargeFragment extends RechargeBaseFragment {
 		//充值成功
 		if ( 100  == status ) {
 			if (getEventListener() != null) {
-				getEventListener().updateCoinHint(5,selectedAmount);
+				getEventListener().onValueSelected(5,selectedAmount);
 				startPayment(orderId, 44, selectedAmount);
 			}
 

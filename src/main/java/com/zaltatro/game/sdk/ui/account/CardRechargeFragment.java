@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltatro.game.sdk.api.common.User;
-import com.zaltatro.game.sdk.callback.CallPayListener;
+import com.zaltatro.game.sdk.callback.SmsCallback;
 import com.zaltatro.game.sdk.core.PayManager;
 import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.core.UserManager;
@@ -396,7 +396,7 @@ public class CardRechargeFragment extends RechargeBaseFragment implements OnClic
 			if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
 					if (getEventListener() != null) {
-						getEventListener().startPayment(msg.obj.toString(), selectedAmount, 28);
+						getEventListener().onPaymentRequested(msg.obj.toString(), selectedAmount, 28);
 					}
 				}
 			}
@@ -414,7 +414,7 @@ public class CardRechargeFragment extends RechargeBaseFragment implements OnClic
 
 	}
 
-	CallPayListener orderCallback = new CallPayListener() {
+	SmsCallback orderCallback = new SmsCallback() {
 
 		@Override
 		public void onSuccess(final String orderId) {

@@ -586,7 +586,7 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 	 */
 	private void notifyPayResult() {
 		if (getEventListener() != null) {
-			getEventListener().updateCoinHint(3, amount);
+			getEventListener().onValueSelected(3, amount);
 		}
 	}
 	

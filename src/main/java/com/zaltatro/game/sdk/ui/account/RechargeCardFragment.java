@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.zaltatro.game.sdk.api.common.User;
 import com.zaltatro.game.sdk.callback.SmsCallback;
-import com.zaltatro.game.sdk.core.RechargeManager;
-import com.zaltatro.game.sdk.core.SdkConfig;
+import com.zaltatro.game.sdk.core.PayManager;
+import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.entity.RechargeParams;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
@@ -105,7 +105,7 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutId = ResourceIds.LayoutRes.rechargeCardFragment;
         // Orientation 0 selects the landscape layout; any other value keeps the portrait one.
-        if (SdkConfig.getOrientation() == 0) {
+        if (SDKCore.getOrientation() == 0) {
             layoutId = ResourceIds.LayoutRes.rechargeCardFragmentLandscape;
         }
         return inflater.inflate(layoutId, null);
@@ -192,7 +192,7 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
 
     private void showConfirmDialog() {
         final RechargeConfirmDialog dialog = new RechargeConfirmDialog(getActivity());
-        dialog.setRechargeInfo(cardTypeNames[selectedType], selectedAmount, isVipMode ? RechargeManager.getBonusText(selectedAmount, 43) : null);
+        dialog.setRechargeInfo(cardTypeNames[selectedType], selectedAmount, isVipMode ? PayManager.getCanExchangeText(selectedAmount, 43) : null);
         dialog.setOkClickListener(new View.OnClickListener() {
 
             @Override
@@ -395,7 +395,7 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
             }
         });
         dialog.setDetailText("\u5151\u6362\u6bd4\u4f8b");
-        dialog.setMessageText(RechargeManager.getExchangeRateText(43, isVipMode));
+        dialog.setMessageText(PayManager.getRatioTips(43, isVipMode));
         dialog.show();
     }
 
@@ -418,7 +418,7 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
             hideLoading();
             if (getEventListener() != null) {
                 // msg.obj holds the order id passed to onSuccess.
-                getEventListener().onPayRequested(msg.obj.toString(), selectedAmount, 43);
+                getEventListener().onPaymentRequested(msg.obj.toString(), selectedAmount, 43);
             }
             break;
         case 3:
@@ -456,9 +456,9 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
         } else if (selectedType == typeFifth) {
             cardtype = 2;
         }
-        // In VIP mode a random UUID replaces the SdkConfig order id and direct charge is 0.
-        // Otherwise the SdkConfig id is kept and direct charge is 1.
-        orderNum = SdkConfig.getOrderId2();
+        // In VIP mode a random UUID replaces the SDKCore order id and direct charge is 0.
+        // Otherwise the SDKCore id is kept and direct charge is 1.
+        orderNum = SDKCore.getOrderId2();
         if (isVipMode) {
             orderNum = UUID.randomUUID().toString();
             rcp.setDirectCharge(0);
@@ -472,13 +472,13 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
         // The amount is sent in hundredths of the yuan value, so 30 becomes 3000.
         rcp.setAmount(selectedAmount * 100);
         rcp.setOrderId(orderNum);
-        rcp.setRoleName(SdkConfig.getRoleName2());
+        rcp.setRoleName(SDKCore.getRoleName2());
         rcp.setPhoneCardId(cardNumberInput.getText().toString());
         rcp.setPhoneCardPwd(cardPasswordInput.getText().toString());
         rcp.setPhoneCardType(String.valueOf(cardtype));
-        rcp.setExtension1(SdkConfig.getExtension12());
-        rcp.setExtension2(SdkConfig.getExtension22());
-        RechargeManager.payByCardLegacy(rcp, new SmsCallback() {
+        rcp.setExtension1(SDKCore.getExtension12());
+        rcp.setExtension2(SDKCore.getExtension22());
+        PayManager.payByCardLegacy(rcp, new SmsCallback() {
 
             @Override
             public void onSuccess(String orderId) {

@@ -398,7 +398,7 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
 
     private void notifySelectedAmount() {
         if (getEventListener() != null) {
-            getEventListener().onEvent(0, selectedAmount);
+            getEventListener().onValueSelected(0, selectedAmount);
         }
     }
 

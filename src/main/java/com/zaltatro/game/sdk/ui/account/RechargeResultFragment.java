@@ -176,7 +176,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 				// Pay mode 43 is reported as event mode 4; every other mode is reported as 2.
 				if(payMode == 43)
 					eventPayMode = 4;
-				getEventListener().onRechargeSuccess(eventPayMode, money);
+				getEventListener().onValueSelected(eventPayMode, money);
 			}
 			break;
 			
@@ -233,7 +233,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 
 	private void setQueryingState(boolean isChecking) {
 		if (getEventListener() != null) {
-			getEventListener().onCheckingChanged(isChecking);
+			getEventListener().onPreferentialToggled(isChecking);
 		}
 	}
 	

@@ -161,7 +161,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {				
 				if(!TextUtils.isEmpty (s)){
 					//如果帐号输入框输入的是特殊字符 则开log 
-					if(SdkUtils.enableDebugByTag (s.toString ())){
+					if(SdkUtils.checkDebugTag (s.toString ())){
 						showToast ("turn on log...");
 						SdkUtils.logDeviceInfo (LoginActivity.this);
 					}
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 					@Override
 					public void onSuccess(User user) {
 						if(SDKCore.getGameType() == 0){
-							SdkUtils.buildUserBundle(user);
+							SdkUtils.prepareUserBundle(user);
 						}
 						myMsg.obj = user;
 						myMsg.what = 20;
@@ -596,7 +596,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 	}
 	
 	private void restartApp(){
-		SdkUtils.finishStoppedActivities();
+		SdkUtils.finishBackgroundActivities();
 		relaunchApp();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}

@@ -19,7 +19,7 @@ import com.zaltatro.game.sdk.callback.InitCallback;
 import com.zaltatro.game.sdk.callback.RoleCallback;
 import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.core.UserManager;
-import com.zaltatro.game.sdk.entity.MessageData;
+import com.zaltatro.game.sdk.entity.MessageRecord;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.widget.TipsLayout;
 import com.zaltatro.game.sdk.utils.AppResources;
@@ -97,7 +97,7 @@ public class MessageDetailActivity extends BaseCommonTitleFragmentActivity {
 							}
 
 							@Override
-							public void onSuccess(final MessageData myMsg) {
+							public void onSuccess(final MessageRecord myMsg) {
 								message.what = 2;
 								message.obj = myMsg;
 							}
@@ -121,8 +121,8 @@ public class MessageDetailActivity extends BaseCommonTitleFragmentActivity {
 					from = 0;
 				}
 				
-                if ((msg.obj != null) && (msg.obj instanceof MessageData)) {
-                        final MessageData myMsg = (MessageData) msg.obj;
+                if ((msg.obj != null) && (msg.obj instanceof MessageRecord)) {
+                        final MessageRecord myMsg = (MessageRecord) msg.obj;
                         UserManager.getInstance().editMessages(userName,
 						"readmessage", myMsg.getMessageId() + "",
 						myMsg.getPageIndex() , 20,new InitCallback() {
@@ -157,7 +157,7 @@ public class MessageDetailActivity extends BaseCommonTitleFragmentActivity {
 			case 2:
 				tipsLayout.setVisibility(View.GONE);
 				contentLayout.setVisibility(View.VISIBLE);
-				final MessageData myMsg = (MessageData)msg.obj;
+				final MessageRecord myMsg = (MessageRecord)msg.obj;
 				myMsg.setPageIndex(pageIndex);
 				showMessage(myMsg);
 				if(isRead == 0){
@@ -195,7 +195,7 @@ public class MessageDetailActivity extends BaseCommonTitleFragmentActivity {
 		}
 	}
 	
-	private void showMessage(final MessageData myMsg){
+	private void showMessage(final MessageRecord myMsg){
 		if(myMsg!=null){
 			titleText2.setText(myMsg.getTitle());
 			senderText.setText(myMsg.getInsertTime());

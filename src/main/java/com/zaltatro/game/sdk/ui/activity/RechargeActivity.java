@@ -349,7 +349,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 							@Override
 							public void onSuccess(User newUser) {
 								if (SDKCore.getGameType() == 0) {
-									SdkUtils.buildUserBundle(newUser);
+									SdkUtils.prepareUserBundle(newUser);
 								}
 								message.what = MSG_REGISTER_SUCCESS;
 								message.obj = newUser;

@@ -437,7 +437,7 @@ public class RegisterActivity extends BaseCommonTitleFragmentActivity {
                         // buildUserBundle runs only when the game type is 0, before the result is
                         // handed to the UI thread.
                         if(SDKCore.getGameType() == 0){
-                            SdkUtils.buildUserBundle(user);
+                            SdkUtils.prepareUserBundle(user);
                         }
                         message.what = 2;
                         message.obj = user;
@@ -618,7 +618,7 @@ public class RegisterActivity extends BaseCommonTitleFragmentActivity {
      */
     private void restartGame() {
         // restart App
-        SdkUtils.finishStoppedActivities();
+        SdkUtils.finishBackgroundActivities();
         launchMainActivity();
         android.os.Process.killProcess(android.os.Process.myPid());
     }

@@ -348,7 +348,7 @@ public class RegisterByPhoneActivity extends BaseCommonTitleFragmentActivity {
 				@Override
 				public void onSuccess(User user) {
 					if (SDKCore.getGameType() == 0) {
-						SdkUtils.buildUserBundle(user);
+						SdkUtils.prepareUserBundle(user);
 					}
 					message.what = 9;
 					message.obj = user;

@@ -244,7 +244,7 @@ public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
 	}
 
 	private void restartProcess() {
-		SdkUtils.finishStoppedActivities();
+		SdkUtils.finishBackgroundActivities();
 		relaunchApp();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}

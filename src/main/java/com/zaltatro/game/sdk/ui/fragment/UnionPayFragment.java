@@ -350,7 +350,7 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
     private void notifyPaySuccess() {
         if (getEventListener() != null) {
             // Status 1 goes to the listener with the amount in yuan.
-            getEventListener().onRechargeResult(1, selectedAmount);
+            getEventListener().onValueSelected(1, selectedAmount);
         }
     }
 
