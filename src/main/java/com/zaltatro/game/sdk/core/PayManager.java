@@ -789,6 +789,23 @@ public class PayManager {
 	}
 
 	/**
+	 * 支付宝充值: 向服务器下单(AliPayApi)成功后调起支付宝，在工作线程调用
+	 */
+	public static void startRecharge(Activity activity, PayParams params, ResultCallback listener) {
+		com.zaltatro.game.sdk.account.AliPayApi.AliPayResult result =
+				new com.zaltatro.game.sdk.account.AliPayApi().requestAliPay(params);
+		if (result == null || !result.isOk()) {
+			listener.onResult("网络异常，请检查网络连接！", "-1");
+		} else if (!result.isSuccess()) {
+			listener.onResult(result.getErrorMsg(), "-1");
+		} else if ("0".equals(result.getResultCode()) && !TextUtils.isEmpty(result.getResultMsg())) {
+			payWithAlipay(activity, result.getResultMsg(), listener);
+		} else {
+			listener.onResult(result.getResultMsg(), "-1");
+		}
+	}
+
+	/**
 	 * 是否已取得兑换信息(推荐游币支付)
 	 */
 	public static boolean isRecommendOpen() {

@@ -462,6 +462,13 @@ public class SDKCore{
     }
 
     /**
+     * 新的订单号
+     */
+    public static String createOrderId(){
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    /**
      * 初始化参数，用于调试日志
      */
     public static String getConfigParams(){

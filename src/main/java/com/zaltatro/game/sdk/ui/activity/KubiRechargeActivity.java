@@ -20,15 +20,15 @@ import android.widget.TextView;
 
 import com.zaltatro.game.sdk.api.common.User;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
-import com.zaltatro.game.sdk.callback.CardOrderCallback;
-import com.zaltatro.game.sdk.callback.RechargeCallback;
-import com.zaltatro.game.sdk.core.GlobalEnv;
-import com.zaltatro.game.sdk.core.RechargeHelper;
-import com.zaltatro.game.sdk.core.SdkConfig;
-import com.zaltatro.game.sdk.entity.CarRechargeRequest;
-import com.zaltatro.game.sdk.entity.CardRechargeRequest;
-import com.zaltatro.game.sdk.entity.RechargeRequest;
-import com.zaltatro.game.sdk.statistics.StatisticsUtil;
+import com.zaltatro.game.sdk.callback.SmsCallback;
+import com.zaltatro.game.sdk.callback.ResultCallback;
+import com.zaltatro.game.sdk.core.UserManager;
+import com.zaltatro.game.sdk.core.PayManager;
+import com.zaltatro.game.sdk.core.SDKCore;
+import com.zaltatro.game.sdk.entity.PhoneCardParams;
+import com.zaltatro.game.sdk.entity.RechargeParams;
+import com.zaltatro.game.sdk.entity.PayParams;
+import com.zaltatro.game.sdk.stat.StatReporter;
 import com.zaltatro.game.sdk.ui.dialog.ConfirmDialog;
 import com.zaltatro.game.sdk.ui.dialog.ConfirmRechargeDialog;
 import com.zaltatro.game.sdk.ui.dialog.OptionDialog;
@@ -89,14 +89,14 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		
 		int layoutId = 0;
 		// Orientation 0 selects the landscape layout.
-		if (SdkConfig.getScreenOrientation() == 0) {
+		if (SDKCore.getScreenOrientation() == 0) {
 			layoutId = ResourceUtils.getLayoutId(this, "kg_kubi_recharge_home_activity_land");
 		} else {
 			layoutId = ResourceUtils.getLayoutId(this, "kg_kubi_recharge_home_activity");
 		}
 		setContentView(layoutId);
 		initViews();
-		StatisticsUtil.onEvent(this, 16);
+		StatReporter.reportStat(16);
 	}
 	
 	private void initViews() {
@@ -107,13 +107,13 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		
 		
 		TextView userNameTextView = (TextView)findViewById(ResourceUtils.getId(this, "kg_account_info"));
-		userNameTextView.setText(Html.fromHtml("<font color=#ff666666>当前账号：</font><font color=#fd9526>" + GlobalEnv.getInstance().getAccountName() + "</font>"));
+		userNameTextView.setText(Html.fromHtml("<font color=#ff666666>当前账号：</font><font color=#fd9526>" + UserManager.getInstance().getAccountName() + "</font>"));
 		
 		TextView kubiTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_kubi_info"));
-		kubiTextView.setText(Html.fromHtml("<font color=#666666>游币余额：</font><font color=#fd9526>" + GlobalEnv.getInstance().getCurrentUser().getKubiNum() + "游币" + "</font>"));
+		kubiTextView.setText(Html.fromHtml("<font color=#666666>游币余额：</font><font color=#fd9526>" + UserManager.getInstance().getCurrentUser().getKubiNum() + "游币" + "</font>"));
 		
 		TextView kubiYouhuiTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_btn_recharge_kubi"));
-		kubiYouhuiTextView.setText(RechargeHelper.getDiscountTip());
+		kubiYouhuiTextView.setText(PayManager.getExchangeTip());
 		
 		typeTextView = (TextView)findViewById(ResourceUtils.getId(this, "kg_kubi_recharge_type"));
 		typeTextView.setOnClickListener(new OnClickListener() {
@@ -246,7 +246,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		
 		RelativeLayout rechargeRatioInfoLayout = (RelativeLayout) findViewById(ResourceUtils.getId(this, "kg_rl_title"));
 		ratioInfoTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_tv_kubi_recharge_ratio_info"));
-		ratioInfoTextView.setText(RechargeHelper.getRatioInfo());
+		ratioInfoTextView.setText(PayManager.getRatioTips(29, true));
 		rechargeRatioInfoLayout.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -260,7 +260,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		
 		resultTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_tv_result"));
         accountTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_tv_account"));
-        accountTextView.setText("当前账号：" + GlobalEnv.getInstance().getAccountName());
+        accountTextView.setText("当前账号：" + UserManager.getInstance().getAccountName());
         remainTextView = (TextView) findViewById(ResourceUtils.getId(this, "kg_tv_remain"));
         
         Button finishBtn = (Button) findViewById(ResourceUtils.getId(this, "kg_btn_back_to_game"));
@@ -293,15 +293,15 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		}else{
 			rechargeValue = this.rechargeValue;
 		}
-		rechargeValue = rechargeValue + RechargeHelper.getBonusKubi(this.rechargeValue);
+		rechargeValue = rechargeValue + PayManager.getBonusAmount(this.rechargeValue);
         resultTextView.setText("恭喜主人，成功充值"+rechargeValue+"游币");
 
-        User user = GlobalEnv.getInstance().getCurrentUser();
+        User user = UserManager.getInstance().getCurrentUser();
         // The cached user balance is raised locally by the credited amount so the remaining
         // balance shows without a new query.
         user.setKubiNum(user.getKubiNum() + rechargeValue);
-        remainTextView.setText("游币余额：" + GlobalEnv.getInstance().getCurrentUser().getKubiNum() + "游币");
-        StatisticsUtil.onEvent(this, 14);
+        remainTextView.setText("游币余额：" + UserManager.getInstance().getCurrentUser().getKubiNum() + "游币");
+        StatReporter.reportStat(14);
 	}
 	
 	/**
@@ -309,9 +309,9 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	 * changes.
 	 */
 	private void refreshGoldText() {
-		if (RechargeHelper.getBonusKubi(rechargeValue) > 0) {
+		if (PayManager.getBonusAmount(rechargeValue) > 0) {
 			canGetGoldTextView.setText(Html.fromHtml("<font color=#ff666666>可获得游币数：" + rechargeValue + "游币" + "</font>" +
-					"<font color=#fd9526>+" + RechargeHelper.getBonusKubi(rechargeValue) + "游币" + "</font>"));
+					"<font color=#fd9526>+" + PayManager.getBonusAmount(rechargeValue) + "游币" + "</font>"));
 		} else {
 			canGetGoldTextView.setText(Html.fromHtml("<font color=#ff666666>可获得游币数：" + rechargeValue + "游币" + "</font>"));
 			// Card discounts apply here only when there is no bonus. With a bonus, the full value
@@ -560,7 +560,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 				}
 				reportRecharge(recordtype, code, errorMsg, 29);
 				if (recordtype == 1) {
-					StatisticsUtil.onEvent(this, 15);
+					StatReporter.reportStat(15);
 				}
 			}
 			break;
@@ -587,20 +587,20 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			tipTextView.setText(msg.obj.toString());
 			
 			reportOrderError(msg.obj.toString());
-			StatisticsUtil.onEvent(this, 15);
+			StatReporter.reportStat(15);
 			break;
 		}
 	}
 	
 	private void reportOrderError(String errormsg) {
-		User user = GlobalEnv.getInstance().getCurrentUser();
+		User user = UserManager.getInstance().getCurrentUser();
 		String username = "";
 		if (user != null) {
 			username = user.getNickName();
 		}
 		// Card order failures are logged as type 28 with order "0" and code -9000, because no
 		// order id exists yet.
-		StatisticsUtil.recordRecharge(this, username, 28, "0", 0, -9000, errormsg);
+		StatReporter.reportPayment(405, 1, 28, rechargeValue, "0", errormsg);
 	}
 	
 	private void showLoading() {
@@ -628,43 +628,33 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	}
 	
 	private void reportRecharge(int recordtype, int errorcode, String errormsg, int rechargetype) {
-		User user = GlobalEnv.getInstance().getCurrentUser();
+		User user = UserManager.getInstance().getCurrentUser();
 		String username = "";
 		if (user != null) {
 			username = user.getNickName();
 		}
 		// orderSn is whichever id the last requestKubiRecharge or requestCarRecharge generated.
-		StatisticsUtil.recordRecharge(this, username, rechargetype, orderSn, recordtype, errorcode, errormsg);
+		StatReporter.reportPayment(recordtype == 0 ? 405 : 406, 1, rechargetype, rechargeValue, orderSn, errormsg);
 	}
 	
 	private String orderSn = "";
 	
 	private void requestKubiRecharge() {
-		RechargeRequest requestParams = new RechargeRequest();
+		PayParams requestParams = new PayParams();
 		// Stored so reportRecharge can log failures under the same order id.
-		orderSn = SdkConfig.createOrderId();
-		User user = GlobalEnv.getInstance().getCurrentUser();
+		orderSn = SDKCore.createOrderId();
+		User user = UserManager.getInstance().getCurrentUser();
 		requestParams.setUserName(user.getNickName());
-		requestParams.setRechargeType(29);
-		requestParams.setMerchantId(SdkConfig.getMerchantId());
+		requestParams.setChargeType(29);
 		// 金额以分为单位
 		requestParams.setAmount(rechargeValue*100);
-		requestParams.setPayMode(0);
-		requestParams.setAppId(SdkConfig.getAppId());
-		requestParams.setGameId(SdkConfig.getGameId());
 		requestParams.setOrderId(orderSn);
-		requestParams.setServerId(SdkConfig.getServerId());
-		requestParams.setChannelId(SdkConfig.getChannelId());
-		requestParams.setSdkVersionCode(SdkConfig.getSdkVersionCode());
-		requestParams.setSdkVersionName(SdkConfig.getSdkVersionName());
-		requestParams.setDeviceId(SdkConfig.getDeviceId());
-		requestParams.setDeviceModel(SdkConfig.getDeviceModel());
-		RechargeHelper.startRecharge(this, requestParams, rechargeCallback);
+		PayManager.startRecharge(this, requestParams, rechargeCallback);
 	}
 	
-	RechargeCallback rechargeCallback = new RechargeCallback() {
+	ResultCallback rechargeCallback = new ResultCallback() {
 		@Override
-		public void onSuccess() {
+		public void onStart() {
 			// The flag is cleared before posting so the UI message sees it already reset.
 			requesting = false;
 			Message msg = new Message();
@@ -673,7 +663,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		}
 		
 		@Override
-		public void onFailure(String errorMsg, String statusCode) {
+		public void onResult(String errorMsg, String statusCode) {
 			requesting = false;
 			Message msg = new Message();
 			msg.what = MSG_RECHARGE_FAILED;
@@ -688,27 +678,17 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	private void requestCarRecharge(final String carType) {
 		// Cleared in onActivityResult whatever the result.
 		requesting = true;
-		CarRechargeRequest requestParams = new CarRechargeRequest();
-		orderSn = SdkConfig.createOrderId();
-		User user = GlobalEnv.getInstance().getCurrentUser();
+		CarPayParams requestParams = new PhoneCardParams();
+		orderSn = SDKCore.createOrderId();
+		User user = UserManager.getInstance().getCurrentUser();
 		requestParams.setUserName(user.getNickName());
-		requestParams.setRechargeType(34);
-		requestParams.setMerchantId(SdkConfig.getMerchantId());
+		requestParams.setChargeType(34);
 		requestParams.setAmount(rechargeValue*100);
-		requestParams.setPayMode(0);
-		requestParams.setAppId(SdkConfig.getAppId());
-		requestParams.setGameId(SdkConfig.getGameId());
 		requestParams.setOrderId(orderSn);
-		requestParams.setServerId(SdkConfig.getServerId());
-		requestParams.setChannelId(SdkConfig.getChannelId());
-		requestParams.setSdkVersionCode(SdkConfig.getSdkVersionCode());
-		requestParams.setSdkVersionName(SdkConfig.getSdkVersionName());
-		requestParams.setDeviceId(SdkConfig.getDeviceId());
-		requestParams.setDeviceModel(SdkConfig.getDeviceModel());
 		requestParams.setCardType(carType);
 		// The outcome returns through onActivityResult under PAY_REQUEST_CODE, not through a
 		// callback.
-		RechargeHelper.startCarRecharge(this, PAY_REQUEST_CODE, requestParams);
+		PayManager.startUnionPay(this, PAY_REQUEST_CODE, requestParams);
 	}
 	
 	@Override
@@ -743,7 +723,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 						showErrorDialog(resultDescription);
 					}
 					reportRecharge(1, -10000, "银联支付错误", 34);
-					StatisticsUtil.onEvent(this, 15);
+					StatReporter.reportStat(15);
 					break;
 					
 				case 3:
@@ -824,34 +804,24 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
     }
     
     private void requestCardOrder() {
-    	CardRechargeRequest requestParams = new CardRechargeRequest();
-		User user = GlobalEnv.getInstance().getCurrentUser();
+    	CardPayParams requestParams = new RechargeParams();
+		User user = UserManager.getInstance().getCurrentUser();
 		requestParams.setUserName(user.getNickName());
-		requestParams.setRechargeType(28);
-		requestParams.setMerchantId(SdkConfig.getMerchantId());
+		requestParams.setChargeType(28);
 		requestParams.setAmount(rechargeValue*100);
-		requestParams.setPayMode(0);
-		requestParams.setAppId(SdkConfig.getAppId());
-		requestParams.setGameId(SdkConfig.getGameId());
 		// This order id is not stored in orderSn, so reportRecharge still refers to the last
 		// non-card order.
-		requestParams.setOrderId(SdkConfig.createOrderId());
-		requestParams.setServerId(SdkConfig.getServerId());
-		requestParams.setChannelId(SdkConfig.getChannelId());
-		requestParams.setSdkVersionCode(SdkConfig.getSdkVersionCode());
-		requestParams.setSdkVersionName(SdkConfig.getSdkVersionName());
-		requestParams.setCardNumber(mobileSnEditText.getText().toString());
-		requestParams.setCardPassword(mobilePasswdEditText.getText().toString());
+		requestParams.setOrderId(SDKCore.createOrderId());
+		requestParams.setPhoneCardId(mobileSnEditText.getText().toString());
+		requestParams.setPhoneCardPwd(mobilePasswdEditText.getText().toString());
 		// 2 to 4 become "1" to "3".
-		requestParams.setCardType(String.valueOf(payType - 1));
-		requestParams.setDeviceId(SdkConfig.getDeviceId());
-		requestParams.setDeviceModel(SdkConfig.getDeviceModel());
-		RechargeHelper.createCardOrder(requestParams, cardCallback);
+		requestParams.setPhoneCardType(String.valueOf(payType - 1));
+		PayManager.payByCard(requestParams, cardCallback);
     }
     
-    CardOrderCallback cardCallback = new CardOrderCallback() {
+    SmsCallback cardCallback = new SmsCallback() {
 		@Override
-		public void onOrderCreated(String orderId) {
+		public void onSuccess(String orderId) {
 			Message msg = new Message();
 			msg.what = MSG_ORDER_ID;
 			msg.obj = orderId;
@@ -859,7 +829,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		}
 		
 		@Override
-		public void onOrderFailed(String errorMsg) {
+		public void onFailed(String errorMsg) {
 			Message msg = new Message();
 			msg.what = MSG_ORDER_ERROR;
 			msg.obj = errorMsg;

@@ -9,12 +9,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
-import com.zaltatro.game.sdk.callback.RechargeQueryCallback;
+import com.zaltatro.game.sdk.callback.StateCallback;
 import com.zaltatro.game.sdk.core.EventDispatcher;
-import com.zaltatro.game.sdk.core.GameSdkApi;
-import com.zaltatro.game.sdk.core.SdkConfig;
-import com.zaltatro.game.sdk.core.SdkManager;
-import com.zaltatro.game.sdk.entity.RechargeQueryRequest;
+import com.zaltatro.game.sdk.core.PayManager;
+import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.utils.ResUtil;
 
 /**
@@ -126,7 +124,7 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 			// 查询成功回调
 			Bundle chargeData = new Bundle();
 			chargeData.putString("orderid", orderId);
-			EventDispatcher.dispatch(6, chargeData);
+			EventDispatcher.dispatchEvent(6, chargeData);
 			setResult(10002);
 			finish();
 			break;
@@ -173,23 +171,16 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 	  * Called from the background handler; the callback answers through UI messages.
 	  */
 	 private synchronized void sendQueryRequest() {
-		RechargeQueryRequest requestParams = new RechargeQueryRequest();
-		requestParams.setAppId(SdkConfig.getAppId());
-		requestParams.setUserName(SdkManager.getInstance().getCurrentUser().getNickName());
-		requestParams.setAppKey(SdkConfig.getAppKey());
-		requestParams.setRechargeType(28);
-		requestParams.setMerchantId(SdkConfig.getMerchantId());
-		requestParams.setOrderId(orderId);
-		GameSdkApi.queryRechargeResult(requestParams, queryCallback);
+		PayManager.checkPayResult(UserManager.getInstance().getCurrentUser().getNickName(), orderId, 28, queryCallback);
 	}
 	 
 	 /**
 	  * The callbacks only post UI messages; views are touched only in handleUiMessage.
 	  */
-	 RechargeQueryCallback queryCallback = new RechargeQueryCallback() {
+	 StateCallback queryCallback = new StateCallback() {
 		
 		@Override
-		public void onPending() {
+		public void onStop() {
 			Message msg = new Message();
 			msg.what = MSG_QUERY_RETRY;
 			sendUiMessage(msg);
@@ -204,7 +195,7 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 		}
 		
 		@Override
-		public void onSuccess() {
+		public void onStart() {
 			Message msg = new Message();
 			msg.what = MSG_QUERY_SUCCESS;
 			sendUiMessage(msg);
