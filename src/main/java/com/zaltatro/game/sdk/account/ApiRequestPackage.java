@@ -66,15 +66,15 @@ public class ApiRequestPackage implements RequestPackage {
 			params.append("?r=main");
 			params.append("&merchantid=" + SDKCore.getMerchantId()); // 商户ID
 
-			String appId = SDKCore.getAppId();
+			String appId = String.valueOf(SDKCore.getAppId());
 			params.append("&appid=" + appId);// appid
-			String gameId = SDKCore.getGameId();
+			String gameId = String.valueOf(SDKCore.getGameId());
 			params.append("&gameid=" + gameId);// 游戏
-			String serverId = SDKCore.getServerId2();
+			String serverId = String.valueOf(SDKCore.getServerId2());
 			params.append("&serverid=" + serverId); // 区服ID
 			String imei = SdkUtils.getEncryptedDeviceId(context);
 			params.append("&imei=" + UrlEncodeUtil.encode(imei, "UTF-8")); // 设备ID
-            String channelid = SDKCore.getChannelId();
+            String channelid = String.valueOf(SDKCore.getChannelId());
 			params.append("&channelid=" + channelid); // 渠道ID
 			params.append("&platform=1"); // 平台，android 是1
 			String model = SdkUtils.getPhoneModel();

@@ -93,7 +93,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 		String imgKey = iconUrl + "-" + position;
 		String savePath = StoragePaths.imageDir + SdkUtils.getFileNameFromUrl(iconUrl);
 		cache.icon.setTag(imgKey);
-		Bitmap bitmap = imageLoader.loadBitmap(context2, imgKey, iconUrl, savePath, GiftBagAdapter.this);
+		Bitmap bitmap = imageLoader.loadBitmap(context, imgKey, iconUrl, savePath, GiftBagAdapter.this);
 		// With no bitmap yet, the default icon is shown. The fade runs only for a bitmap returned
 		// here.
 		if (bitmap == null) {
@@ -286,7 +286,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		// 无网络判断
-		if (!NetworkUtils.isNetworkAvailable(context2)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastHelper.showToast("当前网络状态不可用，请检查网络...");
 			return;
 		}

@@ -896,7 +896,7 @@ public class UserManager {
     }
     
     public void editMessages(String username, String Action, String messageIds,
-    		int pageIndex, int pageSize, final FailureCallback listener){
+    		int pageIndex, int pageSize, final com.zaltatro.game.sdk.callback.InitCallback listener){
     	if(listener == null)
     		throw new RuntimeException("OnEditMessageListener can't be null");
     	MessageActionApi task = new MessageActionApi();

@@ -24,7 +24,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	    if(intent.getAction().equals("com.zaltatro.game.sdk.receive.pushmessage")) {
 	        String jsonStr = intent.getStringExtra("message_info_moreextra");
             if(jsonStr!=null) {
-            	NotificationHelper.getInstance(context).parseMessage(jsonStr);
+            	NotificationHelper.getInstance(context).enqueue(jsonStr);
             }
 	    }else if(intent.getAction().equals("com.zaltatro.game.sdk.receive.notification_click")){
 	    	int msgid = intent.getIntExtra("com.zaltatro.game.sdk.receive.extra.messageid", 0); 

@@ -391,7 +391,7 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
         phoneCardParams.setCardType(mChannelId);
 
         // The result comes back through onActivityResult under unionPayRequestCode.
-        PayManager.startUnionPay(this, unionPayRequestCode, phoneCardParams);
+        PayManager.startUnionPayFromFragment(this, unionPayRequestCode, phoneCardParams);
     }
 
     @Override
