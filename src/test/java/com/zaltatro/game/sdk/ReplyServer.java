@@ -11,20 +11,24 @@ import java.net.URLDecoder;
 
 /**
  * Test helper: a loopback HTTP server that answers every request with one reply body and keeps the
- * jsonparam of the last request. It sets sdk.server so the SDK's requests come here.
+ * jsonparam of every request. It sets sdk.server so the SDK's requests come here.
  */
 public class ReplyServer {
 
 	private final HttpServer server;
 
-	private volatile String lastQuery = "";
+	private final StringBuffer jsonParams = new StringBuffer();
 
 	public ReplyServer(final String reply) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				lastQuery = exchange.getRequestURI().getRawQuery();
+				for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+					if (pair.startsWith("jsonparam=")) {
+						jsonParams.append(URLDecoder.decode(pair.substring(10), "UTF-8")).append('\n');
+					}
+				}
 				byte[] body = reply.getBytes("UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
 				OutputStream out = exchange.getResponseBody();
@@ -36,14 +40,9 @@ public class ReplyServer {
 		System.setProperty("sdk.server", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
-	/** The decoded jsonparam of the last request, or "" when none came. */
-	public String lastJsonParam() throws IOException {
-		for (String pair : String.valueOf(lastQuery).split("&")) {
-			if (pair.startsWith("jsonparam=")) {
-				return URLDecoder.decode(pair.substring(10), "UTF-8");
-			}
-		}
-		return "";
+	/** The decoded jsonparam of each request so far, one a line. */
+	public String jsonParams() {
+		return jsonParams.toString();
 	}
 
 	public void stop() {
