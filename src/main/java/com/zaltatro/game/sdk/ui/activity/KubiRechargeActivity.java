@@ -678,7 +678,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	private void requestCarRecharge(final String carType) {
 		// Cleared in onActivityResult whatever the result.
 		requesting = true;
-		CarPayParams requestParams = new PhoneCardParams();
+		PhoneCardParams requestParams = new PhoneCardParams();
 		orderSn = SDKCore.createOrderId();
 		User user = UserManager.getInstance().getCurrentUser();
 		requestParams.setUserName(user.getNickName());
@@ -804,7 +804,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
     }
     
     private void requestCardOrder() {
-    	CardPayParams requestParams = new RechargeParams();
+    	RechargeParams requestParams = new RechargeParams();
 		User user = UserManager.getInstance().getCurrentUser();
 		requestParams.setUserName(user.getNickName());
 		requestParams.setChargeType(28);
