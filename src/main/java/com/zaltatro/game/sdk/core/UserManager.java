@@ -972,6 +972,13 @@ public class UserManager {
     public User getUser() {
         return getCurrentUser();
     }
+
+    /**
+     * 当前用户是否已绑定手机
+     */
+    public boolean hasBindPhone() {
+        return currentUser != null && !TextUtils.isEmpty(currentUser.getBindPhoneNum());
+    }
     
     /**
      * 请求获取验证码

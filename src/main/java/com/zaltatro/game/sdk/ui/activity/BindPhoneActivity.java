@@ -14,13 +14,12 @@ import android.widget.TextView;
 
 import com.zaltatro.game.sdk.api.common.User;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
-import com.zaltatro.game.sdk.callback.BindCallback;
-import com.zaltatro.game.sdk.callback.SmsCodeCallback;
-import com.zaltatro.game.sdk.callback.UnbindCallback;
-import com.zaltatro.game.sdk.core.SdkConfig;
-import com.zaltatro.game.sdk.core.SdkManager;
-import com.zaltatro.game.sdk.statistics.ReportUtil;
-import com.zaltatro.game.sdk.storage.prefs.SmsRequestLimiter;
+import com.zaltatro.game.sdk.callback.ActionCallback;
+import com.zaltatro.game.sdk.callback.PairCallback;
+import com.zaltatro.game.sdk.callback.VoidCallback;
+import com.zaltatro.game.sdk.core.UserManager;
+import com.zaltatro.game.sdk.stat.StatReporter;
+import com.zaltatro.game.sdk.storage.SettingPrefs;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
 import com.zaltatro.game.sdk.utils.ResUtil;
 
@@ -131,11 +130,11 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 	 * closes.
 	 */
 	private void updateViewsByState() {
-		final User user = SdkManager.getInstance().getCurrentUser();
+		final User user = UserManager.getInstance().getCurrentUser();
 		if (user == null) {
 			showToast("请合法访问");
 			finish();
-		} else if (SdkManager.getInstance().hasBindPhone()) {
+		} else if (UserManager.getInstance().hasBindPhone()) {
 			usernameView.setText(user.getNickName());
 			phoneNumberInput.setVisibility(View.GONE);
 			phoneNumberView.setVisibility(View.VISIBLE);
@@ -167,7 +166,7 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 			// Both actions need a non-empty code. The phone check passes on its own when a number
 			// is already bound, because the stored number is used then.
 			if (checkPhoneInput() && checkAuthCodeInput()) {
-				if (SdkManager.getInstance().hasBindPhone()) {
+				if (UserManager.getInstance().hasBindPhone()) {
 					loadingView.setText("正在解除绑定，请稍后…");
 					sendEmptyBackgroundMessage(MSG_UNBIND_PHONE);
 				} else {
@@ -213,17 +212,17 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 	 */
 	private void requestSmsCode() {
 		/*短信限制代码*/
-		long date = SmsRequestLimiter.getLastRequestTime(this);
+		long date = SettingPrefs.getShowEveryZeroDate(this);
 		if(System.currentTimeMillis() - date > 24 * 60 * 60 * 1000) {
-			SmsRequestLimiter.reset(this);
+			SettingPrefs.resetSmsCodeTimes(this);
 		}
-		int times = SmsRequestLimiter.getRequestCount(this);
+		int times = SettingPrefs.getSmsCodeTimes(this);
 		if(times < 5){
 			loadingView.setText("正在请求发送验证码，请稍后…");
 			sendEmptyBackgroundMessage(MSG_REQUEST_SMS_CODE);
-			// Counted when the request is queued, not when it succeeds, so a failed send still
-			// uses up one of the 5.
-			SmsRequestLimiter.recordRequest(this);
+			// The request time is stored when the request is queued; the count rises only on a
+			// successful send.
+			SettingPrefs.saveShowEveryZeroDate(this);
 		} else {
 			showToast("获取验证码次数过多, 请明天再试");
 		}
@@ -234,7 +233,7 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 	 * typed number is checked.
 	 */
 	private boolean checkPhoneInput() {
-		if (!SdkManager.getInstance().hasBindPhone()) {
+		if (!UserManager.getInstance().hasBindPhone()) {
 			String text = phoneNumberInput.getText().toString().trim();
 			if (isValidPhoneNumber(text)) {
 				return true;
@@ -290,10 +289,10 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 	 * The callbacks only post UI messages, with any error text in obj. Views are changed in
 	 * handleUiMessage.
 	 */
-	UnbindCallback unbindCallback = new UnbindCallback() {
+	VoidCallback unbindCallback = new VoidCallback() {
 		
 		@Override
-		public void onSuccess() {
+		public void onStart() {
 			Message msg = new Message();
 			msg.what = MSG_UNBIND_SUCCESS;
 			sendUiMessage(msg);
@@ -308,10 +307,10 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 		}
 	};
 	
-	BindCallback bindCallback = new BindCallback() {
+	ActionCallback bindCallback = new ActionCallback() {
 		
 		@Override
-		public void onSuccess() {
+		public void onStart() {
 			Message msg = new Message();
 			msg.what = MSG_BIND_SUCCESS;
 			sendUiMessage(msg);
@@ -326,10 +325,10 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 		}
 	};
 	
-	SmsCodeCallback smsCodeCallback = new SmsCodeCallback() {
+	PairCallback smsCodeCallback = new PairCallback() {
 		
 		@Override
-		public void onSuccess() {
+		public void onSuccess(String unixTime, String token) {
 			Message msg = new Message();
 			msg.what = MSG_SMS_SENT;
 			sendUiMessage(msg);
@@ -348,42 +347,32 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 	 * Unbinding sends the code to the stored number; binding sends it to the typed one.
 	 */
 	private void sendSmsCode() {
-		int merchantId = SdkConfig.getMerchantId();
-		long appId = SdkConfig.getAppId();
-		String appKey = SdkConfig.getAppKey();
-		User user = SdkManager.getInstance().getCurrentUser();
+		User user = UserManager.getInstance().getCurrentUser();
 		String userName = user.getNickName();
 		String mobile = ""; 
-		if (SdkManager.getInstance().hasBindPhone()) {
+		if (UserManager.getInstance().hasBindPhone()) {
 			mobile = user.getBindPhoneNum();
 		} else {
 			mobile = phoneNumberInput.getText().toString().trim();
 		}
-		SdkManager.getInstance().requestSmsCode(merchantId, appId, appKey, userName, 1, 1, 
-				mobile, smsCodeCallback);
+		UserManager.getInstance().requestValidateCode(userName, 2, mobile, smsCodeCallback);
 	}
 
 	/**
 	 * Binds the typed number with the typed code. unbindPhone uses the stored number instead.
 	 */
 	private void bindPhone() {
-		int merchantId = SdkConfig.getMerchantId();
-		long appId = SdkConfig.getAppId();
-		String appKey = SdkConfig.getAppKey();
-		User user = SdkManager.getInstance().getCurrentUser();
+		User user = UserManager.getInstance().getCurrentUser();
 		String userName = user.getNickName();
 		String mobile = phoneNumberInput.getText().toString().trim();
-		SdkManager.getInstance().bindPhone(merchantId, appId, appKey, userName, mobile, authCodeInput.getText().toString().trim(), bindCallback );
+		UserManager.getInstance().bindPhone(userName, mobile, authCodeInput.getText().toString().trim(), user.getPassword(), bindCallback);
 	}
 
 	private void unbindPhone() {
-		int merchantId = SdkConfig.getMerchantId();
-		long appId = SdkConfig.getAppId();
-		String appKey = SdkConfig.getAppKey();
-		User user = SdkManager.getInstance().getCurrentUser();
+		User user = UserManager.getInstance().getCurrentUser();
 		String userName = user.getNickName();
 		String mobile = user.getBindPhoneNum();
-		SdkManager.getInstance().unbindPhone(merchantId, appId, appKey, userName, mobile, authCodeInput.getText().toString().trim(), unbindCallback );
+		UserManager.getInstance().unbindPhone(userName, mobile, authCodeInput.getText().toString().trim(), unbindCallback);
 	}
 
 	@Override
@@ -420,11 +409,11 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 			break;	
 		case MSG_SMS_SENT:
 			showBindPhoneLayout();
-			SmsRequestLimiter.recordSuccess(this);
+			SettingPrefs.incrementSmsCodeTimes(this);
 			// The remaining count is 5 minus the stored request count; for example, 2 requests so
 			// far shows 3.
 			authCodeStateView.setText(getString(ResUtil.getStringId(context, "kg_smsCode_toast_head")) + 
-					(5 - (SmsRequestLimiter.getRequestCount(this))) + 
+					(5 - (SettingPrefs.getSmsCodeTimes(this))) + 
 					getString(ResUtil.getStringId(context, "kg_smsCode_toast_tail")));
 			showToast("发送成功，请等待短信通知");
 			// setFocusableInTouchMode(true) also makes the view focusable, so the code field
@@ -441,7 +430,7 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 			}
 			break;
 		case MSG_BIND_SUCCESS:
-			ReportUtil.report(this, 11);
+			StatReporter.reportStat(11);
 			showResultLayout();
 			resultFlagView.setImageResource(ResUtil.getDrawableId(getApplicationContext(), "kg_edittext_success_flag"));
 			resultView.setText("恭喜你成功绑定手机号码！");

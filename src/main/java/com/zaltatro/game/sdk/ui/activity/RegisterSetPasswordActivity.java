@@ -19,17 +19,18 @@ import android.widget.TextView;
 
 import com.zaltatro.framework.base.LogUtil;
 import com.zaltatro.game.sdk.api.common.User;
-import com.zaltatro.game.sdk.callback.UserRegisterCallback;
+import com.zaltatro.game.sdk.callback.RecommendNameCallback;
+import com.zaltatro.game.sdk.callback.VoidCallback;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.core.EventDispatcher;
-import com.zaltatro.game.sdk.core.SdkConfig;
-import com.zaltatro.game.sdk.core.SdkManager;
-import com.zaltatro.game.sdk.statistics.ReportUtil;
+import com.zaltatro.game.sdk.core.SDKCore;
+import com.zaltatro.game.sdk.core.UserManager;
+import com.zaltatro.game.sdk.stat.StatReporter;
 import com.zaltatro.game.sdk.ui.dialog.ConfirmDialog;
 import com.zaltatro.game.sdk.ui.dialog.CustomDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
 import com.zaltatro.game.sdk.utils.SdkUtils;
-import com.zaltatro.game.sdk.utils.NetworkUtil;
+import com.zaltatro.game.sdk.utils.NetworkUtils;
 import com.zaltatro.game.sdk.utils.ResourceUtil;
 
 import java.util.ArrayList;
@@ -399,21 +400,21 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
             return;
         }
 
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast("请检查您的网络连接");
             return;
         }
         
         // The user's registered state is stored here, and the success handler reads it later to
         // pick its branch.
-        User user = SdkManager.getInstance().getCurrentUser();
+        User user = UserManager.getInstance().getCurrentUser();
         if (user != null) {
             isRegistered = user.isRegistered();
             // Registering over an account that is already registered, when coming from key 3 with
             // reboot-on-change on, first asks for confirmation through dialog 20; its confirm
             // button calls startRegister.
             if (isRegistered && fromKey == 3
-                    && SdkConfig.isRebootOnAccountChanged()) {
+                    && SDKCore.isRestartOnAccountChange()) {
                 showDialog(20);
                 return;
             }
@@ -439,22 +440,14 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
     public void handleBackgroundMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                int merchantId = SdkConfig.getMerchantId();
-                long appId = SdkConfig.getAppId();
-                int gameId = SdkConfig.getGameId();
-                int serverId = SdkConfig.getServerId();
-                String appKey = SdkConfig.getAppKey();
-
                 String mobileNum = phone;
                 String authCode = getValidateCode();
-                String password = passwordInput.getText().toString();
-                String uuid = SdkUtils.getImei(this);
-                int channelId = SdkConfig.getChannelId();
+                final String password = passwordInput.getText().toString();
                 // The old code is empty unless the cached user is not registered; in that case its
                 // user name is sent so the server can tie the new account to it.
                 String oldCode = "";
 
-                User user = SdkManager.getInstance().getCachedUser();
+                User user = UserManager.getInstance().getLastUser();
                 if (user != null) {
                     boolean registered = user.isRegistered();
                     if (!registered) {
@@ -464,22 +457,33 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
                 // The callback fills in this message, and it is sent as soon as register returns.
                 // A callback that runs later would change a message that has already been sent.
                 final Message message = new Message();
-                SdkManager.getInstance()
-                        .register(merchantId, appId, mobileNum, oldCode, password, gameId,
-                                serverId, appKey, uuid, 0, authCode, 0l, channelId, 2,
-                                new UserRegisterCallback() {
+                // Registering by phone stores the new user as the current one; the password is then
+                // set as its first login password.
+                UserManager.getInstance()
+                        .registerByMobile(mobileNum, oldCode, authCode,
+                                new RecommendNameCallback() {
                                     @Override
-                                    public void onSuccess(User user) {
-                                        // The user is saved locally only when the save mode is 0.
-                                        if (SdkConfig.getUserSaveMode() == 0) {
-                                            SdkUtils.saveUser(user);
-                                        }
-                                        message.what = 2;
-                                        message.obj = user;
+                                    public void onSuccess(final User user) {
+                                        UserManager.getInstance().setFirstLoginPassword(user.getAccountName(), password,
+                                                new VoidCallback() {
+                                                    @Override
+                                                    public void onStart() {
+                                                        message.what = 2;
+                                                        message.obj = user;
+                                                    }
+
+                                                    @Override
+                                                    public void onFailed(String errorMessage) {
+                                                        message.what = 3;
+                                                        Bundle bundle = new Bundle();
+                                                        bundle.putString("errorMsg", errorMessage);
+                                                        message.setData(bundle);
+                                                    }
+                                                });
                                     }
 
                                     @Override
-                                    public void onFailure(String errorMessage, String errorCode) {
+                                    public void onFailed(String errorMessage, String errorCode) {
                                         message.what = 3;
                                         Bundle bundle = new Bundle();
                                         bundle.putString("errorMsg", errorMessage);
@@ -488,7 +492,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
                                     }
 
                                     @Override
-                                    public void onUserNameExists(ArrayList<String> names) {
+                                    public void onRecommendRegisterName(ArrayList<String> names) {
                                         message.what = 4;
                                         message.obj = names;
                                     }
@@ -538,7 +542,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
                 break;
             case 2:// 注册成功
                 showToast("注册成功");
-                ReportUtil.reportEvent(RegisterSetPasswordActivity.this, 4, 0);
+                StatReporter.reportOperation(4, 0);
                 User user = (User) msg.obj;
                 Bundle bundle = new Bundle();
                 // Branches are tested in order. Key 2 goes straight to recharge, key 3 on a
@@ -552,14 +556,14 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
                     finish();
                 } else if (isRegistered && (fromKey == 3)) {
                     bundle.putSerializable("extra_user", user);
-                    EventDispatcher.dispatch(3, bundle);
-                    SdkUtils.notifyEvent(3);
+                    EventDispatcher.dispatchEvent(3, bundle);
+                    SdkUtils.handleLoginEvent(3);
                     LogUtil.d("callback", "RegisterActivity:" + "ACCOUNT_CHANGED_SUCCESS");
-                    boolean isReboot = SdkConfig.isRebootOnAccountChanged();
+                    boolean isReboot = SDKCore.isRestartOnAccountChange();
                     // With reboot on, event 4 is dispatched before the process is killed, because
                     // nothing after restartApp() runs.
                     if (isReboot) {
-                        EventDispatcher.dispatch(4, bundle);
+                        EventDispatcher.dispatchEvent(4, bundle);
                         LogUtil.d("callback", "RegisterActivity:" + "INTENT_TO_REBOOT_APP");
                         restartApp();
                     } else {
@@ -568,23 +572,23 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
                 } else if (fromKey == 4
                         || fromKey == 6) {
                     bundle.putSerializable("extra_user", user);
-                    EventDispatcher.dispatch(1, bundle);
-                    SdkUtils.notifyEvent(1);
+                    EventDispatcher.dispatchEvent(1, bundle);
+                    SdkUtils.handleLoginEvent(1);
                     LogUtil.d("callback", "RegisterActivity:" + "ENTER_GAME_SUCCESS");
-                    ReportUtil.reportEnterGame(context);
+                    StatReporter.reportRole(SDKCore.getRoleName2(), 0, 4);
                     sendBroadcast(new Intent("com.zaltatro.game.sdk.action_back_to_game"));
                     finish();
                 } else if (fromKey == 9) {
                     bundle.putSerializable("extra_user", user);
-                    EventDispatcher.dispatch(5, bundle);
-                    SdkUtils.notifyEvent(5);
+                    EventDispatcher.dispatchEvent(5, bundle);
+                    SdkUtils.handleLoginEvent(5);
                     LogUtil.d("callback", "RegisterActivity:" + "REGISTER_SUCCESS");
                     sendBroadcast(new Intent("com.zaltatro.game.sdk.action_back_to_game"));
                     Intent intent = new Intent(this, GiftBagActivity.class);
                     startActivity(intent);
                 } else {
                     bundle.putSerializable("extra_user", user);
-                    EventDispatcher.dispatch(5, bundle);
+                    EventDispatcher.dispatchEvent(5, bundle);
                     LogUtil.d("callback", "RegisterActivity:" + "REGISTER_SUCCESS");
                     sendBroadcast(new Intent("com.zaltatro.game.sdk.action_back_to_game"));
                     finish();
@@ -614,11 +618,11 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
     private void handleErrorCode(String errorCode) {
         if (!TextUtils.isEmpty(errorCode)) {
             if ("42".equals(errorCode) || "43".equals(errorCode)) {
-                ReportUtil.reportEvent(RegisterSetPasswordActivity.this, 1, 1);
+                StatReporter.reportOperation(1, 1);
             } else if ("3".equals(errorCode)) {
-                ReportUtil.reportEvent(RegisterSetPasswordActivity.this, 1, 3);
+                StatReporter.reportOperation(1, 3);
             } else if ("1".equals(errorCode) || ("2".equals(errorCode))) {
-                ReportUtil.reportEvent(RegisterSetPasswordActivity.this, 1, 2);
+                StatReporter.reportOperation(1, 2);
             }
         }
     }
@@ -629,7 +633,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
             case 10:
                 // This runs on every showDialog(10), so the size and text are set again each time.
                 // 250 dp becomes, for example, 500 px at density 2.0.
-                int height = SdkUtils.dipToPx(this, 250.0F);
+                int height = SdkUtils.dpToPx(this, 250.0F);
                 licenseDialog.setSize(-1, height);
                 licenseDialog.setContentText(getString(ResourceUtil.getStringId(this, "kg_license_long")));
                 break;
@@ -681,7 +685,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
      * killProcess.
      */
     private void restartApp() {
-        SdkUtils.onAppExit();
+        SdkUtils.finishBackgroundActivities();
         launchApp();
         android.os.Process.killProcess(android.os.Process.myPid());
     }

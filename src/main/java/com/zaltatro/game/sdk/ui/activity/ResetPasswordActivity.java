@@ -11,10 +11,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltatro.game.sdk.callback.ResetPasswordCallback;
+import com.zaltatro.game.sdk.callback.VoidCallback;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
-import com.zaltatro.game.sdk.core.SdkConfig;
-import com.zaltatro.game.sdk.core.SdkManager;
+import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
 import com.zaltatro.game.sdk.utils.ResourceUtil;
 
@@ -183,21 +182,18 @@ public class ResetPasswordActivity extends BaseCommonTitleFragmentActivity {
         switch (msg.what) {
             case MSG_SUBMIT:
                 // 调用接口
-                int merchantId = SdkConfig.getMerchantId();
-                long appId = SdkConfig.getAppId();
-                String appKey = SdkConfig.getAppKey();
                 String newPsd = newPasswordInput.getText().toString().trim();
                 // 调用重置密码接口
                 final Message message = new Message();
-                SdkManager.getInstance().resetPassword(merchantId, appId, appKey, userAccount, newPsd, unixTime, token,
-                        new ResetPasswordCallback() {
+                UserManager.getInstance().changePasswordByToken(userAccount, token, unixTime, newPsd,
+                        new VoidCallback() {
                             @Override
-                            public void onSuccess() {
+                            public void onStart() {
                                 message.what = MSG_SUCCESS;
                             }
 
                             @Override
-                            public void onFailure(String errorMessage) {
+                            public void onFailed(String errorMessage) {
                                 message.what = MSG_FAILURE;
                                 message.obj = errorMessage;
                             }
