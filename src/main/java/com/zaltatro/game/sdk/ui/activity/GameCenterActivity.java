@@ -204,7 +204,7 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 		webView.addJavascriptInterface(methodProvider, "android");
 		webView.setWebViewClient(new GameWebViewClient());
 		webView.setWebChromeClient(new GameChromeClient());
-		ViewCompat.setLayerType(webView, View.LAYER_TYPE_NONE, null);
+		webView.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 
 	private void loadPage() {

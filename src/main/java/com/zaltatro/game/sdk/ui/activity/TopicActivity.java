@@ -119,7 +119,7 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 		webView.addJavascriptInterface(methodProvider, "androidsdk");
 		webView.setWebViewClient(new TopicWebViewClient());
 		webView.setWebChromeClient(new TopicChromeClient());
-		ViewCompat.setLayerType(webView, 0, null);
+		webView.setLayerType(0, null);
 	}
 
 	private void createQqDialog() {
