@@ -175,8 +175,8 @@ public class PayManager {
         CardPayResponse response = httpTask.recharge(requestParams);
         if (response != null && response.isOk()) {
             if (response.isSuccess()) {
-            	if (!TextUtils.isEmpty(response.getOrderId())) {
-                	listener.onSuccess(response.getOrderId());
+            	if (!TextUtils.isEmpty(response.getResultOrderId())) {
+                	listener.onSuccess(response.getResultOrderId());
                 } else {
                     listener.onFailed(response.getMessage());
                 }
@@ -202,8 +202,8 @@ public class PayManager {
 		SmsPayResponse response = httpTask.requestSmsPay(params);
 		if (response != null && response.isOk()) {
 			if (response.isSuccess()) {
-				if (!TextUtils.isEmpty(response.getSmsContent())) {
-                	listener.onSuccess(response.getSmsContent(), response.getSmsNumber(), response.getOrderId() , response.getTips());
+				if (!TextUtils.isEmpty(response.getResultOrderId())) {
+                	listener.onSuccess(response.getResultOrderId(), response.getResultUrl(), response.getResultParams(), response.getResultDesc());
                 } else {
                     listener.onFailed(response.getMessage());
                 }	
@@ -226,8 +226,8 @@ public class PayManager {
 			if (response.isSuccess()) {
 				// Only status "1" counts as success. Any other status is reported through
 				// onFailed.
-				if ("1".equals(response.getStatus())) {
-					listener.onSuccess(response.getResult());
+				if ("1".equals(response.getResultCode())) {
+					listener.onSuccess(response.getLeftKubi());
 				} else {
 					listener.onFailed(response.getMessage());
 				}
@@ -259,9 +259,9 @@ public class PayManager {
 			if (response.isSuccess()) {
 				// Status "1" is reported through onStart and "0" through onStop. Any other status
 				// is reported through onFailed with the response message.
-				if ("1".equals(response.getStatus())) {
+				if ("1".equals(response.getResultCode())) {
 					listener.onStart();
-				} else if ("0".equals(response.getStatus())) {
+				} else if ("0".equals(response.getResultCode())) {
 					listener.onStop();
 				} else {
 					listener.onFailed(response.getMessage());
@@ -779,6 +779,48 @@ public class PayManager {
 		}
 		// Without exchange info, 100 is used as the rate.
 		return 100;
+	}
+
+	/**
+	 * 1元可兑换的游币数，同getExchangeRate
+	 */
+	public static int getYoubiRatio() {
+		return getExchangeRate();
+	}
+
+	/**
+	 * 支付宝充值: 向服务器下单(AliPayApi)成功后调起支付宝，在工作线程调用
+	 */
+	public static void startRecharge(Activity activity, PayParams params, ResultCallback listener) {
+		com.zaltatro.game.sdk.account.AliPayApi.AliPayResult result =
+				new com.zaltatro.game.sdk.account.AliPayApi().requestAliPay(params);
+		if (result == null || !result.isOk()) {
+			listener.onResult("网络异常，请检查网络连接！", "-1");
+		} else if (!result.isSuccess()) {
+			listener.onResult(result.getErrorMsg(), "-1");
+		} else if ("0".equals(result.getResultCode()) && !TextUtils.isEmpty(result.getResultMsg())) {
+			payWithAlipay(activity, result.getResultMsg(), listener);
+		} else {
+			listener.onResult(result.getResultMsg(), "-1");
+		}
+	}
+
+	/**
+	 * 是否已取得兑换信息(推荐游币支付)
+	 */
+	public static boolean isRecommendOpen() {
+		return exchangeInfo != null;
+	}
+
+	public static boolean hasRecommendTip() {
+		return !TextUtils.isEmpty(getRecommendTip());
+	}
+
+	/**
+	 * Currency/PayExchange返回的describe
+	 */
+	public static String getRecommendTip() {
+		return exchangeInfo != null ? exchangeInfo.getDescribe() : "";
 	}
 
 	public static int loadPayMode() {

@@ -455,6 +455,28 @@ public class SDKCore{
     }
 
     /**
+     * 界面横竖屏, 同{@link #getScreenOrientation()}
+     */
+    public static int getOrientation(){
+        return getScreenOrientation();
+    }
+
+    /**
+     * 新的订单号
+     */
+    public static String createOrderId(){
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    /**
+     * 初始化参数，用于调试日志
+     */
+    public static String getConfigParams(){
+        return "merchantId:" + getMerchantId() + "\nappId:" + getAppId() + "\ngameId:" + getGameId()
+                + "\nchannelId:" + getChannelId() + "\norientation:" + getScreenOrientation() + "\n";
+    }
+
+    /**
      * 界面全屏或窗口
 
      * @return  true 界面全屏显示，否则窗口显示

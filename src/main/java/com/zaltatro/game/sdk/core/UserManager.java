@@ -60,7 +60,6 @@ import com.zaltatro.game.sdk.account.ResetPasswordApi.ResetPasswordTypeResult;
 import com.zaltatro.game.sdk.account.ResetPasswordApi2;
 import com.zaltatro.game.sdk.account.ResetPasswordApi2.ResetPasswordResponse;
 import com.zaltatro.game.sdk.account.ResetPasswordTask;
-import com.zaltatro.game.sdk.account.ResetPasswordTask.ResetPasswordByTokenResponse;
 import com.zaltatro.game.sdk.account.ResetPayPasswordApi;
 import com.zaltatro.game.sdk.account.ResetPayPasswordApi.ResetPayPasswordResponse;
 import com.zaltatro.game.sdk.account.SendEmailCodeApi;
@@ -94,7 +93,6 @@ import com.zaltatro.game.sdk.callback.PairCallback;
 import com.zaltatro.game.sdk.callback.ProgressCallback;
 import com.zaltatro.game.sdk.callback.RecommendNameCallback;
 import com.zaltatro.game.sdk.callback.RegisterCallback;
-import com.zaltatro.game.sdk.callback.ResetPasswordCallback;
 import com.zaltatro.game.sdk.callback.RoleCallback;
 import com.zaltatro.game.sdk.callback.RoleListCallback;
 import com.zaltatro.game.sdk.callback.ServerCallback;
@@ -571,9 +569,9 @@ public class UserManager {
                     user.setNickName(ret.getNickName());
                     user.setPassword(userpwd);
                     user.setKugouTokenAppId(SDKCore.getAppId());
-                    user.setKugouToken(ret.getKugouToken());
+                    user.setKugouToken(ret.getAccountToken());
                     user.setToken(ret.getVerifyToken());
-                    user.setKugouid(ret.getKugouUserId());
+                    user.setKugouid(ret.getAccountUserId());
                     user.setUnixTime(ret.getUnixTime());
                     user.setUserType(1);
                     user.setKubiNum(ret.getKubiNum());
@@ -679,9 +677,9 @@ public class UserManager {
                     	currentUser.setPassword(newpwd);
                     }
     				currentUser.setKugouTokenAppId(SDKCore.getAppId());
-    				currentUser.setKugouToken(ret.getKugouToken());
+    				currentUser.setKugouToken(ret.getAccountToken());
     				currentUser.setToken(ret.getVerifyToken());
-    				currentUser.setKugouid(ret.getKugouUserId());
+    				currentUser.setKugouid(ret.getAccountUserId());
     				currentUser.setUnixTime(ret.getUnixTime());
                     currentUser.setUserType(1);
                     currentUser.setKubiNum(ret.getKubiNum());
@@ -754,13 +752,13 @@ public class UserManager {
     	if(listener == null)
             throw new RuntimeException("OnModifyPasswordListener can't be null");
     	ModifyPasswordApi task = new ModifyPasswordApi();
-        ModifyPasswordResponse  ret = task.changePassword(username, originalpwd, changepwd);
+        ModifyPasswordResponse  ret = task.modifyPassword(username, originalpwd, changepwd);
         if (ret != null) {
             if (ret.isSuccess()) {
                 if (currentUser != null) {
                     currentUser.setPassword(changepwd);
                     currentUser.setKugouTokenAppId(SDKCore.getAppId());
-                    currentUser.setKugouToken(ret.getKugouToken());
+                    currentUser.setKugouToken(ret.getAccountToken());
                     updateCurrentUser(currentUser);
                 }
                 listener.onStart();
@@ -908,7 +906,7 @@ public class UserManager {
     }
     
     public void editMessages(String username, String Action, String messageIds,
-    		int pageIndex, int pageSize, final FailureCallback listener){
+    		int pageIndex, int pageSize, final com.zaltatro.game.sdk.callback.InitCallback listener){
     	if(listener == null)
     		throw new RuntimeException("OnEditMessageListener can't be null");
     	MessageActionApi task = new MessageActionApi();
@@ -970,6 +968,27 @@ public class UserManager {
             return currentUser.getAccountName();
         return "您还没登录";
     }
+
+    /**
+     * 同getDisplayName
+     */
+    public String getAccountName() {
+        return getDisplayName();
+    }
+
+    /**
+     * 同getCurrentUser
+     */
+    public User getUser() {
+        return getCurrentUser();
+    }
+
+    /**
+     * 当前用户是否已绑定手机
+     */
+    public boolean hasBindPhone() {
+        return currentUser != null && !TextUtils.isEmpty(currentUser.getBindPhoneNum());
+    }
     
     /**
      * 请求获取验证码
@@ -1007,7 +1026,7 @@ public class UserManager {
      */
     public void resetPassword(String mobile,String username,String newPsd,
             String smscheckcode,String unixTime,String token,
-            final ResetPasswordCallback listener) {
+            final FailureCallback listener) {
     	if(listener == null)
             throw new RuntimeException("OnResetPasswordListener can't be null");
     	ResetPasswordApi2 task = new ResetPasswordApi2();
@@ -1133,7 +1152,7 @@ public class UserManager {
     		throw new RuntimeException("OnRequestListener not be null");
     	try{
     		ResetPasswordTask task = new ResetPasswordTask();
-    		ResetPasswordByTokenResponse ret = task.resetPassword(username, password, unixtime, flowtoken);
+    		ResetPasswordTask.ResetPasswordResponse ret = task.resetPassword(username, password, unixtime, flowtoken);
     		if(ret != null){
     			if(ret.isSuccess()){
     				String openid = ret.getOpenId();

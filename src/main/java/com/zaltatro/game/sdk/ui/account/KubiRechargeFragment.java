@@ -586,7 +586,7 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 	 */
 	private void notifyPayResult() {
 		if (getEventListener() != null) {
-			getEventListener().updateCoinHint(3, amount);
+			getEventListener().onValueSelected(3, amount);
 		}
 	}
 	
@@ -595,14 +595,14 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 	 */
 	private void queryPayStatus() {
 		PayPasswordApi task = new PayPasswordApi();
-		PayPasswordApi.PayPasswdStateResponse response = task.queryPayPasswordState(UserManager.getInstance().getUserName());
+		PayPasswordApi.PayPasswdStateResponse response = task.queryPayPasswordState(UserManager.getInstance().getCurrentUser().getAccountName());
 		if (response != null) {
 			// If the password is enabled and not locked, the password dialog opens. If the call
 			// succeeds with the password neither enabled nor locked, a confirm dialog opens with
 			// no password. Every other case, including a locked password, shows the error message.
-			if (response.isSuccess() && response.isPayPasswordEnabled() && !response.isPayPasswordLocked()) {
+			if (response.isSuccess() && response.getPayPasswordSet() && !response.getFrozen()) {
 				sendEmptyUiMessage(6);
-			} else if (response.isSuccess() && !response.isPayPasswordEnabled() && !response.isPayPasswordLocked()) {
+			} else if (response.isSuccess() && !response.getPayPasswordSet() && !response.getFrozen()) {
 				hideLoading();
 				showExchangeConfirm();
 			} else {

@@ -350,7 +350,7 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
     private void notifyPaySuccess() {
         if (getEventListener() != null) {
             // Status 1 goes to the listener with the amount in yuan.
-            getEventListener().onRechargeResult(1, selectedAmount);
+            getEventListener().onValueSelected(1, selectedAmount);
         }
     }
 
@@ -391,7 +391,7 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
         phoneCardParams.setCardType(mChannelId);
 
         // The result comes back through onActivityResult under unionPayRequestCode.
-        PayManager.startUnionPay(this, unionPayRequestCode, phoneCardParams);
+        PayManager.startUnionPayFromFragment(this, unionPayRequestCode, phoneCardParams);
     }
 
     @Override
