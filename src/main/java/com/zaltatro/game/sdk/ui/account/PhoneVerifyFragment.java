@@ -71,6 +71,15 @@ public class PhoneVerifyFragment extends BaseFragment {
         return new PhoneVerifyFragment();
     }
 
+    /**
+     * The verify page of the older password screen: it knows the account name but not the phone.
+     */
+    public static PhoneVerifyFragment newInstance(String userName) {
+        PhoneVerifyFragment fragment = new PhoneVerifyFragment();
+        fragment.userName = userName;
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -81,7 +81,7 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 		context = this;
 		int layoutId = ResUtil.getLayoutId(this, "kg_activity_bind_phone");
 		setContentView(layoutId);
-		setCommonTitleRes(ResUtil.getStringId(this, "kg_kugou_bind_phone_title"));
+		setTitleTextRes(ResUtil.getStringId(this, "kg_kugou_bind_phone_title"));
 		initViews();
 		updateViewsByState();
 	}

@@ -12,8 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import com.zaltatro.game.sdk.adapter.FragmentListAdapter;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
-import com.zaltatro.game.sdk.ui.fragment.PasswordResetFragment;
-import com.zaltatro.game.sdk.ui.fragment.PasswordVerifyFragment;
+import com.zaltatro.game.sdk.ui.account.PasswordResetFragment;
+import com.zaltatro.game.sdk.ui.account.PhoneVerifyFragment;
 import com.zaltatro.game.sdk.utils.ResUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class GetPasswordActivity extends BaseCommonTitleFragmentActivity {
 	}
 
 	private void initViews() {
-		setCommonTitle("取回密码");
+		setTitleText("取回密码");
 		
 		int viewPagerId = ResUtil.getId(this, "kg_appcenter_viewpager");
 		if (viewPagerId != 0) {
@@ -59,11 +59,11 @@ public class GetPasswordActivity extends BaseCommonTitleFragmentActivity {
 
 		// Page order matters: index 0 is verify and index 1 is reset, matching switchPage(0) and
 		// switchPage(1) for the left and right buttons.
-		fragmentList.add(PasswordVerifyFragment.newInstance(nickname));
-		fragmentList.add(PasswordResetFragment.newInstance());
+		fragmentList.add(PhoneVerifyFragment.newInstance(nickname));
+		fragmentList.add(new PasswordResetFragment());
 		
 		pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
-		pagerAdapter.setFragmentList(fragmentList);
+		pagerAdapter.setFragments(fragmentList);
 		
 		viewPager.setAdapter(pagerAdapter);
 		

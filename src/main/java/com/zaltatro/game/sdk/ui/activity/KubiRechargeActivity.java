@@ -29,9 +29,9 @@ import com.zaltatro.game.sdk.entity.CarRechargeRequest;
 import com.zaltatro.game.sdk.entity.CardRechargeRequest;
 import com.zaltatro.game.sdk.entity.RechargeRequest;
 import com.zaltatro.game.sdk.statistics.StatisticsUtil;
-import com.zaltatro.game.sdk.ui.dialog.ConfirmDialog;
-import com.zaltatro.game.sdk.ui.dialog.ConfirmRechargeDialog;
-import com.zaltatro.game.sdk.ui.dialog.OptionDialog;
+import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
+import com.zaltatro.game.sdk.ui.dialog.RechargeConfirmDialog;
+import com.zaltatro.game.sdk.ui.dialog.OptionListDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
 import com.zaltatro.game.sdk.utils.ResourceUtils;
 
@@ -102,7 +102,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	private void initViews() {
 		// The layout is shared by every pay type. handleUiMessage code 1000 switches between the
 		// card and non-card parts.
-		setCommonTitle("充值游币");
+		setTitleText("充值游币");
 		loadingView = (LoadingView) findViewById(ResourceUtils.getId(this, "kg_loadingView"));
 		
 		
@@ -326,11 +326,11 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	
 	// 转换率说明
 	private void showRatioDialog() {
-		ConfirmDialog dialog = new ConfirmDialog(this);
+		CommonDialog dialog = new CommonDialog(this);
 		dialog.showTitle();
-		dialog.setDialogTitle("兑换比例");
+		dialog.setDetailText("兑换比例");
 		dialog.setMessageGravity(Gravity.CENTER);
-		dialog.setMessage("面值≤50，10元=8.0 游币\n面值>50，10元=8.5 游币");
+		dialog.setMessageText("面值≤50，10元=8.0 游币\n面值>50，10元=8.5 游币");
 		dialog.show();
 	}
 	
@@ -387,10 +387,10 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	}
 	
 	private void showConfirmDialog() {
-		final ConfirmRechargeDialog dialog = new ConfirmRechargeDialog(this);
-		// Card types 2 to 4 become 1 to 3 here and in requestCardOrder's card type.
-		dialog.setRechargeInfo(payType - 1, rechargeValue, getGoldText());
-		dialog.setOnConfirmClickListener(new OnClickListener() {
+		final RechargeConfirmDialog dialog = new RechargeConfirmDialog(this);
+		// Card types 2 to 4 are the carriers shown here and become 1 to 3 in requestCardOrder's card type.
+		dialog.setRechargeInfo(new String[] {"中国移动", "中国联通", "中国电信"}[payType - 2], rechargeValue, getGoldText());
+		dialog.setOkClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -402,19 +402,19 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	}
 	
 	private void showPayTypeDialog() {
-		OptionDialog dialog = new OptionDialog(this);
+		OptionListDialog dialog = new OptionListDialog(this);
 		ArrayList<String> options = new ArrayList<String>();
 		dialog.setSelectedIndex(payType);
-		dialog.setDialogTitle("请选择充值方式");
+		dialog.setTitle("请选择充值方式");
 		options.add("支付宝");
 		options.add("银行卡");
 		options.add("移动话费卡");
 		options.add("联通话费卡");
 		options.add("电信话费卡");
-		dialog.setOptions(options);
-		dialog.setOnOptionSelectedListener(new OptionDialog.OnOptionSelectedListener() {
+		dialog.addOptions(options);
+		dialog.setOnOptionSelectedListener(new OptionListDialog.OnOptionSelectedListener() {
 			@Override
-			public void onOptionSelected(String option, int index) {
+			public void onSelected(String option, int index) {
 				// Picking the current type again is ignored, so the amount and face value stay.
 				// Any change resets valueIndex to 0. Card types start at their first face value
 				// and the others start at 0.
@@ -447,15 +447,15 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	}
 	
 	private void showFaceValueDialog() {
-		OptionDialog dialog = new OptionDialog(this);
+		OptionListDialog dialog = new OptionListDialog(this);
 		ArrayList<String> options = new ArrayList<String>();
 		dialog.setSelectedIndex(valueIndex);
-		dialog.setDialogTitle("请选择面值");
+		dialog.setTitle("请选择面值");
 		fillFaceValueOptions(options, payType);
-		dialog.setOptions(options);
-		dialog.setOnOptionSelectedListener(new OptionDialog.OnOptionSelectedListener() {
+		dialog.addOptions(options);
+		dialog.setOnOptionSelectedListener(new OptionListDialog.OnOptionSelectedListener() {
 			@Override
-			public void onOptionSelected(String option, int index) {
+			public void onSelected(String option, int index) {
 				valueButton.setText(option);
 				valueIndex = index;
 				// The index comes from options built from the same array in the same order, so it
@@ -613,12 +613,12 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	}
 	
 	private void showErrorDialog(String tips) {
-		final ConfirmDialog failedDialog = new ConfirmDialog(this);
-        failedDialog.setConfirmButtonBackground(ResourceUtils.getDrawableId(this, "kg_selector_bottom_single_filleted_corner_retangle"));
+		final CommonDialog failedDialog = new CommonDialog(this);
+        failedDialog.setOkBackground(ResourceUtils.getDrawableId(this, "kg_selector_bottom_single_filleted_corner_retangle"));
         // A null or empty tip shows an empty message rather than failing.
-        failedDialog.setMessage(TextUtils.isEmpty(tips)?"":tips);
-        failedDialog.setCancelButtonVisibility(View.GONE);
-        failedDialog.setOnConfirmClickListener(new OnClickListener() {
+        failedDialog.setMessageText(TextUtils.isEmpty(tips)?"":tips);
+        failedDialog.setCancelVisibility(View.GONE);
+        failedDialog.setOkClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
               failedDialog.dismiss();

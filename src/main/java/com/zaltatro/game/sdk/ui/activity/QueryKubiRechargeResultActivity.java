@@ -80,8 +80,8 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 				finish();
 			}
 		});
-	    setCommonTitle("游币充值");
-	    setTitleRightButtonVisibility(View.INVISIBLE);
+	    setTitleText("游币充值");
+	    setRightVisibility(View.INVISIBLE);
 	    
 	    checkStateImage = (ImageView) findViewById(ResUtil.getId(this, "kg_iv_check_state"));
 	}

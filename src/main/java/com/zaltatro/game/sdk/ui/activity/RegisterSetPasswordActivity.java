@@ -25,8 +25,8 @@ import com.zaltatro.game.sdk.core.EventDispatcher;
 import com.zaltatro.game.sdk.core.SdkConfig;
 import com.zaltatro.game.sdk.core.SdkManager;
 import com.zaltatro.game.sdk.statistics.ReportUtil;
-import com.zaltatro.game.sdk.ui.dialog.ConfirmDialog;
-import com.zaltatro.game.sdk.ui.dialog.CustomDialog;
+import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
+import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.ui.widget.LoadingView;
 import com.zaltatro.game.sdk.utils.SdkUtils;
 import com.zaltatro.game.sdk.utils.NetworkUtil;
@@ -62,7 +62,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
     // 服务协议
     private CheckBox licenseCheckBox;
     private TextView licenseTextView;
-    private CustomDialog licenseDialog;
+    private CommonDialog licenseDialog;
     // 注册按钮
     private Button registerButton;
 
@@ -78,7 +78,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
     
     private int fixedMoneyNum;
     
-    private ConfirmDialog confirmDialog = null;
+    private CommonDialog confirmDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -630,8 +630,8 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
                 // This runs on every showDialog(10), so the size and text are set again each time.
                 // 250 dp becomes, for example, 500 px at density 2.0.
                 int height = SdkUtils.dipToPx(this, 250.0F);
-                licenseDialog.setSize(-1, height);
-                licenseDialog.setContentText(getString(ResourceUtil.getStringId(this, "kg_license_long")));
+                licenseDialog.setContentHeight(height);
+                licenseDialog.setMessageText(getString(ResourceUtil.getStringId(this, "kg_license_long")));
                 break;
             default:
                 break;
@@ -646,10 +646,10 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
             // Both dialogs are built once and then reused. onDestroy dismisses them and clears the
             // references.
             if (licenseDialog == null) {
-                licenseDialog = new CustomDialog(this, theme);
-                licenseDialog.setContentView(ResourceUtil.getLayoutId(this, "kg_user_center_dialog"));
+                licenseDialog = new CommonDialog(this, theme);
+                licenseDialog.setCancelVisible(false);
                 licenseDialog.setCanceledOnTouchOutside(true);
-                licenseDialog.setButtonClickListener(new View.OnClickListener() {
+                licenseDialog.setOkClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         licenseDialog.dismiss();
@@ -659,11 +659,11 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
             return licenseDialog;
         } else if (id == 20) {
             if (confirmDialog == null) {
-                confirmDialog = new ConfirmDialog(this);
+                confirmDialog = new CommonDialog(this);
                 int textId = ResourceUtil.getStringId(this, "kg_register_account_confirm");
                 String confirmText = getString(textId);
-                confirmDialog.setMessage(confirmText);
-                confirmDialog.setConfirmClickListener(new View.OnClickListener() {
+                confirmDialog.setMessageText(confirmText);
+                confirmDialog.setOkClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();
@@ -696,7 +696,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
     }
 
     @Override
-    protected void onTitleBackClick() {
+    protected void onBackClicked() {
         exitPage();
     }
 

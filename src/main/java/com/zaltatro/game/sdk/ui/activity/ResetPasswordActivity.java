@@ -117,7 +117,7 @@ public class ResetPasswordActivity extends BaseCommonTitleFragmentActivity {
      * 处理返回键点击事件。
      */
     @Override
-    protected void onTitleBackClick() {
+    protected void onBackClicked() {
         returnToLogin();
     }
 

@@ -94,7 +94,6 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
             setTitleTextRes(AppResources.Strings.userCenterTitle);
             setRightVisibility(View.GONE);
             initViews();
-            initCommonViews();
             createChargeDialog();
         } else {
             showToast(AppResources.Strings.loadLayoutFailed);

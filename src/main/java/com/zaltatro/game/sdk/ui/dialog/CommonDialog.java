@@ -109,6 +109,10 @@ public class CommonDialog extends BaseDialog2 {
 		cancelButton3.setOnClickListener(listener);
 	}	
 	
+	public void showTitle() {
+		headerView.setVisibility(View.VISIBLE);
+	}
+
 	public void setDetailText(String str) {
 		messageView.setText(str);
 	}
