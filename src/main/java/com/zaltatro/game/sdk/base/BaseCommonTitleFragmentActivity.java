@@ -326,7 +326,7 @@ public class BaseCommonTitleFragmentActivity extends BaseSDKWorkerFragmentActivi
 		else if(position == 1) {
 			showQqDialog();
 		}else if(position == 2){
-			context.startActivity(CommonSdkActivity.newIntent
+			context.startActivity(CommonSdkActivity.createIntent
 					(context, FaqListFragment.class.getName(), AppResources.StringRes.faqTitle));
 		}else{
 			//子activity 自己去处理

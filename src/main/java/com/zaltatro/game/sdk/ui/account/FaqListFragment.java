@@ -191,7 +191,7 @@ public class FaqListFragment extends BaseFragment implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         // position indexes faqIds directly because the adapter was built from faqTitles in the
         // same order. The detail page receives the id under the "id" extra.
-        activity.startActivity(CommonSdkActivity.newIntent(activity, ArticleFragment.class.getName(), ResourceIds.StringRes.faq_detail_title)
+        activity.startActivity(CommonSdkActivity.createIntent(activity, ArticleFragment.class.getName(), ResourceIds.StringRes.faq_detail_title)
                 .putExtra("id", faqIds[position]));
 
     }

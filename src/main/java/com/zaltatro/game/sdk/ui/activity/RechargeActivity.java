@@ -23,10 +23,10 @@ import com.zaltatro.game.sdk.entity.TypeCodeMapper;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.stat.StatReporter;
 import com.zaltatro.game.sdk.ui.account.AmountRechargeFragment;
-import com.zaltatro.game.sdk.ui.account.CardFragment;
+import com.zaltatro.game.sdk.ui.fragment.UnionPayFragment;
 import com.zaltatro.game.sdk.ui.account.CardRechargeFragment;
 import com.zaltatro.game.sdk.ui.account.KubiRechargeFragment;
-import com.zaltatro.game.sdk.ui.account.PayModeFragment;
+import com.zaltatro.game.sdk.ui.fragment.PayModeFragment;
 import com.zaltatro.game.sdk.ui.account.RechargeBaseFragment;
 import com.zaltatro.game.sdk.ui.account.RechargeCardFragment;
 import com.zaltatro.game.sdk.ui.account.RechargeFragment;
@@ -53,7 +53,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 	private int fixedMoneyNum;
 
 	RechargeFragment moneyFragment;
-	CardFragment cardFragment;
+	UnionPayFragment cardFragment;
 	CardRechargeFragment smsFragment;
 	KubiRechargeFragment phoneCardFragment;
 	RechargeCardFragment gameCoinFragment;
@@ -147,7 +147,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 
 	private void createServicePhoneDialog() {
 		moneyFragment = RechargeFragment.newInstance(fixedMoneyNum,isYoubiRecharge);
-		cardFragment = CardFragment.newInstance(fixedMoneyNum,isYoubiRecharge);
+		cardFragment = UnionPayFragment.newInstance(fixedMoneyNum,isYoubiRecharge);
 		phoneCardFragment = KubiRechargeFragment.newInstance(fixedMoneyNum);
 		gameCoinFragment = RechargeCardFragment.newInstance(isYoubiRecharge);
 		smsFragment = CardRechargeFragment.newInstance(isYoubiRecharge);
@@ -158,7 +158,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 		boolean showRecommond = (hasFixedMoney && fixedMoneyNum <= UserManager.getInstance().getCurrentUser().getKubiNum())
 				|| (!hasFixedMoney && UserManager.getInstance().getCurrentUser().getKubiNum() > 0);
 		payModeFragment = PayModeFragment.newInstance(showRecommond, fixedMoneyNum,isYoubiRecharge);
-		payModeFragment.setOnModeSelectedListener(new PayModeFragment.OnModeSelectedListener() {
+		payModeFragment.setModeSelectedListener(new PayModeFragment.ModeSelectedListener() {
 			{
 				if (ClassVerifier.enabled) {
 					System.out.println(Hack.class);

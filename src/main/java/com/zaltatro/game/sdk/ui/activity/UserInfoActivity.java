@@ -291,10 +291,10 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
             }
         } else if (v == phoneLayout) {
             if(TextUtils.isEmpty(currentUser.getBindPhoneNum())){
-                startActivity(CommonSdkActivity.newIntent(this, PhoneBindFragment2.class.getName(),
+                startActivity(CommonSdkActivity.createIntent(this, PhoneBindFragment2.class.getName(),
                         StringRes.bindPhoneTitle));
             }else{
-            startActivity(CommonSdkActivity.newIntent(this, PhoneBindFragment.class.getName(),
+            startActivity(CommonSdkActivity.createIntent(this, PhoneBindFragment.class.getName(),
                     StringRes.bindPhoneTitle));
             }
         } else if (v == emailLayout) {

@@ -31,6 +31,7 @@ import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.entity.PhoneCardParams;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
 import com.zaltatro.game.sdk.ui.activity.RechargeActivity;
+import com.zaltatro.game.sdk.ui.account.RechargeBaseFragment;
 import com.zaltatro.game.sdk.ui.dialog.CommonDialog;
 import com.zaltatro.game.sdk.utils.NetworkUtils;
 import com.zaltatro.game.sdk.utils.SdkRes;

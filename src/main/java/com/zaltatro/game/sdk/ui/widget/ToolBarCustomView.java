@@ -48,7 +48,7 @@ public class ToolBarCustomView extends LinearLayout implements View.OnClickListe
 	private View 			giftBagLinkLine;
 	
 	private Context 		context;
-	private ToolBar 		toolBar;
+	private FloatView 		toolBar;
 
 	/**
 	 * Read once in initView. Later indicator and visibility updates all use this same object.
@@ -110,7 +110,7 @@ public class ToolBarCustomView extends LinearLayout implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if(toolBar != null){
-			toolBar.setCustomViewVisibility(View.GONE,true);
+			toolBar.closeFloatView();
 		}
 		// Opening the user center clears its red point only once. The reminded flag is set, so the
 		// point stays off even while the unread count is still above 0.
@@ -118,7 +118,7 @@ public class ToolBarCustomView extends LinearLayout implements View.OnClickListe
 			SDKCore.openUserCenter((Activity)context);
 			if(mUser != null && mUser.getUnreadmails() > 0 && !mUser.isUnreadMailReminded()) {
 				mUser.setUnreadMailReminded(true);
-				toolBar.updateIndicatorBg();
+				toolBar.setFloatViewIndicatorBackground();
 				updateUsercenterIndicatorBg();
 			}
 			StatReporter.reportStat(9);
@@ -130,7 +130,7 @@ public class ToolBarCustomView extends LinearLayout implements View.OnClickListe
 				// Copies the pending red-point value into the saved one, so this reminder counts
 				// as seen.
 				SettingPrefs.saveGameCenterRedPoint(getContext(), SettingPrefs.getGameCenterRedPointTemp(getContext()));
-				toolBar.updateIndicatorBg();
+				toolBar.setFloatViewIndicatorBackground();
 				updateUsercenterIndicatorBg();
 			}
 			StatReporter.reportStat(6);
@@ -182,11 +182,11 @@ public class ToolBarCustomView extends LinearLayout implements View.OnClickListe
 		}
 	}
 
-	public ToolBar getToolBar() {
+	public FloatView getToolBar() {
 		return toolBar;
 	}
 
-	public void setToolBar(ToolBar toolBar) {
+	public void setToolBar(FloatView toolBar) {
 		this.toolBar = toolBar;
 	}
 	
