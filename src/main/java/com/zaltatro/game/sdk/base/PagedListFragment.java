@@ -134,7 +134,7 @@ public abstract class PagedListFragment<T> extends BaseFragment implements OnScr
 		noMoreData = false;
 		loadCount = 0;
 		if(adapter != null)
-			adapter.clear();
+			adapter.clearItems();
 		sendEmptyBackgroundMessage(8192);
 	}
 	

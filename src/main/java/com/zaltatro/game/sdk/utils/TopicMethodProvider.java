@@ -84,7 +84,7 @@ public class TopicMethodProvider
 	public String openKugouSdkRecharge()
 	{
 		LogUtil.d("TopicMethodProvider", "openKugouSdkRecharge");
-		RechargeActivity.launch(activity);
+		RechargeActivity.startYoubiRecharge(activity);
 		return successResult();
 	}
 	

@@ -332,7 +332,7 @@ public class CardRechargeFragment extends RechargeBaseFragment implements OnClic
 			}
 		});
 
-		optionDialog.initOptions();
+		optionDialog.adjustWindowSize();
 		optionDialog.show();
 	}
 

@@ -253,13 +253,13 @@ public class PasswordResetFragment extends BaseFragment {
      */
     private void showPasswordChangedDialog() {
         final CommonDialog dialog = new CommonDialog(getActivity());
-        dialog.setMessage("密码修改成功");
+        dialog.setMessageText("密码修改成功");
         dialog.setTitleVisibility(0);
         dialog.setMessageGravity(Gravity.CENTER);
-        dialog.setShowCancelButton(false);
-        dialog.setConfirmText("知道了");
+        dialog.setCancelVisibility(View.GONE);
+        dialog.setOkText("知道了");
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setOkClickListener(new View.OnClickListener() {
             {
                 if (ClassVerifier.PREVENT_VERIFY) {
                     System.out.println(Hack.class);

@@ -377,11 +377,11 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
     private void showFailedDialog(String msg) {
         final CommonDialog failedDialog = new CommonDialog(getActivity());
         failedDialog.setIconResource(ResourceIds.DrawableRes.icon_pay_failed);
-        failedDialog.setMessage(TextUtils.isEmpty(msg) ? "" : msg);
+        failedDialog.setMessageText(TextUtils.isEmpty(msg) ? "" : msg);
         failedDialog.setSubTitleVisibility(8);
-        failedDialog.setContentGravity(Gravity.CENTER);
-        failedDialog.setConfirmText("知道了");
-        failedDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        failedDialog.setMessageGravity(Gravity.CENTER);
+        failedDialog.setOkText("知道了");
+        failedDialog.setOkClickListener(new View.OnClickListener() {
             {
                 if (ClassVerifier.PREVENT_VERIFY) {
                     System.out.println(Hack.class);

@@ -327,7 +327,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	// 转换率说明
 	private void showRatioDialog() {
 		CommonDialog dialog = new CommonDialog(this);
-		dialog.showTitle();
+		dialog.setTitleVisibility(View.VISIBLE);
 		dialog.setDetailText("兑换比例");
 		dialog.setMessageGravity(Gravity.CENTER);
 		dialog.setMessageText("面值≤50，10元=8.0 游币\n面值>50，10元=8.5 游币");

@@ -334,7 +334,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		failedDialog.setMessageText(TextUtils.isEmpty(tips) ? "" : tips);
 		failedDialog.setCancelVisibility(View.GONE);
 		failedDialog.setButtonGravity(Gravity.CENTER);
-		failedDialog.setCloseClickListener(new View.OnClickListener() {
+		failedDialog.setOkClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				failedDialog.dismiss();

@@ -109,8 +109,16 @@ public class CommonDialog extends BaseDialog2 {
 		cancelButton3.setOnClickListener(listener);
 	}	
 	
-	public void showTitle() {
-		headerView.setVisibility(View.VISIBLE);
+	public void setTitleVisibility(int visibility) {
+		headerView.setVisibility(visibility);
+	}
+
+	public void setSubTitleVisibility(int visibility) {
+		messageView.setVisibility(visibility);
+	}
+
+	public void setIconResource(int resId) {
+		iconView.setImageResource(resId);
 	}
 
 	public void setDetailText(String str) {

@@ -139,7 +139,7 @@ public class VipPopupWindow extends KGPopupWindow {
 
             @Override
             public void onClick(View view) {
-                RechargeActivity.startRecharge(mContext);
+                RechargeActivity.startYoubiRecharge(mContext);
                 dismiss();
             }
         });
