@@ -95,7 +95,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
         }
 
         int titleRes = ResourceUtil.getStringId(this, "kg_register_title");
-        setTitleText(titleRes);
+        setTitleTextRes(titleRes);
         
         Intent intent = getIntent();
         // When no extras are given, the source key defaults to 1 and the fixed amount defaults to

@@ -58,7 +58,7 @@ public class ResetPasswordActivity extends BaseCommonTitleFragmentActivity {
         }
         // 设置顶部标题
         int titleRes = ResourceUtil.getStringId(this, "kg_get_back_password");
-        setTitleText(titleRes);
+        setTitleTextRes(titleRes);
 
         // 获取登录帐号参数
         Intent intent = getIntent();
