@@ -80,7 +80,7 @@ public class BindPhoneActivity extends BaseCommonTitleFragmentActivity implement
 		context = this;
 		int layoutId = AppResources.getLayoutId(this, "kg_activity_bind_phone");
 		setContentView(layoutId);
-		setCommonTitleRes(AppResources.getStringId(this, "kg_kugou_bind_phone_title"));
+		setTitleTextRes(AppResources.getStringId(this, "kg_kugou_bind_phone_title"));
 		initViews();
 		updateViewsByState();
 	}

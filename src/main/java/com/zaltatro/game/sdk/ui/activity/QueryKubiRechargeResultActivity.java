@@ -78,8 +78,8 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 				finish();
 			}
 		});
-	    setCommonTitle("游币充值");
-	    setTitleRightButtonVisibility(View.INVISIBLE);
+	    setTitleText("游币充值");
+	    setRightVisibility(View.INVISIBLE);
 	    
 	    checkStateImage = (ImageView) findViewById(AppResources.getId(this, "kg_iv_check_state"));
 	}

@@ -57,7 +57,7 @@ public class ResetPasswordActivity extends BaseCommonTitleFragmentActivity {
         }
         // 设置顶部标题
         int titleRes = AppResources.getStringId(this, "kg_get_back_password");
-        setTitleText(titleRes);
+        setTitleTextRes(titleRes);
 
         // 获取登录帐号参数
         Intent intent = getIntent();
@@ -116,7 +116,7 @@ public class ResetPasswordActivity extends BaseCommonTitleFragmentActivity {
      * 处理返回键点击事件。
      */
     @Override
-    protected void onTitleBackClick() {
+    protected void onBackClicked() {
         returnToLogin();
     }
 

@@ -94,7 +94,6 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
             setTitleTextRes(AppResources.StringRes.userCenterTitle);
             setRightVisibility(View.GONE);
             initViews();
-            initCommonViews();
             createChargeDialog();
         } else {
             showToast(AppResources.StringRes.loadLayoutFailed);

@@ -109,6 +109,18 @@ public class CommonDialog extends BaseDialog2 {
 		cancelButton3.setOnClickListener(listener);
 	}	
 	
+	public void setTitleVisibility(int visibility) {
+		headerView.setVisibility(visibility);
+	}
+
+	public void setSubTitleVisibility(int visibility) {
+		messageView.setVisibility(visibility);
+	}
+
+	public void setIconResource(int resId) {
+		iconView.setImageResource(resId);
+	}
+
 	public void setDetailText(String str) {
 		messageView.setText(str);
 	}
