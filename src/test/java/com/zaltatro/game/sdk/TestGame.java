@@ -1,0 +1,71 @@
+package com.zaltatro.game.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.zaltatro.game.sdk.api.common.BaseSDKConfig;
+import com.zaltatro.game.sdk.api.common.OnPlatformEventListener;
+import com.zaltatro.game.sdk.api.online.KGPlatform;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.StandInServer;
+
+/** The game's part in a test: the stand-in server, a game activity, and KGPlatform.init with a game's config. */
+public class TestGame {
+
+	public final StandInServer server;
+	public final Application app;
+	public final Activity activity;
+	/** The events the SDK sent to the game, with their data. */
+	public final List<Integer> events = new ArrayList<Integer>();
+	public final List<Bundle> eventData = new ArrayList<Bundle>();
+
+	public TestGame() throws Exception {
+		server = StandInServer.start(0);
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BaseSDKConfig config = new BaseSDKConfig() {
+		};
+		config.setMerchantId(1);
+		config.setAppId(1001);
+		config.setAppKey("test-app-key");
+		config.setCode("test-code");
+		config.setGameId(1);
+		KGPlatform.init(app, config, new OnPlatformEventListener() {
+			@Override
+			public void onEventOccur(int eventCode, Bundle data) {
+				events.add(eventCode);
+				eventData.add(data);
+			}
+		});
+	}
+
+	/**
+	 * Runs the main looper, its clock 100 ms further each round (the SDK posts delayed tasks), until
+	 * the SDK has sent {@code count} events or {@code millis} of real time have passed.
+	 */
+	public void awaitEvents(int count, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (events.size() < count && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	public void stop() {
+		server.stop();
+	}
+}
