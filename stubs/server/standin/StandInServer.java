@@ -502,6 +502,12 @@ public class StandInServer {
 			a.flowToken = null;
 			a.phone = p.optString("mobile");
 			return ok(cmd, "更换成功", d.put("nickname", a.nickName));
+		} else if (cmd.equals("User/UnbindMobile")) {
+			if (a.phone.isEmpty() || !a.phone.equals(p.optString("mobile")) || !checkSms(a.phone, p.optString("checkcode"))) {
+				return fail(cmd, "3", "验证码错误");
+			}
+			a.phone = "";
+			return ok(cmd, "解绑成功", d);
 		} else if (cmd.equals("UserSecurity/GetSecretInfo")) {
 			return ok(cmd, "", security(a));
 		} else if (cmd.equals("UserSecurity/GetResetPwdType")) {

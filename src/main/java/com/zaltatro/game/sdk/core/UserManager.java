@@ -73,6 +73,8 @@ import com.zaltatro.game.sdk.account.SetSecurityEmailApi.SetSecurityEmailRespons
 import com.zaltatro.game.sdk.account.SetSecurityQuestionApi;
 import com.zaltatro.game.sdk.account.SetSecurityQuestionApi.SetSecurityQuestionResponse;
 import com.zaltatro.game.sdk.account.TipsApi;
+import com.zaltatro.game.sdk.account.UnbindMobileApi;
+import com.zaltatro.game.sdk.account.UnbindMobileApi.UnbindMobileResponse;
 import com.zaltatro.game.sdk.account.UpdateIdCardApi;
 import com.zaltatro.game.sdk.account.UpdateIdCardApi.UpdateIdCardResult;
 import com.zaltatro.game.sdk.account.UpdatePayPsdApi;
@@ -798,6 +800,30 @@ public class UserManager {
                 if (currentUser != null) {
                     currentUser.setBindPhoneNum(mobile);
                     currentUser.setSecurityScore(ret.getSecurityScore());
+                    updateCurrentUser(currentUser);
+                }
+                listener.onStart();
+            }else {
+                listener.onFailed(ret.getPrompt());
+            }
+        } else {
+            listener.onFailed("网络请求失败");
+        }
+    }
+    
+    /**
+     * 解除绑定手机号，验证码发到已绑定的手机
+     */
+    public void unbindPhone(String username,String mobile,String smscheckcode,
+            final VoidCallback listener){
+    	if(listener == null)
+            throw new RuntimeException("OnUnbindPhoneListener can't be null");
+    	UnbindMobileApi task = new UnbindMobileApi();
+        UnbindMobileResponse  ret = task.unbindMobile(username, mobile, smscheckcode);
+        if (ret != null) {
+            if (ret.isSuccess()) {
+                if (currentUser != null) {
+                    currentUser.setBindPhoneNum("");
                     updateCurrentUser(currentUser);
                 }
                 listener.onStart();
