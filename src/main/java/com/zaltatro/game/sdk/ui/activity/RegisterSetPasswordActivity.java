@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zaltatro.framework.base.LogUtil;
 import com.zaltatro.game.sdk.api.common.User;
 import com.zaltatro.game.sdk.callback.RecommendNameCallback;
-import com.zaltatro.game.sdk.callback.VoidCallback;
+import com.zaltatro.game.sdk.callback.CancelCallback;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
 import com.zaltatro.game.sdk.core.EventDispatcher;
 import com.zaltatro.game.sdk.core.SDKCore;
@@ -456,15 +456,15 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
                 // The callback fills in this message, and it is sent as soon as register returns.
                 // A callback that runs later would change a message that has already been sent.
                 final Message message = new Message();
-                // Registering by phone stores the new user as the current one; the password is then
-                // set as its first login password.
+                // Registering by phone stores the new user as the current one; the password it was
+                // given is then changed to the typed one.
                 UserManager.getInstance()
                         .registerByMobile(mobileNum, oldCode, authCode,
                                 new RecommendNameCallback() {
                                     @Override
                                     public void onSuccess(final User user) {
-                                        UserManager.getInstance().setFirstLoginPassword(user.getAccountName(), password,
-                                                new VoidCallback() {
+                                        UserManager.getInstance().modifyPassword(user.getAccountName(), user.getPassword(), password,
+                                                new CancelCallback() {
                                                     @Override
                                                     public void onStart() {
                                                         message.what = 2;
