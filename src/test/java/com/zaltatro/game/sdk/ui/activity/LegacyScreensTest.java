@@ -225,7 +225,7 @@ public class LegacyScreensTest {
 		this.<android.widget.CheckBox>view("kg_agree_kugou_license").setChecked(true);
 		click("kg_btn_register");
 		assertEquals("请输入验证码！", ShadowToast.getTextOfLatestToast());
-		type("kg_et_input_validate_code", "000000".equals(game.server.smsCodes.get("13900002222")) ? "111111" : "000000");
+		type("kg_et_input_validate_code", "x" + game.server.smsCodes.get("13900002222"));
 		type("kg_et_input_psd", "abc");
 		click("kg_btn_register");
 		assertEquals("请输入格式正确的密码！", ShadowToast.getTextOfLatestToast());
