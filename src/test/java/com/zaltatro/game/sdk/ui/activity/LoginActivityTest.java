@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.zaltatro.game.sdk.TestGame;
 import com.zaltatro.game.sdk.api.common.User;
 import com.zaltatro.game.sdk.core.SDKCore;
+import com.zaltatro.game.sdk.core.StoragePaths;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.utils.AppResources;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,11 @@ public class LoginActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		game = new TestGame();
+		// the accounts saved on the SD card by earlier tests
+		File[] saved = new File(StoragePaths.userDataDir).listFiles();
+		for (int i = 0; saved != null && i < saved.length; i++) {
+			saved[i].delete();
+		}
 	}
 
 	@After
@@ -69,6 +77,19 @@ public class LoginActivityTest {
 		assertEquals(Integer.valueOf(1), game.events.get(0));
 		assertEquals("player1", UserManager.getInstance().getCurrentUser().getAccountName());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void logsInWithTheSavedTokenOfTheLastUser() throws Exception {
+		game.server.addAccount("player1", "abc123").kgToken = "0123456789abcdef0123456789abcdef";
+		User saved = new User("open1", "player1", "", User.REGISTED_USER);
+		saved.setKugouToken("0123456789abcdef0123456789abcdef");
+		UserManager.getInstance().updateCurrentUser(saved);
+		LoginActivity login = openLogin(1);
+		assertEquals("0123456789abcdef0123456789abcdef", text(login, AppResources.IdRes.passwordInput));
+		login.findViewById(AppResources.IdRes.loginButton).performClick();
+		game.awaitEvents(1, 10000);
+		assertEquals(Integer.valueOf(1), game.events.get(0));
 	}
 
 	@Test
