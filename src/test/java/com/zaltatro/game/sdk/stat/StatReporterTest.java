@@ -1,0 +1,57 @@
+package com.zaltatro.game.sdk.stat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.zaltatro.game.sdk.TestGame;
+import com.zaltatro.game.sdk.api.online.KGPlatform;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatReporterTest {
+
+	/** The stats hits with this statid that reached the server, waiting for the count-th one. */
+	static List<Map<String, String>> hits(TestGame game, String statid, int count) throws InterruptedException {
+		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+		for (long end = System.currentTimeMillis() + 10000; found.size() < count && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			found.clear();
+			synchronized (game.server.statHits) {
+				for (Map<String, String> hit : game.server.statHits) {
+					if (statid.equals(hit.get("statid"))) {
+						found.add(hit);
+					}
+				}
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void startupAndRoleStatsReachTheServerWithTheirFields() throws Exception {
+		TestGame game = new TestGame();
+		try {
+			Map<String, String> startup = hits(game, "1", 1).get(0);
+			assertEquals("1", startup.get("isfirststart"));
+			assertEquals("1/1001/1/553/5.5.3/0", startup.get("merchantid") + "/" + startup.get("appid") + "/" + startup.get("gameid")
+					+ "/" + startup.get("clientversioncode") + "/" + startup.get("clientversionname") + "/" + startup.get("sdktype"));
+			assertNotNull(startup.get("uuid"));
+
+			KGPlatform.sendEnterGameStatics("剑客", 12, 3);
+			Map<String, String> enter = hits(game, "4", 1).get(0);
+			assertEquals("剑客/12/3", enter.get("rolename") + "/" + enter.get("rolelevel") + "/" + enter.get("serverid"));
+
+			// only the very first start counts as first
+			StatReporter.reportStartup();
+			assertEquals("0", hits(game, "1", 2).get(1).get("isfirststart"));
+		} finally {
+			game.stop();
+		}
+	}
+}
