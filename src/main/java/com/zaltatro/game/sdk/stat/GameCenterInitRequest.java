@@ -44,8 +44,8 @@ public class GameCenterInitRequest extends BaseStatRequest {
 	}
 	
 	/**
-	 * Replaces the base version, so neither the common parameters nor requestParams are joined
-	 * into this query. Only extraParams entries are.
+	 * Replaces the base version, so the common parameters are not joined into this query;
+	 * extraParams holds what fillParams put in.
 	 */
 	@Override
 	public String getGetRequestParams() {
@@ -80,5 +80,6 @@ public class GameCenterInitRequest extends BaseStatRequest {
 		requestParams.put("mid", SdkUtils.getDeviceIdentifier(context));
 		requestParams.put("uuid", SdkUtils.getOrCreateUuid(context));
 		requestParams.put("itemid", "30");
+		extraParams.putAll(requestParams);
 	}
 }

@@ -55,8 +55,8 @@ public class GameCenterStatRequest extends BaseStatRequest{
 	}
 	@Override
 	public String getGetRequestParams() {
-		// Overrides the base version, so neither the common parameters nor requestParams are
-		// joined here. Only paramMap entries are.
+		// Overrides the base version, so the common parameters are not joined here; paramMap
+		// holds what fillParams put in.
 		if (paramMap != null && paramMap.size()>=0) {
 			StringBuilder sb = new StringBuilder().append("&"); 
 			Set<String> keys = paramMap.keySet(); 
@@ -111,6 +111,7 @@ public class GameCenterStatRequest extends BaseStatRequest{
 		// statParams is encoded so it travels as a single value. The other strings are put in as
 		// given.
 		requestParams.put("statparams", UrlEncodeUtil.encode(statParams));
+		paramMap.putAll(requestParams);
 		
 		
 	}
