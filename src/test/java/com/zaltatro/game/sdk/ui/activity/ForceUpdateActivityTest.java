@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.zaltatro.game.sdk.utils.AppResources;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,30 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForceUpdateActivityTest {
+
+	/** Runs the main looper until an activity of this class or action is started from the context. */
+	private static Intent awaitStarted(Context context, String classOrAction) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent next = shadowOf((android.content.ContextWrapper) context).getNextStartedActivity();
+			if (next != null && (classOrAction.equals(next.getAction())
+					|| next.getComponent() != null && classOrAction.equals(next.getComponent().getClassName()))) {
+				return next;
+			}
+		}
+		return null;
+	}
+
+	private static boolean stat(TestGame game, String statid) {
+		synchronized (game.server.statHits) {
+			for (Map<String, String> hit : game.server.statHits) {
+				if (statid.equals(hit.get("statid"))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 
 	@Test
 	public void loginOpensTheForcedUpdateWhichDownloadsAndInstallsThePackage() throws Exception {
@@ -52,13 +78,7 @@ public class ForceUpdateActivityTest {
 			SDKCore.getSdkConfig().setSupportForceUpdate(true);
 
 			KGPlatform.enterGame(game.activity);
-			Intent started = null;
-			for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Intent next = shadowOf(game.app).getNextStartedActivity();
-				started = next != null && next.getComponent() != null
-						&& next.getComponent().getClassName().equals(ForceUpdateActivity.class.getName()) ? next : started;
-			}
+			Intent started = awaitStarted(game.app, ForceUpdateActivity.class.getName());
 			assertNotNull("ForceUpdateActivity started", started);
 
 			Activity screen = Robolectric.buildActivity(ForceUpdateActivity.class, started).setup().get();
@@ -69,16 +89,26 @@ public class ForceUpdateActivityTest {
 
 			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 			action.performClick();
-			Intent install = null;
-			for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Intent next = shadowOf(game.app).getNextStartedActivity();
-				install = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : install;
-			}
+			Intent install = awaitStarted(game.app, Intent.ACTION_VIEW);
 			assertNotNull("installer started", install);
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertTrue(install.getData().getPath().endsWith("-" + game.app.getPackageName() + ".apk"));
 			assertEquals("安装游戏", action.getText().toString());
+
+			// the banner (shown, Stat 503) links to the update page (Stat 502)
+			screen.findViewById(AppResources.IdRes.updateBanner).performClick();
+			assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith(game.server.url() + "/files/update.html?pkg=" + game.app.getPackageName() + "&uuid="));
+			for (long end = System.currentTimeMillis() + 5000; !(stat(game, "503") && stat(game, "502")) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
+			assertTrue(stat(game, "503") && stat(game, "502"));
+
+			// opened again, the screen installs the package already downloaded
+			Activity again = Robolectric.buildActivity(ForceUpdateActivity.class, started).setup().get();
+			TextView installButton = (TextView) again.findViewById(AppResources.IdRes.updateActionButton);
+			assertEquals("安装游戏", installButton.getText().toString());
+			installButton.performClick();
+			assertNotNull(awaitStarted(game.app, Intent.ACTION_VIEW));
 		} finally {
 			game.stop();
 		}
