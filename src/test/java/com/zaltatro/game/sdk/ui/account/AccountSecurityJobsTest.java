@@ -98,7 +98,7 @@ public class AccountSecurityJobsTest {
 		assertEquals(View.VISIBLE, a.findViewById(IdRes.set_login_psd_confirm_error).getVisibility());
 		type(a, IdRes.set_login_psd_confirm_input, "abc123");
 		tap(a, IdRes.set_login_psd_ok);
-		player.until(() -> a.findViewById(IdRes.set_login_psd_success).getVisibility() == View.VISIBLE);
+		player.until(() -> a.findViewById(IdRes.set_login_psd_success).isShown());
 		assertEquals("abc123", account.password);
 	}
 
@@ -148,7 +148,7 @@ public class AccountSecurityJobsTest {
 		Activity a = screen(PhoneBindFragment2.class);
 		type(a, IdRes.phoneInput, "13900139000");
 		tap(a, IdRes.sendCodeButton);
-		player.until(() -> player.game.server.smsCodes.containsKey("13900139000"));
+		toast("发送成功，请等待短信通知");
 		type(a, IdRes.codeInput, "000000".equals(player.game.server.smsCodes.get("13900139000")) ? "111111" : "000000");
 		type(a, IdRes.passwordInput, "pass123");
 		tap(a, IdRes.bindPhoneButton);
@@ -165,16 +165,21 @@ public class AccountSecurityJobsTest {
 		player.login("player1", "pass123");
 		Activity a = screen(PhoneBindFragment.class);
 		tap(a, IdRes.send_code_button);
-		player.until(() -> player.game.server.smsCodes.containsKey("13800138000"));
+		toast("发送成功，请等待短信通知");
 		type(a, IdRes.code_input, player.game.server.smsCodes.get("13800138000"));
 		tap(a, IdRes.next_button);
 		player.until(() -> account.flowToken != null && a.findViewById(IdRes.phone_input).isShown());
 		type(a, IdRes.phone_input, "13700137000");
 		tap(a, IdRes.send_code_button);
-		player.until(() -> player.game.server.smsCodes.containsKey("13700137000"));
+		player.until(() -> a.findViewById(IdRes.resend_hint_text).isShown());
 		type(a, IdRes.code_input, player.game.server.smsCodes.get("13700137000"));
+		String token = account.flowToken;
+		account.flowToken = "expired";
 		tap(a, IdRes.next_button);
-		player.until(() -> a.findViewById(IdRes.success_layout).getVisibility() == View.VISIBLE);
+		toast("验证已失效，请重新验证原手机");
+		account.flowToken = token;
+		tap(a, IdRes.next_button);
+		player.until(() -> a.findViewById(IdRes.success_layout).isShown());
 		assertEquals("13700137000", account.phone);
 	}
 
@@ -184,7 +189,7 @@ public class AccountSecurityJobsTest {
 		Activity a = player.open(BindSecurityEmailActivity.class, new Intent(player.game.app, BindSecurityEmailActivity.class));
 		type(a, IdRes.emailInput, "p1@example.com");
 		tap(a, IdRes.sendCodeButton);
-		player.until(() -> player.game.server.emailCodes.containsKey("p1@example.com"));
+		toast("验证码成功发送到邮箱，请注意查收");
 		type(a, IdRes.codeInput, player.game.server.emailCodes.get("p1@example.com"));
 		type(a, IdRes.loginPasswordInput, "pass123");
 		tap(a, IdRes.bindEmailButton);
@@ -197,7 +202,7 @@ public class AccountSecurityJobsTest {
 		player.login("player1", "pass123");
 		Activity a = player.open(BindSecurityEmailActivity.class, new Intent(player.game.app, BindSecurityEmailActivity.class));
 		tap(a, IdRes.getCodeButton);
-		player.until(() -> player.game.server.emailCodes.containsKey("old@example.com"));
+		toast("验证码成功发送到邮箱，请注意查收");
 		type(a, IdRes.secondInput, player.game.server.emailCodes.get("old@example.com"));
 		type(a, IdRes.thirdInput, "new@example.com");
 		tap(a, IdRes.submitButton);
@@ -279,7 +284,7 @@ public class AccountSecurityJobsTest {
 		tap(change, IdRes.forgotPayPasswordText);
 		Activity a = started(change);
 		tap(a, IdRes.sendCode);
-		player.until(() -> player.game.server.smsCodes.containsKey("13800138000"));
+		toast("验证码发送成功请注意查收");
 		type(a, IdRes.firstInput, "x" + player.game.server.smsCodes.get("13800138000"));
 		type(a, IdRes.secondInput, "333333");
 		type(a, IdRes.thirdInput, "333333");

@@ -5,6 +5,7 @@ import static com.zaltatro.game.sdk.ui.account.Player.text;
 import static com.zaltatro.game.sdk.ui.account.Player.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.zaltatro.game.sdk.api.common.User;
+import com.zaltatro.game.sdk.callback.LoginCallback;
 import com.zaltatro.game.sdk.core.StoragePaths;
+import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.ui.account.AccountSecurityFragment;
+import com.zaltatro.game.sdk.ui.account.PhoneBindFragment2;
 import com.zaltatro.game.sdk.ui.account.Player;
 import com.zaltatro.game.sdk.ui.account.SetLoginPasswordFragment;
 import com.zaltatro.game.sdk.utils.AppResources.IdRes;
@@ -89,6 +94,27 @@ public class UserCenterJobsTest {
 	}
 
 	@Test
+	public void userCentreOffersAGuestToActivate() throws Exception {
+		UserManager.getInstance().createTempUser(new LoginCallback() {
+			@Override
+			public void onSuccess(User user) {
+			}
+
+			@Override
+			public void onFailed(String status) {
+				throw new AssertionError(status);
+			}
+		});
+		Activity a = player.open(UserCenterActivity.class, new Intent(player.game.app, UserCenterActivity.class));
+		assertTrue(a.findViewById(IdRes.guestLayout).isShown());
+		assertFalse(a.findViewById(IdRes.loggedInLayout).isShown());
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), IdRes.dialogBtnOk);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(RegisterByPhoneActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("from_key", 0));
+	}
+
+	@Test
 	public void uploadAvatarPickedFromTheAlbumAndCropped() throws Exception {
 		player.login("player1", "pass123");
 		UserInfoActivity a = player.open(UserInfoActivity.class, new Intent(player.game.app, UserInfoActivity.class));
@@ -111,6 +137,10 @@ public class UserCenterJobsTest {
 	public void verifyRealNameWithIdCard() throws Exception {
 		player.login("player1", "pass123");
 		UserInfoActivity a = player.open(UserInfoActivity.class, new Intent(player.game.app, UserInfoActivity.class));
+		tap(a, IdRes.phoneLayout);
+		assertEquals(PhoneBindFragment2.class.getName(), next(a));
+		tap(a, IdRes.emailLayout);
+		assertEquals(BindSecurityEmailActivity.class.getName(), next(a));
 		tap(a, IdRes.realNameLayout);
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d.getWindow().getDecorView();
@@ -162,7 +192,7 @@ public class UserCenterJobsTest {
 		tap(a, IdRes.mobile_layout);
 		View f = a.mobileFragment.getView();
 		tap(f, IdRes.send_code_button);
-		player.until(() -> player.game.server.smsCodes.containsKey("13800138000"));
+		player.until(() -> text(f, IdRes.send_code_button).endsWith("s"));
 		Player.type(f, IdRes.password_input, "newpass1");
 		tap(f, IdRes.submit_button);
 		toast("验证码不能为空");
