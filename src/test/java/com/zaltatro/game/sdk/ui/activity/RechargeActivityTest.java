@@ -1,0 +1,167 @@
+package com.zaltatro.game.sdk.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.payeco.android.plugin.PayecoPluginLoadingActivity;
+import com.vsofo.vsofopay.SDKAPI;
+import com.zaltatro.game.sdk.TestGame;
+import com.zaltatro.game.sdk.api.common.KGPayInfo;
+import com.zaltatro.game.sdk.api.common.User;
+import com.zaltatro.game.sdk.api.online.KGPlatform;
+import com.zaltatro.game.sdk.callback.UserCallback;
+import com.zaltatro.game.sdk.core.PayManager;
+import com.zaltatro.game.sdk.core.UserManager;
+import com.zaltatro.game.sdk.ui.account.RechargeFragment;
+import com.zaltatro.game.sdk.ui.account.RechargeResultFragment;
+import com.zaltatro.game.sdk.ui.account.RechargeSuccessFragment;
+import com.zaltatro.game.sdk.ui.fragment.PayModeFragment;
+import com.zaltatro.game.sdk.utils.AppResources.IdRes;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The recharge centre (J49-J53): RechargeActivity, its pay-mode tabs and the screens they open. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeActivityTest {
+
+	private TestGame game;
+	private StandInServer.Account account;
+	private RechargeActivity recharge;
+
+	@Before
+	public void setUp() throws Exception {
+		game = new TestGame();
+		account = game.server.addAccount("player1", "secret1");
+		account.youbi = 500;
+		PayManager.savePayMode(-1);
+		PayTask.paid = false;
+		SDKAPI.paid = false;
+		PayecoPluginLoadingActivity.paid = false;
+		UserManager.getInstance().login("player1", "secret1", 1001, 0, 0, new UserCallback() {
+			public void onSuccess(User user) {
+			}
+
+			public void onFailed(String status) {
+				throw new AssertionError(status);
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		game.stop();
+	}
+
+	/** The game opens the recharge centre for its order G1, with a fixed amount when money > 0. */
+	private RechargeActivity openForOrder(int money) {
+		KGPayInfo info = new KGPayInfo();
+		info.setOrderId("G1");
+		info.setRoleName("hero");
+		if (money > 0) {
+			KGPlatform.enterRechargeCenter(game.activity, info, money);
+		} else {
+			KGPlatform.enterRechargeCenter(game.activity, info);
+		}
+		return open(shadowOf(game.activity).getNextStartedActivity());
+	}
+
+	private RechargeActivity open(Intent intent) {
+		recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+		idle();
+		return recharge;
+	}
+
+	private Fragment shown() {
+		return recharge.getSupportFragmentManager().findFragmentById(IdRes.recharge_fragment_container);
+	}
+
+	private void pickMode(int position) {
+		AdapterView<?> grid = (AdapterView<?>) recharge.findViewById(IdRes.kg_mode_grid);
+		grid.performItemClick(null, position, position);
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Runs the main looper and the SDK's worker threads until the condition holds (at most 10 s). */
+	static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? null : String.valueOf(((TextView) d.findViewById(IdRes.dialogMessage)).getText());
+	}
+
+	private StandInServer.Order onlyOrder() {
+		assertEquals(1, game.server.orders.size());
+		return game.server.orders.values().iterator().next();
+	}
+
+	@Test
+	public void j49ModeListThenTheRememberedMode() throws Exception {
+		openForOrder(0);
+		assertTrue(shown() instanceof PayModeFragment);
+		pickMode(0);
+		assertTrue(shown() instanceof RechargeFragment);
+		PayManager.savePayMode(2);
+		openForOrder(0);
+		assertEquals("CardRechargeFragment", shown().getClass().getSimpleName());
+		// a fixed amount with a remembered phone-card tab goes back to the list
+		openForOrder(10);
+		assertTrue(shown() instanceof PayModeFragment);
+	}
+
+	@Test
+	public void j49aAlipayCancelledThenPaid() throws Exception {
+		openForOrder(10);
+		pickMode(0);
+		recharge.findViewById(IdRes.btn_pay).performClick();
+		await(() -> dialogText() != null);
+		assertEquals("用户中途取消", dialogText());
+		StandInServer.Order order = onlyOrder();
+		assertEquals(1000, order.money);
+		assertEquals(29, order.chargeType);
+		assertEquals(1, order.directCharge);
+		assertEquals("G1", order.outOrderId);
+		assertTrue(game.events.isEmpty());
+
+		PayTask.paid = true;
+		recharge.findViewById(IdRes.btn_pay).performClick();
+		game.awaitEvents(1, 10000);
+		assertEquals(6, (int) game.events.get(0));
+		assertEquals(29, game.eventData.get(0).getInt("paytype"));
+		assertEquals(10, game.eventData.get(0).getInt("paymoney"));
+		idle();
+		assertTrue(shown() instanceof RechargeSuccessFragment);
+	}
+}
