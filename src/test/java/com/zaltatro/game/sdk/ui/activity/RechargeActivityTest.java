@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +118,14 @@ public class RechargeActivityTest {
 		}
 	}
 
+	/** The next activity that {@code from} started of the given class (earlier ones are passed over). */
+	static IntentForResult awaitStarted(android.app.Activity from, Class<?> type) throws Exception {
+		final IntentForResult[] next = new IntentForResult[1];
+		await(() -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+				&& next[0].intent.getComponent().getClassName().equals(type.getName()));
+		return next[0];
+	}
+
 	static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d == null || !d.isShowing() ? null : String.valueOf(((TextView) d.findViewById(IdRes.dialogMessage)).getText());
@@ -161,6 +170,105 @@ public class RechargeActivityTest {
 		assertEquals(6, (int) game.events.get(0));
 		assertEquals(29, game.eventData.get(0).getInt("paytype"));
 		assertEquals(10, game.eventData.get(0).getInt("paymoney"));
+		idle();
+		assertTrue(shown() instanceof RechargeSuccessFragment);
+	}
+
+	/** The bridge asks the server for a payeco token, the plug-in answers through a broadcast, and the tab reads the bridge's result. */
+	private void payThroughBridge() throws Exception {
+		IntentForResult started = awaitStarted(recharge, UPPayBridgeActivity.class);
+		UPPayBridgeActivity bridge = Robolectric.buildActivity(UPPayBridgeActivity.class, started.intent).setup().get();
+		Intent plugin = awaitStarted(bridge, PayecoPluginLoadingActivity.class).intent;
+		assertTrue(plugin.getStringExtra("upPay.Req").startsWith("tnSO"));
+		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, plugin).setup();
+		idle();
+		assertTrue(bridge.isFinishing());
+		shadowOf(recharge).receiveResult(started.intent, shadowOf(bridge).getResultCode(), shadowOf(bridge).getResultIntent());
+		idle();
+	}
+
+	@Test
+	public void j49bBankCardThroughPayeco() throws Exception {
+		openForOrder(10);
+		pickMode(1);
+		recharge.findViewById(IdRes.kg_pay_now).performClick();
+		payThroughBridge();
+		assertEquals("支付操作已取消", dialogText());
+		assertEquals(48, onlyOrder().chargeType);
+
+		PayecoPluginLoadingActivity.paid = true;
+		recharge.findViewById(IdRes.kg_pay_now).performClick();
+		payThroughBridge();
+		assertEquals(6, (int) game.events.get(0));
+		assertEquals(48, game.eventData.get(0).getInt("paytype"));
+		assertTrue(shown() instanceof RechargeSuccessFragment);
+	}
+
+	private static void type(android.app.Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Confirms the card dialog; the order is sent and the result polling (J49g) starts. */
+	private StandInServer.Order confirmCard() throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(IdRes.kg_common_dialog_btn_ok).performClick();
+		await(() -> shown() instanceof RechargeResultFragment);
+		return onlyOrder();
+	}
+
+	/** J49g: the polling asks every 10 s; once the server has the order paid, the game gets Event 6 and the success screen shows. */
+	private void pollUntilPaid(StandInServer.Order order, int payType) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		Thread.sleep(300);
+		idle();
+		assertTrue(shown() instanceof RechargeResultFragment);
+		assertTrue(game.events.isEmpty());
+		game.server.payOrder(order.orderId);
+		game.awaitEvents(1, 15000);
+		assertEquals(6, (int) game.events.get(0));
+		assertEquals(payType, game.eventData.get(0).getInt("paytype"));
+		idle();
+		assertTrue(shown() instanceof RechargeSuccessFragment);
+	}
+
+	@Test
+	public void j49cPhoneRechargeCardThenPolling() throws Exception {
+		openForOrder(0);
+		pickMode(2);
+		type(recharge, IdRes.et_card_number, "1234567890");
+		type(recharge, IdRes.et_card_password, "87654321");
+		recharge.findViewById(IdRes.btn_card_recharge_confirm).performClick();
+		StandInServer.Order order = confirmCard();
+		assertEquals(28, order.chargeType);
+		assertEquals(1000, order.money);
+		pollUntilPaid(order, 28);
+	}
+
+	@Test
+	public void j49dGameCardThenPolling() throws Exception {
+		openForOrder(0);
+		pickMode(3);
+		type(recharge, IdRes.cardNumberInput, "1234567890123456");
+		type(recharge, IdRes.cardPasswordInput, "1234567890123456");
+		recharge.findViewById(IdRes.submitButton).performClick();
+		StandInServer.Order order = confirmCard();
+		assertEquals(43, order.chargeType);
+		pollUntilPaid(order, 43);
+	}
+
+	@Test
+	public void j49eSmsThroughVsofo() throws Exception {
+		openForOrder(0);
+		pickMode(4);
+		recharge.findViewById(IdRes.btn_phone_bill_submit).performClick();
+		await(() -> dialogText() != null);
+		assertEquals("用户退出支付", dialogText());
+		assertEquals(44, onlyOrder().chargeType);
+
+		SDKAPI.paid = true;
+		recharge.findViewById(IdRes.btn_phone_bill_submit).performClick();
+		game.awaitEvents(1, 10000);
+		assertEquals(44, game.eventData.get(0).getInt("paytype"));
+		assertEquals(2, game.eventData.get(0).getInt("paymoney"));
 		idle();
 		assertTrue(shown() instanceof RechargeSuccessFragment);
 	}
