@@ -23,6 +23,7 @@ import com.zaltatro.game.sdk.callback.UserCallback;
 import com.zaltatro.game.sdk.core.PayManager;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.ui.account.RechargeFragment;
+import com.zaltatro.game.sdk.ui.dialog.PayPasswordDialog;
 import com.zaltatro.game.sdk.ui.account.RechargeResultFragment;
 import com.zaltatro.game.sdk.ui.account.RechargeSuccessFragment;
 import com.zaltatro.game.sdk.ui.fragment.PayModeFragment;
@@ -271,5 +272,73 @@ public class RechargeActivityTest {
 		assertEquals(2, game.eventData.get(0).getInt("paymoney"));
 		idle();
 		assertTrue(shown() instanceof RechargeSuccessFragment);
+	}
+
+	private android.app.Dialog typePayPassword(String password) throws Exception {
+		await(() -> ShadowDialog.getLatestDialog() instanceof PayPasswordDialog && ShadowDialog.getLatestDialog().isShowing());
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(IdRes.kg_pay_password_input)).setText(password);
+		return dialog;
+	}
+
+	@Test
+	public void j49fPayTheOrderWithYoubiAndThePayPassword() throws Exception {
+		account.payPassword = "135790";
+		openForOrder(1);
+		recharge.findViewById(IdRes.kg_recharge_recommend_item_layout).performClick();
+		idle();
+		recharge.findViewById(IdRes.submitButton).performClick();
+		typePayPassword("135790");
+		game.awaitEvents(1, 10000);
+		assertEquals(0, game.eventData.get(0).getInt("paytype"));
+		int price = game.eventData.get(0).getInt("paymoney");
+		assertEquals(500 - price, account.youbi);
+		idle();
+		assertTrue(shown() instanceof RechargeSuccessFragment);
+	}
+
+	@Test
+	public void j50YoubiTopUpOpensTheTopUpSuccessScreen() throws Exception {
+		RechargeActivity.startYoubiRecharge(game.activity);
+		open(shadowOf(game.activity).getNextStartedActivity());
+		pickMode(0);
+		PayTask.paid = true;
+		recharge.findViewById(IdRes.btn_pay).performClick();
+		Intent success = awaitStarted(recharge, KubiRechargeSuccessActivity.class).intent;
+		assertTrue(recharge.isFinishing());
+		StandInServer.Order order = onlyOrder();
+		assertEquals(0, order.directCharge);
+		assertEquals(36, order.outOrderId.length());
+		assertEquals(6, (int) game.events.get(0));
+		assertEquals(1, game.eventData.get(0).getInt("optype"));
+		assertTrue(success.getFloatExtra("rechargeValue", 0) > 0);
+	}
+
+	@Test
+	public void j51TopUpSuccessScreenSetsThePayPassword() throws Exception {
+		UserManager.getInstance().loadAccountSecurityInfo(new com.zaltatro.game.sdk.callback.OrderCallback() {
+			public void onSuccess(com.zaltatro.game.sdk.entity.SecurityInfo info) {
+			}
+
+			public void onFailed(String msg) {
+				throw new AssertionError(msg);
+			}
+		});
+		account.youbi = 700;
+		KubiRechargeSuccessActivity screen = Robolectric.buildActivity(KubiRechargeSuccessActivity.class,
+				KubiRechargeSuccessActivity.createIntent(game.app, 200f)).setup().get();
+		await(() -> UserManager.getInstance().getCurrentUser().getKubiNum() == 700);
+		idle();
+		assertEquals(android.view.View.VISIBLE, screen.findViewById(IdRes.password_layout).getVisibility());
+		type(screen, IdRes.pay_password_edit, "246810");
+		screen.findViewById(IdRes.confirm_button).performClick();
+		await(() -> "登录密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		type(screen, IdRes.login_password_edit, "wrong");
+		screen.findViewById(IdRes.confirm_button).performClick();
+		await(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(null, account.payPassword);
+		type(screen, IdRes.login_password_edit, "secret1");
+		screen.findViewById(IdRes.confirm_button).performClick();
+		await(() -> "246810".equals(account.payPassword));
 	}
 }
