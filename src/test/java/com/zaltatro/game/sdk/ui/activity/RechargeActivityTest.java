@@ -341,4 +341,62 @@ public class RechargeActivityTest {
 		screen.findViewById(IdRes.confirm_button).performClick();
 		await(() -> "246810".equals(account.payPassword));
 	}
+
+	/** A zero balance: the youbi tab (list position 2 with a fixed amount, 3 without) offers the direct recharge. */
+	private <T extends android.app.Activity> T openDirectRecharge(int money, Class<T> type) throws Exception {
+		account.youbi = 0;
+		UserManager.getInstance().getCurrentUser().setKubiNum(0);
+		openForOrder(money);
+		pickMode(money > 0 ? 2 : 3);
+		recharge.findViewById(IdRes.rechargeNoKubiButton).performClick();
+		return Robolectric.buildActivity(type, awaitStarted(recharge, type).intent).setup().get();
+	}
+
+	/** The screen's result (1002 when paid) goes back to the youbi tab, which reports the payment to RechargeActivity. */
+	private void returnResult(android.app.Activity from) {
+		idle();
+		assertTrue(from.isFinishing());
+		shadowOf(recharge).receiveResult(new Intent(recharge, from.getClass()), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		idle();
+	}
+
+	@Test
+	public void j52aDirectRechargeWithNoYoubi() throws Exception {
+		NoKubiRechargeActivity screen = openDirectRecharge(0, NoKubiRechargeActivity.class);
+		type(screen, IdRes.amount_input, "6");
+		screen.findViewById(IdRes.submit_button).performClick();
+		await(() -> dialogText() != null);
+		assertEquals("用户中途取消", dialogText());
+		StandInServer.Order order = onlyOrder();
+		assertEquals(600, order.money);
+		assertEquals(1, order.directCharge);
+
+		PayTask.paid = true;
+		screen.findViewById(IdRes.submit_button).performClick();
+		await(() -> screen.isFinishing());
+		assertEquals(1002, shadowOf(screen).getResultCode());
+		returnResult(screen);
+		assertTrue(shown() instanceof RechargeSuccessFragment);
+	}
+
+	@Test
+	public void j52bTopUpTheShortfallThenPayWithYoubi() throws Exception {
+		NotEnoughKubiRechargeActivity screen = openDirectRecharge(10, NotEnoughKubiRechargeActivity.class);
+		screen.findViewById(IdRes.submit_button).performClick();
+		await(() -> dialogText() != null);
+		assertEquals("用户中途取消", dialogText());
+		StandInServer.Order order = onlyOrder();
+		assertEquals(1000, order.money);
+		assertEquals(0, order.directCharge);
+
+		PayTask.paid = true;
+		// what the paid top-up credits to the account on the server
+		account.youbi = 10 * PayManager.getExchangeRate();
+		screen.findViewById(IdRes.submit_button).performClick();
+		game.awaitEvents(1, 10000);
+		assertEquals(10, game.eventData.get(0).getInt("paymoney"));
+		assertEquals(0, account.youbi);
+		returnResult(screen);
+		assertTrue(shown() instanceof RechargeSuccessFragment);
+	}
 }
