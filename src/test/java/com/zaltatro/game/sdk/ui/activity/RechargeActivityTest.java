@@ -399,4 +399,37 @@ public class RechargeActivityTest {
 		returnResult(screen);
 		assertTrue(shown() instanceof RechargeSuccessFragment);
 	}
+
+	@Test
+	public void j53SuccessScreenChangesTheGeneratedPassword() throws Exception {
+		UserManager.getInstance().createTempUser(new com.zaltatro.game.sdk.callback.LoginCallback() {
+			public void onSuccess(User user) {
+			}
+
+			public void onFailed(String status) {
+				throw new AssertionError(status);
+			}
+		});
+		openForOrder(10);
+		// a guest is registered before paying (Event 5)
+		game.awaitEvents(1, 10000);
+		assertEquals(5, (int) game.events.get(0));
+		idle();
+		User user = UserManager.getInstance().getCurrentUser();
+		StandInServer.Account registered = game.server.account(user.getAccountName());
+		assertFalse(registered.guest);
+		pickMode(0);
+		PayTask.paid = true;
+		recharge.findViewById(IdRes.btn_pay).performClick();
+		game.awaitEvents(2, 10000);
+		idle();
+		assertTrue(shown() instanceof RechargeSuccessFragment);
+		assertEquals("密        码：" + registered.password, ((TextView) recharge.findViewById(IdRes.passwordText)).getText().toString());
+		recharge.findViewById(IdRes.changePasswordButton).performClick();
+		assertEquals(android.view.View.VISIBLE, recharge.findViewById(IdRes.emptyPasswordTip).getVisibility());
+		type(recharge, IdRes.newPasswordInput, "newpass9");
+		recharge.findViewById(IdRes.changePasswordButton).performClick();
+		await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("newpass9", registered.password);
+	}
 }
