@@ -229,7 +229,7 @@ public class PayManager {
 				if ("1".equals(response.getResultCode())) {
 					listener.onSuccess(response.getLeftKubi());
 				} else {
-					listener.onFailed(response.getMessage());
+					listener.onFailed(response.getResultMessage());
 				}
 			} else {
 				listener.onFailed(response.getErrorMsg());

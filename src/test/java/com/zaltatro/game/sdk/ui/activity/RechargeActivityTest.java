@@ -432,4 +432,123 @@ public class RechargeActivityTest {
 		await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("newpass9", registered.password);
 	}
+
+	@Test
+	public void amountsOutOfRangeAreRefused() throws Exception {
+		openForOrder(0);
+		pickMode(0);
+		recharge.findViewById(IdRes.text_custom_amount).performClick();
+		recharge.findViewById(IdRes.btn_pay).performClick();
+		assertEquals("请输入有效的金额", ShadowToast.getTextOfLatestToast());
+
+		openForOrder(0);
+		recharge.findViewById(IdRes.kg_recharge_recommend_item_layout).performClick();
+		idle();
+		recharge.findViewById(IdRes.otherAmountTip).performClick();
+		type(recharge, IdRes.amountEdit, "600");
+		recharge.findViewById(IdRes.submitButton).performClick();
+		assertEquals("请输入小于游币余额的有效金额", ShadowToast.getTextOfLatestToast());
+		type(recharge, IdRes.amountEdit, "150");
+		recharge.findViewById(IdRes.submitButton).performClick();
+		assertEquals("请输入100的整倍数金额", ShadowToast.getTextOfLatestToast());
+		idle();
+		assertTrue(game.server.orders.isEmpty());
+
+		// a zero direct recharge reaches the server, which refuses it
+		NoKubiRechargeActivity screen = openDirectRecharge(0, NoKubiRechargeActivity.class);
+		type(screen, IdRes.amount_input, "0");
+		screen.findViewById(IdRes.submit_button).performClick();
+		await(() -> dialogText() != null);
+		assertEquals("充值金额不正确", dialogText());
+	}
+
+	@Test
+	public void emptyCardNumbersAreRefusedBeforeAnyOrder() throws Exception {
+		openForOrder(0);
+		pickMode(2);
+		type(recharge, IdRes.et_card_password, "87654321");
+		recharge.findViewById(IdRes.btn_card_recharge_confirm).performClick();
+		idle();
+		assertEquals("充值卡号格式不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("提示：充值卡号格式不正确", ((TextView) recharge.findViewById(IdRes.tv_card_tips)).getText().toString());
+
+		openForOrder(0);
+		pickMode(3);
+		type(recharge, IdRes.cardPasswordInput, "1234567890123456");
+		recharge.findViewById(IdRes.submitButton).performClick();
+		idle();
+		assertEquals("请输入正确的卡号", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		// the right form but not the card type's length
+		type(recharge, IdRes.cardNumberInput, "123456789");
+		recharge.findViewById(IdRes.submitButton).performClick();
+		idle();
+		assertEquals("请输入正确的卡号", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(game.server.orders.isEmpty());
+	}
+
+	@Test
+	public void payPasswordWrongFrozenOrNotSet() throws Exception {
+		account.payPassword = "135790";
+		openForOrder(1);
+		recharge.findViewById(IdRes.kg_recharge_recommend_item_layout).performClick();
+		idle();
+		recharge.findViewById(IdRes.submitButton).performClick();
+		android.app.Dialog dialog = typePayPassword("111111");
+		await(() -> account.payPasswordFailures == 1);
+		idle();
+		assertEquals("支付密码错误", ((TextView) dialog.findViewById(IdRes.kg_pay_error_text)).getText().toString());
+		assertEquals(500, account.youbi);
+
+		account.payPasswordFailures = 5;
+		dialog.dismiss();
+		recharge.findViewById(IdRes.submitButton).performClick();
+		await(() -> dialogText() != null);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof PayPasswordDialog);
+
+		// no pay password: an exchange confirmation, then the payment with none
+		account.payPassword = null;
+		account.payPasswordFailures = 0;
+		ShadowDialog.getLatestDialog().dismiss();
+		recharge.findViewById(IdRes.submitButton).performClick();
+		await(() -> dialogText() != null && dialogText().startsWith("兑换类型：星云游币兑换"));
+		ShadowDialog.getLatestDialog().findViewById(IdRes.dialogBtnOk).performClick();
+		game.awaitEvents(1, 10000);
+		assertEquals(0, game.eventData.get(0).getInt("paytype"));
+		assertTrue(account.youbi < 500);
+	}
+
+	@Test
+	public void pollingTimesOutAndBackIsBlockedMeanwhile() throws Exception {
+		openForOrder(0);
+		pickMode(2);
+		type(recharge, IdRes.et_card_number, "1234567890");
+		type(recharge, IdRes.et_card_password, "87654321");
+		recharge.findViewById(IdRes.btn_card_recharge_confirm).performClick();
+		confirmCard();
+		idle();
+		recharge.onBackPressed();
+		idle();
+		assertEquals("正在查询充值结果...", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown() instanceof RechargeResultFragment);
+		for (int second = 0; second < 185; second++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(5);
+		}
+		assertEquals("由于网络延时，未能及时查询到结果", ShadowToast.getTextOfLatestToast());
+		assertEquals("重新查询", ((TextView) recharge.findViewById(IdRes.queryButton)).getText().toString());
+		assertTrue(recharge.findViewById(IdRes.backButton).isEnabled());
+		assertTrue(game.events.isEmpty());
+	}
+
+	@Test
+	public void withNoUserThePlayerIsSentToRegister() throws Exception {
+		UserManager.getInstance().updateCurrentUser(null);
+		openForOrder(10);
+		assertEquals("为了您充值安全，请先注册成正式账号", ShadowToast.getTextOfLatestToast());
+		IntentForResult next = awaitStarted(recharge, RegisterByPhoneActivity.class);
+		assertEquals(2, next.intent.getIntExtra("from_key", 0));
+		assertTrue(recharge.isFinishing());
+	}
 }
