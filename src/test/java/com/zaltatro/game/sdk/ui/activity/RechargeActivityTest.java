@@ -170,9 +170,13 @@ public class RechargeActivityTest {
 		game.awaitEvents(1, 10000);
 		assertEquals(6, (int) game.events.get(0));
 		assertEquals(29, game.eventData.get(0).getInt("paytype"));
+		assertEquals("G1", game.eventData.get(0).getString("orderid"));
 		assertEquals(10, game.eventData.get(0).getInt("paymoney"));
 		idle();
 		assertTrue(shown() instanceof RechargeSuccessFragment);
+		// the next opening goes straight to the mode just paid with
+		openForOrder(0);
+		assertTrue(shown() instanceof RechargeFragment);
 	}
 
 	/** The bridge asks the server for a payeco token, the plug-in answers through a broadcast, and the tab reads the bridge's result. */
