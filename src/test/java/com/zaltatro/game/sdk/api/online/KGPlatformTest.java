@@ -1,0 +1,333 @@
+package com.zaltatro.game.sdk.api.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zaltatro.game.sdk.TestGame;
+import com.zaltatro.game.sdk.api.common.KGPayInfo;
+import com.zaltatro.game.sdk.api.common.OnExitListener;
+import com.zaltatro.game.sdk.api.common.User;
+import com.zaltatro.game.sdk.core.PayManager;
+import com.zaltatro.game.sdk.core.SDKCore;
+import com.zaltatro.game.sdk.core.UserManager;
+import com.zaltatro.game.sdk.core.VipManager;
+import com.zaltatro.game.sdk.storage.SettingPrefs;
+import com.zaltatro.game.sdk.ui.activity.ForceUpdateActivity;
+import com.zaltatro.game.sdk.ui.activity.GameCenterActivity;
+import com.zaltatro.game.sdk.ui.activity.GameForumActivity;
+import com.zaltatro.game.sdk.ui.activity.GiftBagActivity;
+import com.zaltatro.game.sdk.ui.activity.LoginActivity;
+import com.zaltatro.game.sdk.ui.activity.RechargeActivity;
+import com.zaltatro.game.sdk.ui.activity.RegisterByPhoneActivity;
+import com.zaltatro.game.sdk.ui.activity.UserCenterActivity;
+import com.zaltatro.game.sdk.ui.widget.FloatView;
+import com.zaltatro.game.sdk.utils.AppResources;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The jobs a game calls on KGPlatform after init: enter game, the refresh after login, the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class KGPlatformTest {
+
+	private TestGame game;
+
+	@Before
+	public void startGame() throws Exception {
+		game = new TestGame();
+		// the SDK keeps the logged-in user and the game's order in statics: each test starts with none
+		UserManager.getInstance().updateCurrentUser(null);
+		SDKCore.setPayInfo(null);
+	}
+
+	@After
+	public void stopGame() {
+		game.stop();
+	}
+
+	/** Runs the main looper and waits, at most 15 s, until done holds. */
+	private void await(Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	private Intent nextStarted() {
+		return shadowOf(game.activity).getNextStartedActivity();
+	}
+
+	private boolean statSent(String statId) {
+		synchronized (game.server.statHits) {
+			return game.server.statHits.stream().anyMatch(hit -> statId.equals(hit.get("statid")));
+		}
+	}
+
+	/** A registered account on the server, saved on the device as the last user. */
+	private void saveRegisteredUser(String name, String password) {
+		game.server.addAccount(name, password);
+		UserManager.getInstance().updateCurrentUser(new User("open-" + name, name, password, User.REGISTED_USER));
+	}
+
+	@Test
+	public void enterGameWithoutNetworkOnlyToasts() throws Exception {
+		shadowOf((ConnectivityManager) game.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		KGPlatform.enterGame(game.activity);
+		assertEquals("请检查您的网络连接", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void enterGameWithNoSavedUserEntersAsANewGuestAndTheGuestComesBack() throws Exception {
+		KGPlatform.enterGame(game.activity);
+		game.awaitEvents(1, 15000);
+		assertEquals(Integer.valueOf(1), game.events.get(0));
+		User guest = (User) game.eventData.get(0).getSerializable("extra_user");
+		assertFalse(guest.isRegistered());
+		assertNotNull(game.server.account(guest.getAccountName()));
+
+		// the saved guest: SSO is refused, so the guest logs in again
+		KGPlatform.enterGame(game.activity);
+		game.awaitEvents(2, 15000);
+		assertEquals(Integer.valueOf(1), game.events.get(1));
+		assertEquals(guest.getAccountName(), ((User) game.eventData.get(1).getSerializable("extra_user")).getAccountName());
+	}
+
+	@Test
+	public void enterGameLogsTheSavedUserInAndAWrongPasswordOpensLogin() throws Exception {
+		saveRegisteredUser("player1", "secret1");
+		KGPlatform.enterGame(game.activity);
+		TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.kg_loading_message);
+		assertEquals("player1", shown.getText().toString());
+		game.awaitEvents(1, 15000);
+		assertEquals(Integer.valueOf(1), game.events.get(0));
+		assertEquals("player1", ((User) game.eventData.get(0).getSerializable("extra_user")).getAccountName());
+		assertEquals("player1", KGPlatform.getCurrentUser().getAccountName());
+
+		game.server.account("player1").password = "changed";
+		KGPlatform.enterGame(game.activity);
+		game.awaitEvents(2, 15000);
+		assertEquals(Integer.valueOf(2), game.events.get(1));
+		assertEquals("账号或密码错误", game.eventData.get(1).getString("extra_error_message"));
+		// LoginActivity opens right after the event, on the login's thread
+		final Intent[] login = new Intent[1];
+		await(() -> (login[0] = nextStarted()) != null);
+		assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+		assertEquals(4, login[0].getIntExtra("from_key", 0));
+	}
+
+	@Test
+	public void changeAccountOnTheLoadingDialogOpensLoginAndDropsTheAutomaticLogin() throws Exception {
+		saveRegisteredUser("player1", "secret1");
+		KGPlatform.enterGame(game.activity);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		loading.findViewById(AppResources.IdRes.kg_account_change_text).performClick();
+		assertFalse(loading.isShowing());
+		Intent login = nextStarted();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(4, login.getIntExtra("from_key", 0));
+		game.awaitEvents(1, 3000);
+		assertTrue(game.events.isEmpty());
+	}
+
+	@Test
+	public void theRefreshAfterLoginFillsWhatTheScreensRead() throws Exception {
+		KGPlatform.getSDKConfig().setSupportForceUpdate(true);
+		game.server.offerUpdate(game.app.getPackageName(), 99, new byte[] {1, 2, 3});
+		saveRegisteredUser("player1", "secret1");
+		game.server.account("player1").securityEmail = "p1@example.com";
+		KGPlatform.enterGame(game.activity);
+		game.awaitEvents(1, 15000);
+		final Context app = game.app;
+		final User user = UserManager.getInstance().getCurrentUser();
+		final List<Intent> started = new ArrayList<Intent>();
+		await(() -> {
+			for (Intent each; (each = shadowOf(game.app).getNextStartedActivity()) != null; started.add(each)) {
+			}
+			return !started.isEmpty() && user.getSecurityEmail() != null && !user.getSecurityEmail().isEmpty()
+					&& PayManager.getChargeRatio(44, 10) != 1.0 && user.isGameCenterNeedRedPointRemind()
+					&& user.isHasGift() && VipManager.getInstance().getVipInfo() != null;
+		});
+		// J8a the forced update
+		assertEquals(ForceUpdateActivity.class.getName(), started.get(0).getComponent().getClassName());
+		// J8b the security info, J8c the exchange ratios, J8d the game-centre red point
+		assertEquals("p1@example.com", user.getSecurityEmail());
+		assertEquals(0.6, PayManager.getChargeRatio(44, 10), 0.001);
+		assertTrue(SettingPrefs.getGameCenterRedPointTemp(app).contains("unreadmails"));
+		// J8e the gift status, J8f the VIP info
+		assertTrue(user.isHasGift() && user.isCanGetGift());
+		assertEquals("100200300", VipManager.getInstance().getVipInfo().getQqGroup());
+	}
+
+	@Test
+	public void exitGameAsksAboutTheGiftOnlyWhileOneCanBeHad() throws Exception {
+		saveRegisteredUser("player1", "secret1");
+		final List<Integer> exits = new ArrayList<Integer>();
+		final int[] dismissed = new int[1];
+		OnExitListener listener = new OnExitListener() {
+			@Override
+			public void exitGame(int code) {
+				exits.add(code);
+			}
+
+			@Override
+			public void onDialogDismiss() {
+				dismissed[0]++;
+			}
+		};
+		KGPlatform.exitGame(game.activity, "hero", 3, listener);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[0]", exits.toString());
+		await(() -> statSent("5"));
+		assertTrue(statSent("5"));
+
+		User user = UserManager.getInstance().getCurrentUser();
+		user.setHasGift(true);
+		user.setCanGetGift(true);
+		KGPlatform.exitGame(game.activity, "hero", 3, listener);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("不玩了？还有礼包哦，领取礼包再继续吧~", ((TextView) prompt.findViewById(AppResources.IdRes.messageText)).getText().toString());
+		prompt.findViewById(AppResources.IdRes.dialogBtnCancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[0, 1]", exits.toString());
+
+		KGPlatform.exitGame(game.activity, "hero", 3, listener);
+		shadowOf(Looper.getMainLooper()).idle();
+		prompt = ShadowDialog.getLatestDialog();
+		prompt.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, dismissed[0]);
+
+		KGPlatform.exitGame(game.activity, "hero", 3, listener);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.dialogBtnOk).performClick();
+		assertEquals(GiftBagActivity.class.getName(), nextStarted().getComponent().getClassName());
+		// once the gift centre was opened, the prompt is not shown again
+		KGPlatform.exitGame(game.activity, "hero", 3, listener);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[0, 1, 0]", exits.toString());
+	}
+
+	@Test
+	public void welcomeToastGreetsARegisteredUserByName() throws Exception {
+		KGPlatform.showWelcomeDialog(game.activity);
+		View shown = ShadowToast.getLatestToast().getView();
+		assertEquals("星云乐园-欢迎您到来！", ((TextView) shown.findViewById(AppResources.IdRes.welcomeText)).getText().toString());
+		saveRegisteredUser("player1", "secret1");
+		KGPlatform.showWelcomeDialog(game.activity);
+		shown = ShadowToast.getLatestToast().getView();
+		assertEquals("欢迎player1来到星云乐园！", ((TextView) shown.findViewById(AppResources.IdRes.welcomeText)).getText().toString());
+	}
+
+	@Test
+	public void theCentresOpenTheirScreens() throws Exception {
+		KGPlatform.changeAccount(game.activity);
+		Intent login = nextStarted();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(3, login.getIntExtra("from_key", 0));
+		KGPlatform.enterRegister(game.activity);
+		assertEquals(6, nextStarted().getIntExtra("from_key", 0));
+		KGPlatform.enterGiftBagCenter(game.activity);
+		assertEquals(GiftBagActivity.class.getName(), nextStarted().getComponent().getClassName());
+		KGPlatform.enterUserCenter(game.activity);
+		assertEquals(UserCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+		KGPlatform.enterGameForum(game.activity);
+		assertEquals(GameForumActivity.class.getName(), nextStarted().getComponent().getClassName());
+		KGPlatform.enterGameCenter(game.activity);
+		assertEquals(GameCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+		KGPayInfo order = new KGPayInfo();
+		order.setOrderId("game-order-1");
+		order.setServerId(7);
+		KGPlatform.enterRechargeCenter(game.activity, order, 30);
+		Intent recharge = nextStarted();
+		assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals(30, recharge.getIntExtra("fixed_money_num", 0));
+		assertEquals(7, SDKCore.getServerId2());
+		saveRegisteredUser("player1", "secret1");
+		KGPlatform.enterRegister(game.activity);
+		Intent register = nextStarted();
+		assertEquals(RegisterByPhoneActivity.class.getName(), register.getComponent().getClassName());
+		assertEquals(7, register.getIntExtra("from_key", 0));
+	}
+
+	@Test
+	public void theToolBarShowsItsItemsOpensTheirScreensAndGoes() throws Exception {
+		saveRegisteredUser("player1", "secret1");
+		UserManager.getInstance().getCurrentUser().setSetKugouPsd(true);
+		WindowManager wm = (WindowManager) game.activity.getSystemService(Context.WINDOW_SERVICE);
+		ShadowWindowManagerImpl windows = Shadow.extract(wm);
+		int gameWindows = windows.getViews().size();
+		KGPlatform.showToolBar(game.activity, FloatView.RIGHT_TOP);
+		assertEquals(gameWindows + 2, windows.getViews().size());
+		GridView grid = (GridView) windows.getViews().get(gameWindows).findViewById(AppResources.IdRes.float_view_content_grid);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			titles.add(((TextView) item.findViewById(AppResources.IdRes.float_view_item_title)).getText().toString());
+			if (i != 1) {
+				item.findViewById(AppResources.IdRes.float_view_item_layout).performClick();
+			}
+		}
+		assertEquals("[用户中心, 游戏中心, 公告板]", titles.toString());
+		// the latest screen first
+		assertEquals(GameForumActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(UserCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+		await(() -> statSent("9") && statSent("8"));
+		assertTrue(statSent("9") && statSent("8"));
+
+		KGPlatform.hideToolBar(game.activity);
+		assertEquals(gameWindows, windows.getViews().size());
+		KGPlatform.showToolBar(game.activity);
+		assertEquals(gameWindows + 2, windows.getViews().size());
+		KGPlatform.recycleToolBar(game.activity);
+		assertEquals(gameWindows, windows.getViews().size());
+	}
+
+	@Test
+	public void theLocalUtilitiesAnswerAndReportRoles() throws Exception {
+		assertNull(KGPlatform.getCurrentUser());
+		saveRegisteredUser("player1", "secret1");
+		User copy = KGPlatform.getCurrentUser();
+		assertEquals("player1", copy.getAccountName());
+		assertEquals("", copy.getPassword());
+		assertEquals("5.5.3", KGPlatform.getVersionName());
+		assertEquals(1001, KGPlatform.getSDKConfig().getAppId());
+		KGPlatform.setDebugMode(false);
+		assertFalse(SDKCore.isDebugMode());
+		assertTrue(KGPlatform.isOfficial());
+		KGPlatform.sendEnterGameStatics("hero", 3, 9);
+		KGPlatform.notifyGameInfoChanged("hero", 4);
+		await(() -> statSent("4") && statSent("700"));
+		assertTrue(statSent("4") && statSent("700"));
+		assertEquals(9, SDKCore.getServerId2());
+		KGPlatform.release(false);
+		assertTrue(SDKCore.isInitialized());
+	}
+}
