@@ -24,6 +24,7 @@ import com.zaltatro.game.sdk.api.common.OnExitListener;
 import com.zaltatro.game.sdk.api.common.User;
 import com.zaltatro.game.sdk.core.PayManager;
 import com.zaltatro.game.sdk.core.SDKCore;
+import com.zaltatro.game.sdk.core.StoragePaths;
 import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.core.VipManager;
 import com.zaltatro.game.sdk.storage.SettingPrefs;
@@ -35,9 +36,11 @@ import com.zaltatro.game.sdk.ui.activity.LoginActivity;
 import com.zaltatro.game.sdk.ui.activity.RechargeActivity;
 import com.zaltatro.game.sdk.ui.activity.RegisterByPhoneActivity;
 import com.zaltatro.game.sdk.ui.activity.UserCenterActivity;
+import com.zaltatro.game.sdk.ui.account.SetLoginPasswordFragment;
 import com.zaltatro.game.sdk.ui.widget.FloatView;
 import com.zaltatro.game.sdk.utils.AppResources;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +68,11 @@ public class KGPlatformTest {
 		// the SDK keeps the logged-in user and the game's order in statics: each test starts with none
 		UserManager.getInstance().updateCurrentUser(null);
 		SDKCore.setPayInfo(null);
+		// and the accounts saved on the SD card, whose folder the SDK fixes once per process
+		File[] saved = new File(StoragePaths.userDataDir).listFiles();
+		for (int i = 0; saved != null && i < saved.length; i++) {
+			saved[i].delete();
+		}
 	}
 
 	@After
@@ -162,6 +170,11 @@ public class KGPlatformTest {
 		game.server.offerUpdate(game.app.getPackageName(), 99, new byte[] {1, 2, 3});
 		saveRegisteredUser("player1", "secret1");
 		game.server.account("player1").securityEmail = "p1@example.com";
+		WindowManager wm = (WindowManager) game.activity.getSystemService(Context.WINDOW_SERVICE);
+		ShadowWindowManagerImpl windows = Shadow.extract(wm);
+		int gameWindows = windows.getViews().size();
+		KGPlatform.showToolBar(game.activity);
+		GridView toolBar = (GridView) windows.getViews().get(gameWindows).findViewById(AppResources.IdRes.float_view_content_grid);
 		KGPlatform.enterGame(game.activity);
 		game.awaitEvents(1, 15000);
 		final Context app = game.app;
@@ -183,6 +196,14 @@ public class KGPlatformTest {
 		// J8e the gift status, J8f the VIP info
 		assertTrue(user.isHasGift() && user.isCanGetGift());
 		assertEquals("100200300", VipManager.getInstance().getVipInfo().getQqGroup());
+		// the tool bar shown before the login now offers the gift and marks the game centre
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, toolBar.getAdapter().getCount());
+		View gift = toolBar.getAdapter().getView(3, null, toolBar);
+		assertEquals("礼包", ((TextView) gift.findViewById(AppResources.IdRes.float_view_item_title)).getText().toString());
+		View gameCentre = toolBar.getAdapter().getView(1, null, toolBar);
+		assertEquals(View.VISIBLE, gameCentre.findViewById(AppResources.IdRes.float_view_item_red_point).getVisibility());
+		KGPlatform.recycleToolBar(game.activity);
 	}
 
 	@Test
@@ -291,16 +312,15 @@ public class KGPlatformTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View item = grid.getAdapter().getView(i, null, grid);
 			titles.add(((TextView) item.findViewById(AppResources.IdRes.float_view_item_title)).getText().toString());
-			if (i != 1) {
-				item.findViewById(AppResources.IdRes.float_view_item_layout).performClick();
-			}
+			item.findViewById(AppResources.IdRes.float_view_item_layout).performClick();
 		}
 		assertEquals("[用户中心, 游戏中心, 公告板]", titles.toString());
 		// the latest screen first
 		assertEquals(GameForumActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(GameCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(UserCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
-		await(() -> statSent("9") && statSent("8"));
-		assertTrue(statSent("9") && statSent("8"));
+		await(() -> statSent("9") && statSent("6") && statSent("8"));
+		assertTrue(statSent("9") && statSent("6") && statSent("8"));
 
 		KGPlatform.hideToolBar(game.activity);
 		assertEquals(gameWindows, windows.getViews().size());
@@ -308,6 +328,83 @@ public class KGPlatformTest {
 		assertEquals(gameWindows + 2, windows.getViews().size());
 		KGPlatform.recycleToolBar(game.activity);
 		assertEquals(gameWindows, windows.getViews().size());
+	}
+
+	@Test
+	public void enterGameRunsOnceAtATimeAndReportsAGuestThatCouldNotBeMade() throws Exception {
+		// nothing listens there
+		System.setProperty("sdk.server", "http://127.0.0.1:1");
+		try {
+			KGPlatform.enterGame(game.activity);
+			KGPlatform.enterGame(game.activity);
+			assertEquals(1, ShadowDialog.getShownDialogs().size());
+			game.awaitEvents(1, 15000);
+			assertEquals(Integer.valueOf(2), game.events.get(0));
+			assertEquals("分配临时账号失败", game.eventData.get(0).getString("extra_error_message"));
+		} finally {
+			System.setProperty("sdk.server", game.server.url());
+		}
+	}
+
+	@Test
+	public void enterGameLogsASavedUserWithoutPasswordInByToken() throws Exception {
+		game.server.addAccount("player2", "secret2");
+		User saved = new User("open-player2", "player2", "", User.REGISTED_USER);
+		saved.setKugouToken(game.server.account("player2").kgToken);
+		saved.setKugouTokenAppId(1001);
+		UserManager.getInstance().updateCurrentUser(saved);
+		KGPlatform.enterGame(game.activity);
+		game.awaitEvents(1, 15000);
+		assertEquals(Integer.valueOf(1), game.events.get(0));
+		assertEquals("player2", KGPlatform.getCurrentUser().getAccountName());
+	}
+
+	@Test
+	public void theToolBarItemsFollowTheUser() throws Exception {
+		User guest = new User("open-guest", "guest1", "", User.TEMP_USER);
+		guest.setHasGift(true);
+		guest.setSetKugouPsd(false);
+		guest.setGameCenterNeedRedPointRemind(true);
+		UserManager.getInstance().updateCurrentUser(guest);
+		SettingPrefs.saveGameCenterRedPointTemp(game.app, "{\"newgames\":1}");
+		WindowManager wm = (WindowManager) game.activity.getSystemService(Context.WINDOW_SERVICE);
+		ShadowWindowManagerImpl windows = Shadow.extract(wm);
+		int gameWindows = windows.getViews().size();
+		KGPlatform.showToolBar(game.activity);
+		GridView grid = (GridView) windows.getViews().get(gameWindows).findViewById(AppResources.IdRes.float_view_content_grid);
+		List<String> titles = new ArrayList<String>();
+		List<View> items = new ArrayList<View>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			items.add(grid.getAdapter().getView(i, null, grid));
+			titles.add(((TextView) items.get(i).findViewById(AppResources.IdRes.float_view_item_title)).getText().toString());
+		}
+		assertEquals("[用户中心, 游戏中心, 公告板, 礼包, 补填密码]", titles.toString());
+		// the game centre's red point (J8d) until it is opened
+		assertEquals(View.VISIBLE, items.get(1).findViewById(AppResources.IdRes.float_view_item_red_point).getVisibility());
+		items.get(1).findViewById(AppResources.IdRes.float_view_item_layout).performClick();
+		assertEquals(GameCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertFalse(guest.isGameCenterNeedRedPointRemind());
+		assertEquals("{\"newgames\":1}", SettingPrefs.getGameCenterRedPoint(game.app));
+		// without a login password the forum asks for one first
+		items.get(2).findViewById(AppResources.IdRes.float_view_item_layout).performClick();
+		assertEquals(SetLoginPasswordFragment.class.getName(), nextStarted().getStringExtra("fragmentName"));
+		items.get(3).findViewById(AppResources.IdRes.float_view_item_layout).performClick();
+		assertEquals(GiftBagActivity.class.getName(), nextStarted().getComponent().getClassName());
+		items.get(4).findViewById(AppResources.IdRes.float_view_item_layout).performClick();
+		assertEquals(SetLoginPasswordFragment.class.getName(), nextStarted().getStringExtra("fragmentName"));
+		await(() -> statSent("7"));
+		assertTrue(statSent("7"));
+		KGPlatform.recycleToolBar(game.activity);
+
+		// a guest with a password registers a phone before the forum
+		guest.setSetKugouPsd(true);
+		KGPlatform.showToolBar(game.activity);
+		grid = (GridView) windows.getViews().get(gameWindows).findViewById(AppResources.IdRes.float_view_content_grid);
+		grid.getAdapter().getView(2, null, grid).findViewById(AppResources.IdRes.float_view_item_layout).performClick();
+		Intent register = nextStarted();
+		assertEquals(RegisterByPhoneActivity.class.getName(), register.getComponent().getClassName());
+		assertEquals(8, register.getIntExtra("from_key", 0));
+		KGPlatform.recycleToolBar(game.activity);
 	}
 
 	@Test
