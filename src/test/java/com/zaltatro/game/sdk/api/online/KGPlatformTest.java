@@ -87,6 +87,15 @@ public class KGPlatformTest {
 		}
 	}
 
+	/** KGPlatform.enterGame, repeated until a loading dialog shows: a call is ignored until an earlier login's thread has let go. */
+	private void enterGame() throws Exception {
+		final int shown = ShadowDialog.getShownDialogs().size();
+		await(() -> {
+			KGPlatform.enterGame(game.activity);
+			return ShadowDialog.getShownDialogs().size() > shown;
+		});
+	}
+
 	private Intent nextStarted() {
 		return shadowOf(game.activity).getNextStartedActivity();
 	}
@@ -113,7 +122,7 @@ public class KGPlatformTest {
 
 	@Test
 	public void enterGameWithNoSavedUserEntersAsANewGuestAndTheGuestComesBack() throws Exception {
-		KGPlatform.enterGame(game.activity);
+		enterGame();
 		game.awaitEvents(1, 15000);
 		assertEquals(Integer.valueOf(1), game.events.get(0));
 		User guest = (User) game.eventData.get(0).getSerializable("extra_user");
@@ -121,7 +130,7 @@ public class KGPlatformTest {
 		assertNotNull(game.server.account(guest.getAccountName()));
 
 		// the saved guest: SSO is refused, so the guest logs in again
-		KGPlatform.enterGame(game.activity);
+		enterGame();
 		game.awaitEvents(2, 15000);
 		assertEquals(Integer.valueOf(1), game.events.get(1));
 		assertEquals(guest.getAccountName(), ((User) game.eventData.get(1).getSerializable("extra_user")).getAccountName());
@@ -130,7 +139,7 @@ public class KGPlatformTest {
 	@Test
 	public void enterGameLogsTheSavedUserInAndAWrongPasswordOpensLogin() throws Exception {
 		saveRegisteredUser("player1", "secret1");
-		KGPlatform.enterGame(game.activity);
+		enterGame();
 		TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.kg_loading_message);
 		assertEquals("player1", shown.getText().toString());
 		game.awaitEvents(1, 15000);
@@ -139,7 +148,7 @@ public class KGPlatformTest {
 		assertEquals("player1", KGPlatform.getCurrentUser().getAccountName());
 
 		game.server.account("player1").password = "changed";
-		KGPlatform.enterGame(game.activity);
+		enterGame();
 		game.awaitEvents(2, 15000);
 		assertEquals(Integer.valueOf(2), game.events.get(1));
 		assertEquals("账号或密码错误", game.eventData.get(1).getString("extra_error_message"));
@@ -153,7 +162,7 @@ public class KGPlatformTest {
 	@Test
 	public void changeAccountOnTheLoadingDialogOpensLoginAndDropsTheAutomaticLogin() throws Exception {
 		saveRegisteredUser("player1", "secret1");
-		KGPlatform.enterGame(game.activity);
+		enterGame();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		loading.findViewById(AppResources.IdRes.kg_account_change_text).performClick();
 		assertFalse(loading.isShowing());
@@ -175,30 +184,29 @@ public class KGPlatformTest {
 		int gameWindows = windows.getViews().size();
 		KGPlatform.showToolBar(game.activity);
 		GridView toolBar = (GridView) windows.getViews().get(gameWindows).findViewById(AppResources.IdRes.float_view_content_grid);
-		KGPlatform.enterGame(game.activity);
+		// earlier tests' logins may have filled the VIP info
+		VipManager.getInstance().getVipInfo().setGsQQ(null);
+		enterGame();
 		game.awaitEvents(1, 15000);
-		final Context app = game.app;
 		final User user = UserManager.getInstance().getCurrentUser();
 		final List<Intent> started = new ArrayList<Intent>();
 		await(() -> {
 			for (Intent each; (each = shadowOf(game.app).getNextStartedActivity()) != null; started.add(each)) {
 			}
-			return !started.isEmpty() && user.getSecurityEmail() != null && !user.getSecurityEmail().isEmpty()
-					&& PayManager.getChargeRatio(44, 10) != 1.0 && user.isGameCenterNeedRedPointRemind()
-					&& user.isHasGift() && VipManager.getInstance().getVipInfo() != null;
+			return !started.isEmpty() && user.getSecurityScore() > 0 && user.isGameCenterNeedRedPointRemind()
+					&& shadowOf(game.app).getBroadcastIntents().stream().anyMatch(i -> i.getAction().endsWith("action_youbi_ratio_change"))
+					&& toolBar.getAdapter().getCount() == 4 && VipManager.getInstance().getVipInfo().getQqGroup() != null;
 		});
 		// J8a the forced update
 		assertEquals(ForceUpdateActivity.class.getName(), started.get(0).getComponent().getClassName());
 		// J8b the security info, J8c the exchange ratios, J8d the game-centre red point
-		assertEquals("p1@example.com", user.getSecurityEmail());
+		assertEquals(20, user.getSecurityScore());
 		assertEquals(0.6, PayManager.getChargeRatio(44, 10), 0.001);
-		assertTrue(SettingPrefs.getGameCenterRedPointTemp(app).contains("unreadmails"));
+		assertTrue(SettingPrefs.getGameCenterRedPointTemp(game.app).contains("unreadmails"));
 		// J8e the gift status, J8f the VIP info
 		assertTrue(user.isHasGift() && user.isCanGetGift());
 		assertEquals("100200300", VipManager.getInstance().getVipInfo().getQqGroup());
 		// the tool bar shown before the login now offers the gift and marks the game centre
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(4, toolBar.getAdapter().getCount());
 		View gift = toolBar.getAdapter().getView(3, null, toolBar);
 		assertEquals("礼包", ((TextView) gift.findViewById(AppResources.IdRes.float_view_item_title)).getText().toString());
 		View gameCentre = toolBar.getAdapter().getView(1, null, toolBar);
@@ -335,7 +343,7 @@ public class KGPlatformTest {
 		// nothing listens there
 		System.setProperty("sdk.server", "http://127.0.0.1:1");
 		try {
-			KGPlatform.enterGame(game.activity);
+			enterGame();
 			KGPlatform.enterGame(game.activity);
 			assertEquals(1, ShadowDialog.getShownDialogs().size());
 			game.awaitEvents(1, 15000);
@@ -353,7 +361,7 @@ public class KGPlatformTest {
 		saved.setKugouToken(game.server.account("player2").kgToken);
 		saved.setKugouTokenAppId(1001);
 		UserManager.getInstance().updateCurrentUser(saved);
-		KGPlatform.enterGame(game.activity);
+		enterGame();
 		game.awaitEvents(1, 15000);
 		assertEquals(Integer.valueOf(1), game.events.get(0));
 		assertEquals("player2", KGPlatform.getCurrentUser().getAccountName());
