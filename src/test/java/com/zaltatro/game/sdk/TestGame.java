@@ -10,11 +10,14 @@ import android.os.Looper;
 
 import com.zaltatro.game.sdk.api.common.BaseSDKConfig;
 import com.zaltatro.game.sdk.api.common.OnPlatformEventListener;
+import com.zaltatro.game.sdk.api.common.User;
 import com.zaltatro.game.sdk.api.online.KGPlatform;
+import com.zaltatro.game.sdk.core.UserManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +66,25 @@ public class TestGame {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
+	}
+
+	/** Adds a registered account to the server and makes it the SDK's current user, as a login leaves it. */
+	public User login(String name) {
+		StandInServer.Account a = server.addAccount(name, "pass1234");
+		User user = new User(a.openId, name, "pass1234", User.REGISTED_USER);
+		user.setKugouToken(a.kgToken);
+		UserManager.getInstance().updateCurrentUser(user);
+		return user;
+	}
+
+	/** Runs the main looper as awaitEvents does until the condition holds or millis have passed; returns it. */
+	public static boolean await(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		return condition.call();
 	}
 
 	public void stop() {
