@@ -20,6 +20,8 @@ import com.zaltatro.game.sdk.utils.AppResources;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,5 +104,36 @@ public class MessageScreensTest {
 		view.getAdapter().getView(20, null, view).findViewById(AppResources.IdRes.footerText).performClick();
 		assertTrue(TestGame.await(() -> view.getAdapter().getCount() == 22, 5000));
 		assertEquals(0, view.getFooterViewsCount());
+	}
+
+	@Test
+	public void chargeHistoryListsThePaidOrders() throws Exception {
+		game.login("player1");
+		StandInServer.Order order = new StandInServer.Order();
+		order.orderId = "o1";
+		order.account = "player1";
+		order.money = 600;
+		order.chargeType = 29;
+		game.server.orders.put(order.orderId, order);
+		game.server.payOrder("o1");
+		ChargeHistoryActivity history = Robolectric.buildActivity(ChargeHistoryActivity.class).setup().get();
+		final ListView view = history.findViewById(AppResources.IdRes.chargeHistoryList);
+		// the list has a spacing header
+		assertTrue(TestGame.await(() -> view.getAdapter().getCount() == 2, 5000));
+		View row = view.getAdapter().getView(1, null, view);
+		assertEquals("6元", ((TextView) row.findViewById(AppResources.IdRes.payRecordTitle)).getText().toString());
+		assertEquals("游币充值", ((TextView) row.findViewById(AppResources.IdRes.payRecordContent)).getText().toString());
+	}
+
+	@Test
+	public void chargeHistoryFailsThenRetriesToAnEmptyList() throws Exception {
+		UserManager.getInstance().updateCurrentUser(new User("o9", "player9", "pass1234", User.REGISTED_USER));
+		ChargeHistoryActivity history = Robolectric.buildActivity(ChargeHistoryActivity.class).setup().get();
+		final ViewGroup tips = history.findViewById(AppResources.IdRes.tipsLayout);
+		assertTrue(TestGame.await(() -> tips.getChildAt(1).getVisibility() == View.VISIBLE, 5000));
+		game.server.addAccount("player9", "pass1234");
+		((ViewGroup) tips.getChildAt(1)).getChildAt(1).performClick();
+		assertTrue(TestGame.await(() -> tips.getChildAt(2).getVisibility() == View.VISIBLE, 5000));
+		assertEquals(View.GONE, history.findViewById(AppResources.IdRes.chargeHistoryContent).getVisibility());
 	}
 }
