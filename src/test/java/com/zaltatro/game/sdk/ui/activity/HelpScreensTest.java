@@ -10,12 +10,19 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zaltatro.game.sdk.TestGame;
+import com.zaltatro.game.sdk.core.VipManager;
 import com.zaltatro.game.sdk.utils.AppResources;
+import com.zaltatro.game.sdk.utils.TopicMethodProvider;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +84,54 @@ public class HelpScreensTest {
 		final TextView title = content.findViewById(AppResources.IdRes.titleText);
 		assertTrue(TestGame.await(() -> "充值没有到账怎么办？".equals(title.getText().toString()), 5000));
 		assertTrue(((TextView) content.findViewById(AppResources.IdRes.contentText)).getText().toString().contains("联系客服"));
+	}
+
+	/** The VIP popup of a title screen opens the topic page, whose page asks the SDK through its bridge. */
+	private TopicActivity openTopicFromVipPopup() {
+		VipManager.getInstance().requestVipInfo(false, null);
+		Activity screen = Robolectric.buildActivity(ChargeHistoryActivity.class).setup().get();
+		screen.findViewById(AppResources.IdRes.vipImage).performClick();
+		PopupWindow popup = shadowOf(screen.getApplication()).getLatestPopupWindow();
+		assertEquals("我要成为VIP", ((TextView) popup.getContentView().findViewById(AppResources.IdRes.vipActionText)).getText().toString());
+		popup.getContentView().findViewById(AppResources.IdRes.vipImage).performClick();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TopicActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(TopicActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void vipPopupOpensTheTopicPageAndItsBridge() throws Exception {
+		TopicActivity topic = openTopicFromVipPopup();
+		WebView web = topic.findViewById(AppResources.IdRes.topicWebView);
+		assertEquals(game.server.url() + "/files/topic.html", shadowOf(web).getLastLoadedUrl());
+		TopicMethodProvider page = (TopicMethodProvider) shadowOf(web).getJavascriptInterface("androidsdk");
+		JSONObject user = new JSONObject(page.getKugouSdkUserInfo());
+		assertEquals("player1", user.getString("username"));
+		assertEquals(1, user.getInt("userType"));
+		assertEquals(1, new JSONObject(page.getKugouSdkInfo()).getInt("status"));
+		page.openKugouSdkRecharge();
+		Intent recharge = shadowOf(topic).getNextStartedActivity();
+		assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+		assertTrue(recharge.getBooleanExtra("is_recharge_youbi", false));
+		page.closeKugouSdkPage();
+		assertTrue(topic.isFinishing());
+	}
+
+	@Test
+	public void topicPageShowsTheErrorAndReloadsOnRetry() throws Exception {
+		TopicActivity topic = openTopicFromVipPopup();
+		WebView web = topic.findViewById(AppResources.IdRes.topicWebView);
+		ViewGroup tips = topic.findViewById(AppResources.IdRes.topicTipsLayout);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		String url = shadowOf(web).getLastLoadedUrl();
+		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", url);
+		client.onPageFinished(web, url);
+		assertEquals(View.VISIBLE, tips.getChildAt(1).getVisibility());
+		assertEquals(View.GONE, web.getVisibility());
+		((ViewGroup) tips.getChildAt(1)).getChildAt(1).performClick();
+		assertEquals(View.VISIBLE, tips.getChildAt(0).getVisibility());
+		client.onPageFinished(web, url);
+		assertEquals(View.VISIBLE, web.getVisibility());
+		assertEquals(View.GONE, tips.getVisibility());
 	}
 }
