@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandInServer;
 
@@ -103,5 +105,82 @@ public class WebScreensTest {
 		} finally {
 			again.stop();
 		}
+	}
+
+	/** The game with the download service bound, as the SDK binds it at init. */
+	private void startGameWithDownloads() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+		game = new TestGame();
+		game.login("player1");
+	}
+
+	private static int hits(StandInServer server, String r, String i) {
+		int n = 0;
+		synchronized (server.statHits) {
+			for (Map<String, String> hit : server.statHits) {
+				n += r.equals(hit.get("r")) && i.equals(hit.get("i")) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void gameCentreRegistersTheDeviceAndItsPageDownloadsInstallsAndOpensGames() throws Exception {
+		startGameWithDownloads();
+		GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
+		final WebView web = centre.findViewById(AppResources.IdRes.webView);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://center.game.zaltatro.com/m/?plat=5&imei="));
+		// J64b: the device registration
+		assertTrue(TestGame.await(() -> hits(game.server, "GameCenterV2/index", "11") == 1, 5000));
+
+		final AndroidMethodProvider page = (AndroidMethodProvider) shadowOf(web).getJavascriptInterface("android");
+		assertEquals(5, new JSONObject(page.getDeviceInfo()).getInt("from"));
+		JSONObject user = new JSONObject(page.getUserInfo());
+		assertEquals("player1", user.getString("username"));
+		assertEquals(1, user.getInt("userType"));
+
+		// J63: a download the page starts runs to its end, tells the page, and is counted
+		// a package of another game (manifest only, made with aapt)
+		byte[] apk = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(getClass().getResource("/other.apk").toURI()));
+		// the device's free space
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		game.server.offerUpdate("com.example.other", 3, apk);
+		final String app = "[{\"gameid\":7,\"packagename\":\"com.example.other\",\"filehash\":\"h7\",\"versioncode\":3}]";
+		assertEquals(0, new JSONObject(new org.json.JSONArray(page.getAppState(app)).getString(0)).getInt("state"));
+		assertEquals(1, page.startDownload(new JSONObject().put("gameid", 7).put("gamename", "星际").put("filehash", "h7")
+				.put("packagename", "com.example.other").put("fileSize", apk.length).put("downloadUrl", game.server.url() + "/files/com.example.other-3.apk")
+				.put("versioncode", 3).put("versionName", "1.2").put("positionid", 4).toString()));
+		assertTrue(TestGame.await(() -> new org.json.JSONArray(page.getAppState(app)).getJSONObject(0).getInt("state") == 1, 10000));
+		assertTrue(TestGame.await(() -> hits(game.server, "GameCenter/index", "3") == 1, 5000));
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:progressChangeCallBack("));
+
+		// the page installs it: the system installer opens on the file
+		assertEquals(0, page.installApp("h7"));
+		assertTrue(TestGame.await(() -> {
+			Intent install = shadowOf(centre.getApplication()).peekNextStartedActivity();
+			return install != null && Intent.ACTION_VIEW.equals(install.getAction());
+		}, 5000));
+		assertTrue(shadowOf(centre.getApplication()).getNextStartedActivity().getDataString().endsWith("com.example.other.apk"));
+
+		// the page deletes it
+		page.deleteDownload("h7");
+		assertTrue(TestGame.await(() -> "javascript:deleteDownloadCallBack('h7')".equals(shadowOf(web).getLastLoadedUrl()), 2000));
+		assertEquals(null, DownloadServiceClient.getDownloadFileFromCache("h7"));
+
+		// J64: the system says a package was added; the page hears of it
+		new AppReceiver().onReceive(centre, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		assertTrue(TestGame.await(() -> "javascript:installAppCallBack('com.example.other')".equals(shadowOf(web).getLastLoadedUrl()), 2000));
+
+		// login and register from the page
+		page.invokeLogin("gift");
+		Intent login = shadowOf(centre).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(10, login.getIntExtra("from_key", 0));
+		centre.sendBroadcast(new Intent("com.zaltatro.game.sdk.action_login_success"));
+		assertTrue(TestGame.await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:invokeLoginCallBack('gift','{"), 2000));
+		page.invokeRegister("top");
+		assertEquals(RegisterByPhoneActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 	}
 }
