@@ -183,4 +183,35 @@ public class WebScreensTest {
 		page.invokeRegister("top");
 		assertEquals(RegisterByPhoneActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void gameCentreRetriesAFailedPageAndReportsAFailedDownload() throws Exception {
+		startGameWithDownloads();
+		GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
+		final WebView web = centre.findViewById(AppResources.IdRes.webView);
+		String url = shadowOf(web).getLastLoadedUrl();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "unknown host", url);
+		client.onPageFinished(web, url);
+		ViewGroup tips = centre.findViewById(AppResources.IdRes.tipsLayout);
+		View errorPage = tips.getChildAt(3);
+		assertEquals(View.VISIBLE, errorPage.getVisibility());
+		errorPage.performClick();
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, tips.getChildAt(0).getVisibility());
+		// this time the page loads and says it is ready
+		client.onPageFinished(web, url);
+		final AndroidMethodProvider page = (AndroidMethodProvider) shadowOf(web).getJavascriptInterface("android");
+		page.showPage();
+		final View loading = centre.findViewById(AppResources.IdRes.loadingLayout);
+		assertTrue(TestGame.await(() -> loading.getVisibility() == View.GONE, 2000));
+
+		// a download whose file the server lacks tells the page and is counted as an error
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		page.startDownload(new JSONObject().put("gameid", 8).put("gamename", "缺失").put("filehash", "h8")
+				.put("packagename", "com.example.missing").put("fileSize", 1000).put("downloadUrl", game.server.url() + "/files/missing.apk")
+				.put("versioncode", 1).put("versionName", "1.0").put("positionid", 4).toString());
+		assertTrue(TestGame.await(() -> "javascript: downloadErrorCallBack ('h8')".equals(shadowOf(web).getLastLoadedUrl()), 10000));
+		assertTrue(TestGame.await(() -> hits(game.server, "GameCenter/index", "3") == 1, 5000));
+	}
 }
