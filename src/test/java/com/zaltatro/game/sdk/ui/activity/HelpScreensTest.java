@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -84,6 +85,18 @@ public class HelpScreensTest {
 		final TextView title = content.findViewById(AppResources.IdRes.titleText);
 		assertTrue(TestGame.await(() -> "充值没有到账怎么办？".equals(title.getText().toString()), 5000));
 		assertTrue(((TextView) content.findViewById(AppResources.IdRes.contentText)).getText().toString().contains("联系客服"));
+	}
+
+	@Test
+	public void rechargeTipsFollowTheChosenPayTab() throws Exception {
+		Activity recharge = Robolectric.buildActivity(RechargeActivity.class,
+				new Intent().putExtra("is_recharge_youbi", true)).setup().get();
+		final GridView modes = recharge.findViewById(AppResources.IdRes.kg_mode_grid);
+		assertTrue(TestGame.await(() -> modes != null && modes.getAdapter() != null, 2000));
+		modes.performItemClick(null, 0, 0);
+		tapHelpItem(recharge, 3);
+		assertEquals(recharge.getString(AppResources.StringRes.recharge_help_money),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.dialogMessage)).getText().toString());
 	}
 
 	/** The VIP popup of a title screen opens the topic page, whose page asks the SDK through its bridge. */

@@ -75,6 +75,8 @@ public class MessageScreensTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		final MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
 		assertTrue(TestGame.await(() -> serverMessages().get(0).getIsRead() == 1, 5000));
+		assertEquals("周末双倍经验", ((TextView) detail.findViewById(AppResources.IdRes.messageContent)).getText().toString().trim());
+		assertEquals(View.VISIBLE, detail.findViewById(AppResources.IdRes.messageContentLayout).getVisibility());
 
 		// J40: delete mode, then the row's delete button
 		list.findViewById(AppResources.IdRes.rightImage).performClick();

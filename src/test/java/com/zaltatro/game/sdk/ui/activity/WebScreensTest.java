@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -113,6 +114,8 @@ public class WebScreensTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
 		game = new TestGame();
+		// the binding connects (an earlier test's service stays in the client's static field until then)
+		shadowOf(Looper.getMainLooper()).idle();
 		game.login("player1");
 	}
 
@@ -154,7 +157,7 @@ public class WebScreensTest {
 				.put("versioncode", 3).put("versionName", "1.2").put("positionid", 4).toString()));
 		assertTrue(TestGame.await(() -> new org.json.JSONArray(page.getAppState(app)).getJSONObject(0).getInt("state") == 1, 10000));
 		assertTrue(TestGame.await(() -> hits(game.server, "GameCenter/index", "3") == 1, 5000));
-		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:progressChangeCallBack("));
+		assertTrue(TestGame.await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:progressChangeCallBack("), 2000));
 
 		// the page installs it: the system installer opens on the file
 		assertEquals(0, page.installApp("h7"));
