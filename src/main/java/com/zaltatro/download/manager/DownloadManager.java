@@ -289,7 +289,8 @@ public class DownloadManager {
 			int result;
 			try {
 				result = transfer();
-			} catch (IOException e) {
+			} catch (IOException | RuntimeException e) {
+				// a disconnect from cancel() while connecting surfaces as a RuntimeException
 				result = stopped ? STOPPED : ERROR_NETWORK;
 			}
 			finish(this, result);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -148,7 +149,7 @@ public class WebScreensTest {
 		// a package of another game (manifest only, made with aapt)
 		byte[] apk = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(getClass().getResource("/other.apk").toURI()));
 		// the device's free space
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		game.server.offerUpdate("com.example.other", 3, apk);
 		final String app = "[{\"gameid\":7,\"packagename\":\"com.example.other\",\"filehash\":\"h7\",\"versioncode\":3}]";
 		assertEquals(0, new JSONObject(new org.json.JSONArray(page.getAppState(app)).getString(0)).getInt("state"));
@@ -175,6 +176,15 @@ public class WebScreensTest {
 		// J64: the system says a package was added; the page hears of it
 		new AppReceiver().onReceive(centre, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
 		assertTrue(TestGame.await(() -> "javascript:installAppCallBack('com.example.other')".equals(shadowOf(web).getLastLoadedUrl()), 2000));
+
+		// an installed game opens from the page
+		ComponentName main = new ComponentName("com.example.installed", "com.example.installed.MainActivity");
+		shadowOf(centre.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(centre.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		page.openApp("com.example.installed");
+		assertEquals(main, shadowOf(centre).getNextStartedActivity().getComponent());
 
 		// login and register from the page
 		page.invokeLogin("gift");
@@ -210,11 +220,21 @@ public class WebScreensTest {
 		assertTrue(TestGame.await(() -> loading.getVisibility() == View.GONE, 2000));
 
 		// a download whose file the server lacks tells the page and is counted as an error
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		page.startDownload(new JSONObject().put("gameid", 8).put("gamename", "缺失").put("filehash", "h8")
 				.put("packagename", "com.example.missing").put("fileSize", 1000).put("downloadUrl", game.server.url() + "/files/missing.apk")
 				.put("versioncode", 1).put("versionName", "1.0").put("positionid", 4).toString());
 		assertTrue(TestGame.await(() -> "javascript: downloadErrorCallBack ('h8')".equals(shadowOf(web).getLastLoadedUrl()), 10000));
 		assertTrue(TestGame.await(() -> hits(game.server, "GameCenter/index", "3") == 1, 5000));
+
+		// a download the page stops at once stays paused with what it read
+		game.server.offerUpdate("com.example.big", 2, new byte[8 << 20]);
+		final String big = "[{\"gameid\":9,\"packagename\":\"com.example.big\",\"filehash\":\"h9\"}]";
+		page.startDownload(new JSONObject().put("gameid", 9).put("gamename", "大型").put("filehash", "h9")
+				.put("packagename", "com.example.big").put("fileSize", 8 << 20).put("downloadUrl", game.server.url() + "/files/com.example.big-2.apk")
+				.put("versioncode", 2).put("versionName", "2.0").put("positionid", 4).toString());
+		page.stopDownload("h9");
+		assertTrue(TestGame.await(() -> new org.json.JSONArray(page.getAppState(big)).getJSONObject(0).getInt("state") == 5, 5000));
+		assertTrue(TestGame.await(() -> shadowOf(web).getLastLoadedUrl().contains("\"state\":5"), 2000));
 	}
 }
