@@ -87,6 +87,18 @@ public class TestGame {
 		return condition.call();
 	}
 
+	/** Whether the stats server has had a hit with this statid. */
+	public boolean statSent(String statId) {
+		synchronized (server.statHits) {
+			for (java.util.Map<String, String> hit : server.statHits) {
+				if (statId.equals(hit.get("statid"))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	public void stop() {
 		server.stop();
 	}

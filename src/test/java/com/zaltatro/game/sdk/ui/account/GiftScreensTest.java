@@ -94,6 +94,8 @@ public class GiftScreensTest {
 		assertTrue(TestGame.await(() -> ShadowDialog.getLatestDialog() instanceof CopyCodeDialog
 				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.codeText)).getText().length() == 10, 5000));
 
+		assertTrue(TestGame.await(() -> game.statSent("200") && game.statSent("201") && game.statSent("202"), 5000));
+
 		// J46: my gifts holds the claimed one, and a tap copies its code
 		screen.findViewById(AppResources.IdRes.right_tab_button).performClick();
 		final ListView mine = list(1);

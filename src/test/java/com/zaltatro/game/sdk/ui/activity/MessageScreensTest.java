@@ -84,6 +84,7 @@ public class MessageScreensTest {
 		assertTrue(TestGame.await(() -> view.getAdapter().getCount() == 1, 5000));
 		assertEquals("活动通知", serverMessages().get(0).getTitle());
 		assertEquals(1, serverMessages().size());
+		assertTrue(TestGame.await(() -> game.statSent("300"), 5000));
 	}
 
 	@Test
@@ -125,6 +126,7 @@ public class MessageScreensTest {
 		View row = view.getAdapter().getView(1, null, view);
 		assertEquals("6元", ((TextView) row.findViewById(AppResources.IdRes.payRecordTitle)).getText().toString());
 		assertEquals("游币充值", ((TextView) row.findViewById(AppResources.IdRes.payRecordContent)).getText().toString());
+		assertTrue(TestGame.await(() -> game.statSent("301"), 5000));
 	}
 
 	@Test

@@ -176,6 +176,8 @@ public class WebScreensTest {
 		// J64: the system says a package was added; the page hears of it
 		new AppReceiver().onReceive(centre, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
 		assertTrue(TestGame.await(() -> "javascript:installAppCallBack('com.example.other')".equals(shadowOf(web).getLastLoadedUrl()), 2000));
+		new AppReceiver().onReceive(centre, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.other")));
+		assertTrue(TestGame.await(() -> "javascript:uninstallAppCallBack('com.example.other')".equals(shadowOf(web).getLastLoadedUrl()), 2000));
 
 		// an installed game opens from the page
 		ComponentName main = new ComponentName("com.example.installed", "com.example.installed.MainActivity");
