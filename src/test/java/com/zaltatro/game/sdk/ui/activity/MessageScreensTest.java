@@ -88,7 +88,7 @@ public class MessageScreensTest {
 	}
 
 	@Test
-	public void messageListFailsThenRetriesPagesAndEmpties() throws Exception {
+	public void messageListFailsThenRetriesAndLoadsTheNextPage() throws Exception {
 		// the current user is unknown to the server: the load fails and the error tips show
 		UserManager.getInstance().updateCurrentUser(new User("o9", "player9", "pass1234", User.REGISTED_USER));
 		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
