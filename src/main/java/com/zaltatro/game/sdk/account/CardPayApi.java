@@ -44,12 +44,12 @@ public class CardPayApi {
 		ArrayList<HashMap<String, Object>> requestParams = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cmd", "Currency/Recharge");
-		params.put("username", payParams.getUsername());
+		params.put("username", payParams.getUserName());
 		params.put("outorderid", payParams.getOutOrderId());
 		params.put("directcharge", payParams.getDirectCharge());
 		params.put("money", payParams.getMoney());
 		params.put("chargetype", payParams.getChargeType());
-		params.put("alone", payParams.getAlone());
+		params.put("alone", payParams.getFlag());
 		params.put("role", payParams.getRole());
         params.put("cardtype", payParams.getPhoneCardType());
         params.put("cardid", payParams.getPhoneCardId());
@@ -64,7 +64,7 @@ public class CardPayApi {
 
 		requestParams.add(params);
 		ApiRequestPackage requestPackage = new ApiRequestPackage();
-		requestPackage.setToNumber(payParams.getUsername());
+		requestPackage.setToNumber(payParams.getUserName());
 		ResponsePackage responsePackage = new CardPayTask();
 		CardPayResponse appsHttpResponse = new CardPayResponse();
 		requestPackage.setRequestParams(requestParams);

@@ -131,16 +131,6 @@ public class ExchangeInfoApi {
 			this.ratioMap = ratioMap;
 		}
 
-		/** 同getCoinRatio */
-		public int getExchangeRate() {
-			return coinRatio;
-		}
-
-		/** 同getRatioMap */
-		public HashMap<String, ArrayList<RateRange>> getRateMap() {
-			return ratioMap;
-		}
-
 		/** 游币名称，同getCoinName */
 		public String getUnit() {
 			return coinName;
@@ -323,7 +313,7 @@ public class ExchangeInfoApi {
 		JSONObject discountRule = object.optJSONObject("discount_rule");
 		discount.setDiscountType(discountRule.optInt("type"));
 		JSONArray rule = discountRule.optJSONArray("arraylist");
-		discount.setRatios(parseRatios(rule));
+		discount.setRatio(parseRatios(rule));
 
 		return discount;
 	}

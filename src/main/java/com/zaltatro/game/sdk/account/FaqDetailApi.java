@@ -62,7 +62,7 @@ public class FaqDetailApi {
 									faqItem.setTitle(jsonResult.getString("title"));
 									faqItem.setContent(jsonResult.getString("content"));
 									faqItem.setInsertTime(jsonResult.getInt("inserttime"));
-									faqItem.setId(jsonResult.getInt("id"));
+									faqItem.setItemId(jsonResult.getInt("id"));
 									response.setFaqItem(faqItem);
 								}
 							}

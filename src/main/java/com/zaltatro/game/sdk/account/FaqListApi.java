@@ -70,7 +70,7 @@ public class FaqListApi {
 									NoticeInfo item = new NoticeInfo();
 									// Id and title are required. A missing one throws and abandons
 									// the whole list.
-									item.setId(itemJson.getInt("id"));
+									item.setItemId(itemJson.getInt("id"));
 									item.setTitle(itemJson.getString("title"));
 									// Inserttime is optional. When it is absent or null, the item
 									// keeps its default insert time.

@@ -122,15 +122,15 @@ public class GiftBagListApi {
                                 // setOk.
                                 giftbag.setTotalNumber(jsonobject.getInt("totalnumber"));
                                 giftbag.setLeftNumber(jsonobject.getInt("leftnumber"));
-                                giftbag.setExtStatus(jsonobject.getInt("extstatus"));
+                                giftbag.setExtstatus(jsonobject.getInt("extstatus"));
 
-                                giftbag.setImageUrl(jsonobject.getString("img85x85"));
-                                giftbag.setCardNumber(jsonobject.getString("existscardnumber"));
+                                giftbag.setUrl(jsonobject.getString("img85x85"));
+                                giftbag.setExistsCardNumber(jsonobject.getString("existscardnumber"));
 
                                 // Reading a JSON null with getString yields the text "null". That
                                 // text becomes an empty card number.
-                                if ("null".equals(giftbag.getCardNumber())) {
-                                    giftbag.setCardNumber("");
+                                if ("null".equals(giftbag.getExistsCardNumber())) {
+                                    giftbag.setExistsCardNumber("");
                                 }
 
                                 giftbagList.add(giftbag);

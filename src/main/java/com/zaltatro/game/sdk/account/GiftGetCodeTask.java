@@ -83,8 +83,8 @@ public class GiftGetCodeTask {
 									GiftInfo giftInfo = new GiftInfo();
 									// A missing gift_state, cardnum or status throws, skips
 									// setGift and also skips setOk below.
-									giftInfo.setGiftState(data.getInt("gift_state"));
-									giftInfo.setCardNum(data.getString("cardnum"));
+									giftInfo.setExtstatus(data.getInt("gift_state"));
+									giftInfo.setExistsCardNumber(data.getString("cardnum"));
 									giftGetCodeResponse.setStatus(data.getInt("status"));
 									giftGetCodeResponse.setGift(giftInfo);
 								}

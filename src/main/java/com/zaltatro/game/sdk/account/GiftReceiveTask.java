@@ -85,8 +85,8 @@ public class GiftReceiveTask {
 									GiftInfo giftInfo = new GiftInfo();
 									// A missing gift_state, cardnum or status throws before setOk,
 									// so ok stays at its default.
-									giftInfo.setGiftState(data.getInt("gift_state"));
-									giftInfo.setCardNum(data.getString("cardnum"));
+									giftInfo.setExtstatus(data.getInt("gift_state"));
+									giftInfo.setExistsCardNumber(data.getString("cardnum"));
 									giftClaimResult.setStatus(data.getInt("status"));
 									giftClaimResult.setGift(giftInfo);
 									// Ok is set only when code is 1, cmd matches and all three

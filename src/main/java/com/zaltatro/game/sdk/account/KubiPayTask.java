@@ -33,7 +33,7 @@ public class KubiPayTask {
 		params.put("outorderid", payParams.getOutOrderId());
 		params.put("kubinum", payParams.getMoney());
 		params.put("role", payParams.getRole());
-		params.put("kgtoken", payParams.getKugouToken());
+		params.put("kgtoken", payParams.getToken());
 		// The pay password is URL-encoded as UTF-8 first and then encrypted.
 		params.put("paypwd", EncryptUtil.encrypt(UrlEncodeUtil.encode(payParams.getPayPasswd(), "utf-8")));
 		if (!TextUtils.isEmpty(payParams.getExtension1()))  {
@@ -48,7 +48,7 @@ public class KubiPayTask {
 		req.setToNumber(payParams.getUserName());
 		// Passing the order's token here stops the request from falling back to the current user's
 		// token, and this token enters the signature.
-		req.setFromNumber(payParams.getKugouToken());
+		req.setFromNumber(payParams.getToken());
 		ResponsePackage responsePackage = new KubiPayResponseParser();
 		KubiPayResponse appsHttpResponse = new KubiPayResponse();
 		req.setRequestParams(requestParams);

@@ -83,12 +83,12 @@ public class MobilePayService {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cmd", "Currency/Recharge");
-		params.put("username", payParams.getUsername());
+		params.put("username", payParams.getUserName());
 		params.put("outorderid", payParams.getOutOrderId());
 		params.put("directcharge", payParams.getDirectCharge());
 		params.put("money", payParams.getMoney());
 		params.put("chargetype", payParams.getChargeType());
-		params.put("alone", payParams.getAlone());
+		params.put("alone", payParams.getFlag());
 		params.put("role", payParams.getRole());
 		params.put("phonecardtype", payParams.getPhoneCardType());
 		params.put("phonecardid", payParams.getPhoneCardId());
@@ -102,7 +102,7 @@ public class MobilePayService {
 		requestParams.add(params);
 
 		ApiRequestPackage requestPackage = new ApiRequestPackage();
-		requestPackage.setToNumber(payParams.getUsername());
+		requestPackage.setToNumber(payParams.getUserName());
 		ResponsePackage responsePackage = new MobilePayHandler();
 		MobilePayResult appsHttpResponse = new MobilePayResult();
 

@@ -123,13 +123,13 @@ public class UserGiftsApi {
                                 giftbag.setId(jsonobject.getLong("id"));
                                 giftbag.setGiftName(jsonobject.getString("giftname"));
                                 giftbag.setGiftContent(jsonobject.getString("giftcontent"));
-                                giftbag.setImageUrl(jsonobject.getString("img85x85"));
-                                giftbag.setCardNumber(jsonobject.getString("existscardnumber"));
+                                giftbag.setUrl(jsonobject.getString("img85x85"));
+                                giftbag.setExistsCardNumber(jsonobject.getString("existscardnumber"));
 
                                 // Reading a JSON null with getString returns the text "null". That
                                 // text is turned into an empty card number.
-                                if ("null".equals(giftbag.getCardNumber())) {
-                                    giftbag.setCardNumber("");
+                                if ("null".equals(giftbag.getExistsCardNumber())) {
+                                    giftbag.setExistsCardNumber("");
                                 }
 
                                 giftbagList.add(giftbag);

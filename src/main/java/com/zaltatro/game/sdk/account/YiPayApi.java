@@ -42,7 +42,7 @@ public class YiPayApi {
 		params.put("money", payParams.getMoney());
 		params.put("chargetype", payParams.getChargeType());
 		params.put("cardtype",payParams.getCardType());
-		params.put("alone", payParams.getAlone());
+		params.put("alone", payParams.getFlag());
 		params.put("role", payParams.getRole());
 		// TextUtils.isEmpty is true for null and "", so the extension keys are sent only when they
 		// have text.

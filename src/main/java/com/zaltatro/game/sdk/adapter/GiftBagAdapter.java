@@ -87,7 +87,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 			cache = (GiftViewHolder) convertView.getTag(AppResources.IdRes.giftViewHolderTag);
 		}
 		GiftInfo giftbag = getGiftBag(position);
-		String iconUrl = giftbag.getIconUrl();
+		String iconUrl = giftbag.getUrl();
 		// The key joins URL and position, so the same icon in two rows gets two keys. The icon is
 		// tagged with the same key that is handed to loadBitmap.
 		String imgKey = iconUrl + "-" + position;
@@ -120,13 +120,13 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 	}
 
 	private void bindGiftBag(final GiftViewHolder cache, GiftInfo giftbag) {
-		cache.progressText.setText(buildRemainText(giftbag.getRemainCount(), giftbag.getTotalCount()));
-		cache.contentText.setText(cleanTitle(giftbag.getContent()));
-		cache.nameText.setText(giftbag.getName());
+		cache.progressText.setText(buildRemainText(giftbag.getLeftNumber(), giftbag.getTotalNumber()));
+		cache.contentText.setText(cleanTitle(giftbag.getGiftContent()));
+		cache.nameText.setText(giftbag.getGiftName());
 		cache.actionButton.setTag(giftbag);
 		cache.actionButton.setClickable(true);
 		cache.receivedText.setText(Html.fromHtml(new StringBuilder().append("<font color=#ff666666>已领取：</font>")
-				.append("<font color=#fc5f28>").append(giftbag.getReceivedCode()).append("</font>").toString()));
+				.append("<font color=#fc5f28>").append(giftbag.getExistsCardNumber()).append("</font>").toString()));
 		// Each bind adds one listener, and that listener acts on its first pre-draw only.
 		ViewTreeObserver viewTreeObserver = cache.contentText.getViewTreeObserver();
 
@@ -140,7 +140,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 		resetViews(cache);
 
 		// 状态为2，淘号
-		if (giftbag.getStatus() == 2) {
+		if (giftbag.getExtstatus() == 2) {
 			cache.actionButton.setText("淘号");
 			cache.actionButton.setBackgroundResource(AppResources.DrawableRes.giftButtonEnabledBg);
 			cache.actionButton.setEnabled(true);
@@ -152,7 +152,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 			cache.progressBar.setProgress(0);
 		}
 		// 已领取过，复制状态
-		else if (!TextUtils.isEmpty(giftbag.getReceivedCode())) {
+		else if (!TextUtils.isEmpty(giftbag.getExistsCardNumber())) {
 			cache.actionButton.setEnabled(true);
 			cache.receivedCountText.setVisibility(View.VISIBLE);
 			cache.receivedText.setVisibility(View.VISIBLE);
@@ -160,18 +160,18 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 			cache.actionButton.setBackgroundResource(AppResources.DrawableRes.giftButtonEnabledBg);
 		}
 		// 领取状态
-		else if (giftbag.getStatus() == 0) {
+		else if (giftbag.getExtstatus() == 0) {
 			cache.actionButton.setText("领取");
 			cache.actionButton.setBackgroundResource(AppResources.DrawableRes.giftButtonEnabledBg);
 			cache.actionButton.setEnabled(true);
 			cache.progressBar.setVisibility(View.VISIBLE);
 			cache.progressText.setVisibility(View.VISIBLE);
 			// The bar is scaled to the total count, so it shows the remaining share.
-			cache.progressBar.setMax(giftbag.getTotalCount());
-			cache.progressBar.setProgress(giftbag.getRemainCount());
+			cache.progressBar.setMax(giftbag.getTotalNumber());
+			cache.progressBar.setProgress(giftbag.getLeftNumber());
 		}
 		// 已领完
-		else if (giftbag.getStatus() == 1) {
+		else if (giftbag.getExtstatus() == 1) {
 			// The button is not enabled here, so it stays disabled from resetViews.
 			cache.actionButton.setText("已领完");
 			cache.actionButton.setBackgroundResource(AppResources.DrawableRes.giftButtonDisabledBg);
@@ -181,7 +181,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 			cache.progressBar.setProgress(0);
 		}
 		// 过期
-		else if (giftbag.getStatus() == 3) {
+		else if (giftbag.getExtstatus() == 3) {
 			cache.actionButton.setText("已过期");
 			cache.actionButton.setBackgroundResource(AppResources.DrawableRes.giftButtonDisabledBg);
 			cache.actionButton.setEnabled(false);
@@ -246,7 +246,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 					button.setVisibility(View.VISIBLE);
 				} else {
 					TextPaint pFont = textView.getPaint();
-					String tvStr = gift.getContent();
+					String tvStr = gift.getGiftContent();
 					// Otherwise estimates lines as text width over usable width, rounded up. Width
 					// 500, view 220 and padding 20 give 500/200 = 2 with remainder 100, so 3
 					// lines.

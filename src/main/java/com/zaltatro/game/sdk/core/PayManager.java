@@ -345,10 +345,10 @@ public class PayManager {
 				if (!redPointOverridden) {
 					showRedPoint = true;
 				}
-				LogUtil.d("requestExchangeRatio", "next request = " + exchangeInfo.getDiscount().getNextRequestDelay());
+				LogUtil.d("requestExchangeRatio", "next request = " + exchangeInfo.getDiscount().getNextRequestLeftTime());
 				// requestPending allows only one delayed refresh at a time. A success that arrives
 				// while a timer is waiting does not schedule a second one.
-				if (exchangeInfo.getDiscount().getNextRequestDelay() > 0 && !requestPending) {
+				if (exchangeInfo.getDiscount().getNextRequestLeftTime() > 0 && !requestPending) {
 					requestPending = true;
 					// The delay is given in seconds and turned into milliseconds: a delay of 30
 					// posts after 30000 ms. When it fires, the discount is dropped and listeners
@@ -364,7 +364,7 @@ public class PayManager {
 							requestPending = false;
 							refreshExchangeRatio();
 						}
-					}, exchangeInfo.getDiscount().getNextRequestDelay() * 1000);
+					}, exchangeInfo.getDiscount().getNextRequestLeftTime() * 1000);
 				}
 			} else {
 				showRedPoint = false;
@@ -393,8 +393,8 @@ public class PayManager {
 	public static int getBonusAmount(int money) {
 		double bonusMultiple = 0.0;
 		if (exchangeInfo != null && exchangeInfo.getDiscount() != null && money > 0) {
-			int type = exchangeInfo.getDiscount().getType();
-			ArrayList<RateRange> rates = exchangeInfo.getDiscount().getRateList();
+			int type = exchangeInfo.getDiscount().getDiscountType();
+			ArrayList<RateRange> rates = exchangeInfo.getDiscount().getRatio();
 			// Type 1 gives a fixed bonus per range. Type 2 scales with money: ratio 0.1, money 50
 			// and exchange rate 100 give 0.1 * 50 * 100 = 500. Type 1 with ratio 5 gives 500 for
 			// any money inside the range.
@@ -439,7 +439,7 @@ public class PayManager {
 	 */
 	public static String getExchangeName() {
 		if (exchangeInfo != null && exchangeInfo.getDiscount() != null) {
-			return exchangeInfo.getDiscount().getName();
+			return exchangeInfo.getDiscount().getTitle();
 		}
 		return "";
 	}
@@ -451,7 +451,7 @@ public class PayManager {
 	 */
 	public static String getExchangeDesc() {
 		if (exchangeInfo != null && exchangeInfo.getDiscount() != null) {
-			return exchangeInfo.getDiscount().getDesc();
+			return exchangeInfo.getDiscount().getSubTitle();
 		}
 		return "";
 	}
@@ -461,7 +461,7 @@ public class PayManager {
 	 */
 	public static String getExchangeTip() {
 		if (exchangeInfo != null && exchangeInfo.getDiscount() != null) {
-			return exchangeInfo.getDiscount().getTip();
+			return exchangeInfo.getDiscount().getDetail();
 		}
 		return "";
 	}
@@ -474,7 +474,7 @@ public class PayManager {
 	public static double getChargeRatio(int chargeType, int money) {
 		double chargeRatio = 1.0;
 		if (exchangeInfo != null) {
-			HashMap<String, ArrayList<RateRange>> rateMap = exchangeInfo.getRateMap();
+			HashMap<String, ArrayList<RateRange>> rateMap = exchangeInfo.getRatioMap();
 			ArrayList<RateRange> rateList = null;
 			switch (chargeType) {
 			case 0:
@@ -519,7 +519,7 @@ public class PayManager {
 		double chargeRatio = 1.0;
 		double gameRatio = 1.0;
 		if (exchangeInfo != null) {
-			HashMap<String, ArrayList<RateRange>> rateMap = exchangeInfo.getRateMap();
+			HashMap<String, ArrayList<RateRange>> rateMap = exchangeInfo.getRatioMap();
 			ArrayList<RateRange> rateList = null;
 			// 获取充值方式比例
 			chargeRatio = getChargeRatio(chargeType, moneyNum);
@@ -544,7 +544,7 @@ public class PayManager {
 		int percent = 50;
 
 		if (exchangeInfo != null) {
-			HashMap<String, ArrayList<RateRange>> rateMap = exchangeInfo.getRateMap();
+			HashMap<String, ArrayList<RateRange>> rateMap = exchangeInfo.getRatioMap();
 			ArrayList<RateRange> rateList = null;
 			rateList = rateMap.get("charge_44");
 			if (rateList != null && rateList.size() > 0) {
@@ -566,7 +566,7 @@ public class PayManager {
 		double canExchangeNum = money;
 
 		if (exchangeInfo != null) {
-			HashMap<String, ArrayList<RateRange>> rateMap = exchangeInfo.getRateMap();
+			HashMap<String, ArrayList<RateRange>> rateMap = exchangeInfo.getRatioMap();
 			ArrayList<RateRange> rateList = null;
 			switch (mode) {
 			case 28:
@@ -613,7 +613,7 @@ public class PayManager {
 	public static String getRatioTips(int chargeType, boolean isRechargeYoubi) {
 		String text = "";
 		if (exchangeInfo != null) {
-			HashMap<String, ArrayList<RateRange>> rateMap = exchangeInfo.getRateMap();
+			HashMap<String, ArrayList<RateRange>> rateMap = exchangeInfo.getRatioMap();
 			ArrayList<RateRange> rateList = null;
 			ArrayList<RateRange> gameList = rateMap.get("game");
 			StringBuffer sb = new StringBuffer();
@@ -775,17 +775,10 @@ public class PayManager {
 
 	public static int getExchangeRate() {
 		if (exchangeInfo != null) {
-			return exchangeInfo.getExchangeRate();
+			return exchangeInfo.getCoinRatio();
 		}
 		// Without exchange info, 100 is used as the rate.
 		return 100;
-	}
-
-	/**
-	 * 1元可兑换的游币数，同getExchangeRate
-	 */
-	public static int getYoubiRatio() {
-		return getExchangeRate();
 	}
 
 	/**

@@ -996,20 +996,6 @@ public class UserManager {
     }
 
     /**
-     * 同getDisplayName
-     */
-    public String getAccountName() {
-        return getDisplayName();
-    }
-
-    /**
-     * 同getCurrentUser
-     */
-    public User getUser() {
-        return getCurrentUser();
-    }
-
-    /**
      * 当前用户是否已绑定手机
      */
     public boolean hasBindPhone() {

@@ -33,15 +33,6 @@ public class ApiResponse extends HttpResponse {
 	public String getMessage() {
 		return message;
 	}
-	/**
-	 * The text shown when the reply is not a success: the server's prompt.
-	 */
-	public String getErrorMsg() {
-		return prompt;
-	}
-	public String getErrorMessage() {
-		return prompt;
-	}
 	public String getPrompt() {
 		return prompt;
 	}

@@ -163,10 +163,6 @@ public class DownloadInfo implements IEntity {
 	/** 游戏中心位置ID **/
 	private int positionId;
 
-	public long getAppId() {
-		return id;
-	}
-
 	public String getKey() {
 		return key != null ? key : fileHash;
 	}
@@ -175,25 +171,12 @@ public class DownloadInfo implements IEntity {
 		this.key = key;
 	}
 
-	public void setGameName(String gameName) {
-		this.appName = gameName;
-	}
-
 	public String getIconUrl() {
 		return iconUrl;
 	}
 
 	public void setPositionId(int positionId) {
 		this.positionId = positionId;
-	}
-
-	/** 下载来源，同setDownloadSourceId **/
-	public void setDownloadType(int downloadType) {
-		this.downloadSourceId = downloadType;
-	}
-
-	public long getDownloadCompleteTime() {
-		return time;
 	}
 
 	/** 统计参数: 游戏中心位置ID **/

@@ -86,22 +86,6 @@ public void setItemList(List<String> list) {
    public void setPackagename(String packagename) {
        this.packagename = packagename;
    }
-
-   public String getPackageName() {
-       return packagename;
-   }
-
-   public void setPackageName(String packageName) {
-       this.packagename = packageName;
-   }
-
-   public List<String> getMessageList() {
-       return itemList;
-   }
-
-   public void setMessageList(List<String> list) {
-       itemList = list;
-   }
    public String getDownloadUrl() {
        return downloadUrl;
    }

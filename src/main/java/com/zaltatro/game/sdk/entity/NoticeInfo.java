@@ -26,14 +26,6 @@ public class NoticeInfo implements IEntity {
 	public void setItemId(int itemId) {
 		this.itemId = itemId;
 	}
-
-	public int getId() {
-		return itemId;
-	}
-
-	public void setId(int id) {
-		this.itemId = id;
-	}
 	public String getTitle() {
 		return title;
 	}

@@ -105,14 +105,6 @@ public class PayOrderInfo implements IEntity {
         this.token = token;
     }
 
-    public String getKugouToken() {
-        return token;
-    }
-
-    public void setKugouToken(String kugouToken) {
-        this.token = kugouToken;
-    }
-
     /**
      * @return the extension1
      */

@@ -161,18 +161,7 @@ public class PayParams implements IEntity {
         return flag;
     }
 
-    /**
-     * 独立充值标记(alone)，同flag，恒为0
-     */
-    public int getAlone() {
-        return flag;
-    }
-
     /* 界面使用的名字 */
-
-    public String getUsername() {
-        return userName;
-    }
 
     public void setAccountName(String userName) {
         this.userName = userName;
@@ -191,32 +180,6 @@ public class PayParams implements IEntity {
 
     public void setRoleName(String roleName) {
         this.role = roleName;
-    }
-
-    /**
-     * 充值方式，同setChargeType
-     */
-    public void setPayType(int payType) {
-        this.chargeType = payType;
-    }
-
-    public void setBizType(int bizType) {
-        this.chargeType = bizType;
-    }
-
-    public void setPayChannel(int payChannel) {
-        this.chargeType = payChannel;
-    }
-
-    /**
-     * 直充标记，同setDirectCharge(VIP充值0，否则1)
-     */
-    public void setRechargeType(int rechargeType) {
-        setDirectCharge(rechargeType);
-    }
-
-    public void setOrderType(int orderType) {
-        setDirectCharge(orderType);
     }
 
 }

@@ -75,37 +75,4 @@ public class ProductInfo {
     public void setNextRequestLeftTime(int mNextRequestLeftTime) {
         nextRequestLeftTime = mNextRequestLeftTime;
     }
-
-    /* PayManager使用的名字 */
-
-    public String getName() {
-        return getTitle();
-    }
-
-    public String getDesc() {
-        return getSubTitle();
-    }
-
-    public String getTip() {
-        return getDetail();
-    }
-
-    public int getType() {
-        return getDiscountType();
-    }
-
-    public ArrayList<RateRange> getRateList() {
-        return getRatio();
-    }
-
-    public void setRatios(ArrayList<RateRange> ratios) {
-        setRatio(ratios);
-    }
-
-    /**
-     * 下次请求的剩余时间(秒)
-     */
-    public int getNextRequestDelay() {
-        return getNextRequestLeftTime();
-    }
 }

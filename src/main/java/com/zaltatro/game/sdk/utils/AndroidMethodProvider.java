@@ -392,7 +392,7 @@ public class AndroidMethodProvider
             DownloadInfo info = new DownloadInfo();
             //游戏id
             info.setGameId(obj.getInt("gameid"));
-            info.setGameName(obj.getString("gamename"));
+            info.setAppName(obj.getString("gamename"));
             String fileHash = obj.getString("filehash");
             info.setFileHash(fileHash);
             info.setPackageName(obj.getString("packagename"));
@@ -401,7 +401,7 @@ public class AndroidMethodProvider
             info.setVersionCode(obj.getInt("versioncode"));
             info.setVersionName(obj.getString("versionName"));
             info.setPositionId(obj.getInt("positionid"));
-            info.setDownloadType(1);
+            info.setDownloadSourceId(1);
 
             ParamsWrapper params = DownloadHelper.buildParams(info);
             //设置为自动下载

@@ -134,7 +134,7 @@ public class DownloadHelper {
 	 * the order must stay in step.
 	 */
 	public static ParamsWrapper buildParams(DownloadInfo app) {
-		long id = app.getAppId();
+		long id = app.getId();
 		String downloadUrl = app.getDownloadUrl();
 		String key = app.getKey();
 		String savePath = buildSavePath(app);
@@ -147,7 +147,7 @@ public class DownloadHelper {
 		long gameId = app.getGameId();
 		int downloadSourceId = app.getDownloadSourceId();
 		int needAutoDownload = app.getNeedAutoDownload();
-		long downloadCompleteTime = app.getDownloadCompleteTime();
+		long downloadCompleteTime = app.getTime();
 		String statParams = app.getStatParams();
 		ParamsWrapper pw = new ParamsWrapper();
 		pw.setKey(key);

@@ -85,7 +85,7 @@ public class NotificationHelper {
 			message.setDownloadUrl(itemObj.getString("downloadurl"));
 			message.setImageUrl(itemObj.getString("imageurl"));
 			message.setMessageId(itemObj.getString("messageid"));
-			message.setPackageName(itemObj.getString("packagename"));
+			message.setPackagename(itemObj.getString("packagename"));
 			message.setTitle(itemObj.getString("title"));
 			message.setType(itemObj.getString("type"));
 			// A non-numeric type throws NumberFormatException, which is not caught here.
@@ -97,7 +97,7 @@ public class NotificationHelper {
 					JSONObject obj = array.getJSONObject(i);
 					list.add(obj.getString("packagename"));
 				}
-				message.setMessageList(list);
+				message.setItemList(list);
 			} else if (type == 4) {
 				message.setExtra(itemObj.getString("extend1"));
 			}
@@ -131,18 +131,18 @@ public class NotificationHelper {
 			// Type 3 shows when the package is absent but at least one listed package is
 			// installed. Type 4 always shows, and any other type is dropped.
 			if (message.getType().equals("1")) {
-				if (!helper.isPackageInstalled(message.getPackageName())) {
+				if (!helper.isPackageInstalled(message.getPackagename())) {
 					helper.showNotification(message);
 				}
 			} else if (message.getType().equals("2")) {
-				if (helper.isPackageInstalled(message.getPackageName())) {
+				if (helper.isPackageInstalled(message.getPackagename())) {
 					helper.showNotification(message);
 				}
 			} else if (message.getType().equals("3")) {
-				if (helper.isPackageInstalled(message.getPackageName())) {
+				if (helper.isPackageInstalled(message.getPackagename())) {
 					return;
 				}
-				List<String> list = message.getMessageList();
+				List<String> list = message.getItemList();
 				if (list != null && list.size() > 0) {
 					for (String packagename : list) {
 						if (helper.isPackageInstalled(packagename)) {
@@ -247,7 +247,7 @@ public class NotificationHelper {
 			intent = new Intent();
 			PackageManager packageManager = context.getPackageManager();
 			try {
-				intent = packageManager.getLaunchIntentForPackage(info.getPackageName());
+				intent = packageManager.getLaunchIntentForPackage(info.getPackagename());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

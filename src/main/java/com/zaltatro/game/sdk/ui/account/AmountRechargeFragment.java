@@ -213,7 +213,7 @@ public class AmountRechargeFragment extends RechargeBaseFragment {
 		User user = UserManager.getInstance().getCurrentUser();
 		requestParams.setAccountName(user.getAccountName());
 
-		requestParams.setPayType(44);// 话费支付方式
+		requestParams.setChargeType(44);// 话费支付方式
 		requestParams.setAmount(selectedAmount * 100);// 单位分
 		requestParams.setOrderId(orderId);
 		requestParams.setRoleName(SDKCore.getRoleName2());

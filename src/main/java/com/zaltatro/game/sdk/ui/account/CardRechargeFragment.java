@@ -462,7 +462,7 @@ public class CardRechargeFragment extends RechargeBaseFragment implements OnClic
 
 		User user = UserManager.getInstance().getCurrentUser();
 		requestParams.setAccountName(user.getAccountName());
-		requestParams.setPayType(28);// 充值卡支付方式
+		requestParams.setChargeType(28);// 充值卡支付方式
 		// Yuan to fen: 50 becomes 5000.
 		requestParams.setAmount(selectedAmount * 100);// 单位分
 		requestParams.setOrderId(orderid);

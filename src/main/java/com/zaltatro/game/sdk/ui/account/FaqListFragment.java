@@ -164,7 +164,7 @@ public class FaqListFragment extends BaseFragment implements AdapterView.OnItemC
                     faqIds = new int[faqList.size()];
                     for (int i = 0; i < faqList.size(); i++) {
                         faqTitles[i] = faqList.get(i).getTitle();
-                        faqIds[i] = faqList.get(i).getId();
+                        faqIds[i] = faqList.get(i).getItemId();
                     }
                     adapter = new ArrayAdapter<String>(activity, AppResources.LayoutRes.item_faq_list, faqTitles);
                     faqListView.setAdapter(adapter);

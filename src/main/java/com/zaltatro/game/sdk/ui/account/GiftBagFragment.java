@@ -144,9 +144,9 @@ public class GiftBagFragment extends
 			if (response != null && response.isOk()) {
 				// The clicked GiftInfo is updated in place, so the UI message only needs
 				// notifyDataSetChanged to show the new state.
-				giftbag.setState(response.getGift().getState());
+				giftbag.setExtstatus(response.getGift().getExtstatus());
 				message.what = 5;
-				message.obj = response.getGift().getCode() ;
+				message.obj = response.getGift().getExistsCardNumber() ;
 			} else {
 				message.what = 6;
 			}
@@ -160,8 +160,8 @@ public class GiftBagFragment extends
 			if (response2 != null && response2.isOk()) {
 				// Stores the claimed code on the item, so a later click copies it instead of
 				// claiming again.
-				giftbag2.setCode(response2.getGift().getCode());
-				giftbag2.setState(response2.getGift().getState());
+				giftbag2.setExistsCardNumber(response2.getGift().getExistsCardNumber());
+				giftbag2.setExtstatus(response2.getGift().getExtstatus());
 				message2.what = 1;
 				message2.obj = giftbag2.getId();
 			} else {
@@ -184,7 +184,7 @@ public class GiftBagFragment extends
 		// Order matters. State 2 always goes to code fetching, even if a code exists. Next, any
 		// existing code is copied. Only state 0 without a code is claimed, and other states do
 		// nothing.
-		if(info.getState() == 2 ){//淘号礼包
+		if(info.getExtstatus() == 2 ){//淘号礼包
 			StatReporter.reportStat(202);
 			if(user.isRegistered()){
 				Message msg = new  Message();
@@ -202,15 +202,15 @@ public class GiftBagFragment extends
 			return;
 		}
 		
-		if (!TextUtils.isEmpty(info.getCode())) {//礼包码不为空
+		if (!TextUtils.isEmpty(info.getExistsCardNumber())) {//礼包码不为空
 			// Uses the older text ClipboardManager under the "clipboard" system service, which is
 			// available on all API levels.
 			ClipboardManager cManager = (ClipboardManager) getActivity().getSystemService("clipboard");
-			cManager.setText(info.getCode());
+			cManager.setText(info.getExistsCardNumber());
 			ToastHelper.showToast("兑换码复制成功");
 			return;
 		}
-		if(info.getState() == 0){//领取礼包
+		if(info.getExtstatus() == 0){//领取礼包
 			StatReporter.reportStat(201);
 			if(user.isRegistered()){
 				Message msg = new  Message();

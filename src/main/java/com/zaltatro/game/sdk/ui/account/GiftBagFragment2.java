@@ -128,8 +128,8 @@ public class GiftBagFragment2 extends PagedListFragment<GiftInfo> implements Gif
 	public void onGiftClick(View v, GiftInfo data) {
 		// A null or empty code copies nothing and shows no toast. Toast duration 0 is
 		// LENGTH_SHORT.
-		if (!TextUtils.isEmpty(data.getGiftCode())) {
-			copyToClipboard(data.getGiftCode(), getActivity());
+		if (!TextUtils.isEmpty(data.getExistsCardNumber())) {
+			copyToClipboard(data.getExistsCardNumber(), getActivity());
 			Toast.makeText(getActivity(), "复制成功", 0).show();
 		}
 	}

@@ -556,7 +556,7 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 		requestParams.setRole(SDKCore.getRoleName2());
 		requestParams.setExtension1(SDKCore.getExtension12());
 		requestParams.setExtension2(SDKCore.getExtension22());
-		requestParams.setKugouToken(user.getKugouToken());
+		requestParams.setToken(user.getKugouToken());
 		requestParams.setPayPasswd(payPasswd);
 		PayManager.payByKubi(requestParams, rechargeCallback);
 	}

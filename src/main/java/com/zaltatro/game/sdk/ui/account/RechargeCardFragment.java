@@ -468,7 +468,7 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
         // A current user is required; cu is used without a null check.
         User cu = UserManager.getInstance().getCurrentUser();
         rcp.setAccountName(cu.getAccountName());
-        rcp.setBizType(43);
+        rcp.setChargeType(43);
         // The amount is sent in hundredths of the yuan value, so 30 becomes 3000.
         rcp.setAmount(selectedAmount * 100);
         rcp.setOrderId(orderNum);

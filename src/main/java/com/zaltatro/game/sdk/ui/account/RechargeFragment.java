@@ -438,15 +438,15 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
         if (isVipMode) {
             // VIP orders replace the SDK order id with a fresh UUID.
             orderId = UUID.randomUUID().toString();
-            param.setRechargeType(0);
+            param.setDirectCharge(0);
         } else {
-            param.setRechargeType(1);
+            param.setDirectCharge(1);
         }
         // The current user is read without a null check, so someone must be logged in before
         // paying.
         User user = UserManager.getInstance().getCurrentUser();
         param.setAccountName(user.getAccountName());
-        param.setPayType(29);
+        param.setChargeType(29);
         // amount is sent multiplied by 100
         param.setAmount(selectedAmount * 100);
         param.setOrderId(orderId);

@@ -107,7 +107,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		
 		
 		TextView userNameTextView = (TextView)findViewById(AppResources.getId(this, "kg_account_info"));
-		userNameTextView.setText(Html.fromHtml("<font color=#ff666666>当前账号：</font><font color=#fd9526>" + UserManager.getInstance().getAccountName() + "</font>"));
+		userNameTextView.setText(Html.fromHtml("<font color=#ff666666>当前账号：</font><font color=#fd9526>" + UserManager.getInstance().getDisplayName() + "</font>"));
 		
 		TextView kubiTextView = (TextView) findViewById(AppResources.getId(this, "kg_kubi_info"));
 		kubiTextView.setText(Html.fromHtml("<font color=#666666>游币余额：</font><font color=#fd9526>" + UserManager.getInstance().getCurrentUser().getKubiNum() + "游币" + "</font>"));
@@ -260,7 +260,7 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		
 		resultTextView = (TextView) findViewById(AppResources.getId(this, "kg_tv_result"));
         accountTextView = (TextView) findViewById(AppResources.getId(this, "kg_tv_account"));
-        accountTextView.setText("当前账号：" + UserManager.getInstance().getAccountName());
+        accountTextView.setText("当前账号：" + UserManager.getInstance().getDisplayName());
         remainTextView = (TextView) findViewById(AppResources.getId(this, "kg_tv_remain"));
         
         Button finishBtn = (Button) findViewById(AppResources.getId(this, "kg_btn_back_to_game"));

@@ -421,10 +421,10 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         orderId = SDKCore.getOrderId2();
         User user = UserManager.getInstance().getCurrentUser();
         requestParams.setUserName(user.getAccountName());
-        requestParams.setPayChannel(29);
+        requestParams.setChargeType(29);
         // The yuan amount is multiplied by 100 before it is sent. A remainder of 8 becomes 800.
         requestParams.setMoney(payValue * 100);
-        requestParams.setOrderType(0);
+        requestParams.setDirectCharge(0);
         requestParams.setOutOrderId(orderId);
         requestParams.setRole(SDKCore.getRoleName2());
         requestParams.setExtension1(SDKCore.getExtension12());
@@ -481,10 +481,10 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         orderId = SDKCore.getOrderId2();
         User user = UserManager.getInstance().getCurrentUser();
         requestParams.setUserName(user.getAccountName());
-        requestParams.setPayChannel(48);
+        requestParams.setChargeType(48);
         // This uses the same ×100 scaling as the Alipay order, so 8 becomes 800.
         requestParams.setMoney(payValue * 100);
-        requestParams.setOrderType(0);
+        requestParams.setDirectCharge(0);
         requestParams.setOutOrderId(orderId);
         requestParams.setRole(SDKCore.getRoleName2());
         requestParams.setExtension1(SDKCore.getExtension12());
@@ -592,7 +592,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         requestParams.setRole(SDKCore.getRoleName2());
         requestParams.setExtension1(SDKCore.getExtension12());
         requestParams.setExtension2(SDKCore.getExtension22());
-        requestParams.setKugouToken(user.getKugouToken());
+        requestParams.setToken(user.getKugouToken());
         PayManager.payByKubi(requestParams, balanceCallback);
     }
 

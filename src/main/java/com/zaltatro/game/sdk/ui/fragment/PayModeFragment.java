@@ -100,7 +100,7 @@ public class PayModeFragment extends BaseFragment {
             TextView textView = (TextView) findViewById(AppResources.IdRes.kg_tv_recharge_recommend_num);
             // Each view is null-checked, since the layout in use may lack it.
             if (textView != null) {
-                textView.setText("可用余额 " + (int) UserManager.getInstance().getUser().getKubiNum() + "游币 （" + (int) (UserManager.getInstance().getUser().getKubiNum() / PayManager.getYoubiRatio()) + "元）");
+                textView.setText("可用余额 " + (int) UserManager.getInstance().getCurrentUser().getKubiNum() + "游币 （" + (int) (UserManager.getInstance().getCurrentUser().getKubiNum() / PayManager.getExchangeRate()) + "元）");
             }
             ImageView imageRecommend = (ImageView) findViewById(AppResources.IdRes.kg_image_recommend);
             // When open and present, the recommend tip replaces the balance text.
@@ -125,12 +125,12 @@ public class PayModeFragment extends BaseFragment {
 
     private void initViews() {
         TextView accountTv = (TextView) findViewById(AppResources.IdRes.kg_account_tips);
-        accountTv.setText(Html.fromHtml("<font color=#33333>账号：</font>" + "<font color=#479dfc>" + UserManager.getInstance().getAccountName() + "</font>"));
+        accountTv.setText(Html.fromHtml("<font color=#33333>账号：</font>" + "<font color=#479dfc>" + UserManager.getInstance().getDisplayName() + "</font>"));
 
         TextView coinNumHint = (TextView) findViewById(AppResources.IdRes.kg_tv_coin_num_hint);// 游币余额
-        int coinNum = (int) UserManager.getInstance().getUser().getKubiNum();
+        int coinNum = (int) UserManager.getInstance().getCurrentUser().getKubiNum();
         // With a ratio of 10, 250 coins show as 25元.
-        coinNumHint.setText(Html.fromHtml("<font color=#33333>游币余额：</font>" + "<font color=#479dfc>" + coinNum + "游币（" + (coinNum / PayManager.getYoubiRatio()) + "元）" + "</font>"));
+        coinNumHint.setText(Html.fromHtml("<font color=#33333>游币余额：</font>" + "<font color=#479dfc>" + coinNum + "游币（" + (coinNum / PayManager.getExchangeRate()) + "元）" + "</font>"));
 
         modeGrid = (GridView) findViewById(AppResources.IdRes.kg_mode_grid);
         // The recommend entry appears only when it is requested and the purchase is not a coin
@@ -139,7 +139,7 @@ public class PayModeFragment extends BaseFragment {
             RelativeLayout rlRecommendLayout = (RelativeLayout) findViewById(AppResources.IdRes.kg_recharge_recommend_layout);
             rlRecommendLayout.setVisibility(View.VISIBLE);
             TextView tvRechargeNum = (TextView) findViewById(AppResources.IdRes.kg_tv_recharge_recommend_num);
-            tvRechargeNum.setText("可用余额 " + (int) UserManager.getInstance().getUser().getKubiNum() + "游币 （" + (int) (UserManager.getInstance().getUser().getKubiNum() / PayManager.getYoubiRatio()) + "元）");
+            tvRechargeNum.setText("可用余额 " + (int) UserManager.getInstance().getCurrentUser().getKubiNum() + "游币 （" + (int) (UserManager.getInstance().getCurrentUser().getKubiNum() / PayManager.getExchangeRate()) + "元）");
             ImageView imageRecommend = (ImageView) findViewById(AppResources.IdRes.kg_image_recommend);
             if (PayManager.isRecommendOpen() && PayManager.hasRecommendTip()) {
                 imageRecommend.setVisibility(View.VISIBLE);

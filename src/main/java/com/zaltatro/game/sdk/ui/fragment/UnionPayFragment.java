@@ -376,13 +376,13 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
         orderId = SDKCore.getOrderId2();
         if (isVipMode) {
             orderId = UUID.randomUUID().toString();
-            phoneCardParams.setRechargeType(0);
+            phoneCardParams.setDirectCharge(0);
         } else {
-            phoneCardParams.setRechargeType(1);
+            phoneCardParams.setDirectCharge(1);
         }
-        User user = UserManager.getInstance().getUser();
+        User user = UserManager.getInstance().getCurrentUser();
         phoneCardParams.setAccountName(user.getAccountName()); // 用户
-        phoneCardParams.setPayType(48);
+        phoneCardParams.setChargeType(48);
         // Sent in hundredths of the yuan amount: 30 becomes 3000.
         phoneCardParams.setAmount(selectedAmount * 100); // 面额
         phoneCardParams.setOrderId(orderId);
