@@ -632,7 +632,7 @@ public class StandInServer {
 				o = o == null && each.outOrderId.equals(p.optString("orderid")) ? each : o;
 			}
 			if (o == null || !o.account.equals(a.name)) {
-				return ok(cmd, "", d.put("code", "2").put("prompt", "订单不存在"));
+				return ok(cmd, "", d.put("code", "2").put("prompt", "订单不存在")).put("message", "订单不存在");
 			}
 			return ok(cmd, "", o.paid ? d.put("code", "1").put("prompt", "充值成功") : d.put("code", "0").put("prompt", "订单尚未支付"));
 		} else if (cmd.equals("Currency/IsSetPayPwd")) {
