@@ -807,8 +807,21 @@ public class StandInServer {
 	}
 
 	private void record(Account a, int chargeType, String money, String option) throws Exception {
-		a.records.add(0, new JSONObject().put("PayType", String.valueOf(chargeType)).put("Money", money).put("PayOption", option)
+		a.records.add(0, new JSONObject().put("PayType", payName(chargeType)).put("Money", money).put("PayOption", option)
 				.put("PayTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+	}
+
+	/** The pay method's name by charge type, as a record names it. */
+	private static String payName(int chargeType) {
+		switch (chargeType) {
+		case 29: return "支付宝";
+		case 48: return "银联";
+		case 28: return "充值卡";
+		case 0: return "游币";
+		case 43: return "游戏点卡";
+		case 44: return "话费支付";
+		default: return String.valueOf(chargeType);
+		}
 	}
 
 	private Account byOpenId(String openId) {

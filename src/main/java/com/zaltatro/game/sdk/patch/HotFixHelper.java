@@ -11,8 +11,10 @@ import com.zaltatro.game.sdk.core.SDKCore;
 import com.zaltatro.game.sdk.core.StoragePaths;
 import com.zaltatro.game.sdk.download.DownloadServiceClient;
 import com.zaltatro.game.sdk.hotfix.ClassVerifier;
+import com.zaltatro.game.sdk.stat.StatReporter;
 import com.zaltatro.game.sdk.utils.EncodeUtils;
 import com.zaltatro.game.sdk.utils.FileUtils;
+import com.zaltatro.game.sdk.utils.SdkUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -96,6 +98,9 @@ public class HotFixHelper {
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							// Stat 1000: the patch that failed, optype 1 (the SDK's own fault, as for crashes)
+							StatReporter.reportPatch(SDKCore.getAppContext(), 1, info.getPatchCode(),
+									SdkUtils.getStackTraceString(e));
 						}
 					} else if (state == 3) {
 						Log.d("HotFixHelper", "downloading the remote patch");

@@ -2,6 +2,7 @@ package com.zaltatro.game.sdk.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.os.Message;
 import android.text.TextUtils;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -12,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import com.zaltatro.game.sdk.adapter.FragmentListAdapter;
 import com.zaltatro.game.sdk.base.BaseCommonTitleFragmentActivity;
+import com.zaltatro.game.sdk.callback.RegisterCallback;
+import com.zaltatro.game.sdk.core.UserManager;
 import com.zaltatro.game.sdk.ui.account.PasswordResetFragment;
 import com.zaltatro.game.sdk.ui.account.PhoneVerifyFragment;
 import com.zaltatro.game.sdk.utils.AppResources;
@@ -28,6 +31,10 @@ public class GetPasswordActivity extends BaseCommonTitleFragmentActivity {
 	private FragmentListAdapter pagerAdapter;
 	
 	private String nickname;
+	
+	private PhoneVerifyFragment verifyFragment;
+	
+	private PasswordResetFragment resetFragment;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +66,10 @@ public class GetPasswordActivity extends BaseCommonTitleFragmentActivity {
 
 		// Page order matters: index 0 is verify and index 1 is reset, matching switchPage(0) and
 		// switchPage(1) for the left and right buttons.
-		fragmentList.add(PhoneVerifyFragment.newInstance(nickname));
-		fragmentList.add(new PasswordResetFragment());
+		verifyFragment = PhoneVerifyFragment.newInstance(nickname);
+		resetFragment = new PasswordResetFragment();
+		fragmentList.add(verifyFragment);
+		fragmentList.add(resetFragment);
 		
 		pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
 		pagerAdapter.setFragments(fragmentList);
@@ -110,6 +119,52 @@ public class GetPasswordActivity extends BaseCommonTitleFragmentActivity {
 					}
 				}
 			});
+		}
+		// the pages need the account's bound phone and security question
+		sendEmptyBackgroundMessage(10004);
+	}
+
+	@Override
+	public void handleBackgroundMessage(Message msg) {
+		super.handleBackgroundMessage(msg);
+		if (msg.what == 10004) {
+			UserManager.getInstance().requestUserInfo(nickname, new RegisterCallback() {
+				@Override
+				public void onSuccess(String email, String mobile, int questionId) {
+					Message msg = Message.obtain();
+					msg.what = 10005;
+					Bundle data = new Bundle();
+					data.putString("mobile", mobile);
+					data.putInt("questionId", questionId);
+					msg.setData(data);
+					sendUiMessage(msg);
+				}
+
+				@Override
+				public void onFailed(String errorMsg) {
+					Message msg = Message.obtain();
+					msg.what = 10006;
+					msg.obj = errorMsg;
+					sendUiMessage(msg);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void handleUiMessage(Message msg) {
+		super.handleUiMessage(msg);
+		if (msg.what == 10005) {
+			if (!TextUtils.isEmpty(msg.getData().getString("mobile"))) {
+				verifyFragment.setUserInfo(nickname, msg.getData().getString("mobile"));
+			}
+			int questionId = msg.getData().getInt("questionId");
+			// 255 means no security question is set
+			if (questionId != 255 && questionId >= 0) {
+				resetFragment.setAccountAndProblem(nickname, questionId);
+			}
+		} else if (msg.what == 10006) {
+			showToast((String) msg.obj);
 		}
 	}
 

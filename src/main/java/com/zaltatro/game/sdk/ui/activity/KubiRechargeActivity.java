@@ -598,8 +598,8 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		if (user != null) {
 			username = user.getNickName();
 		}
-		// Card order failures are logged as type 28 with order "0" and code -9000, because no
-		// order id exists yet.
+		// Card order failures are logged as Stat 405, optype 1, type 28, with order "0", because no
+		// order id exists yet, and the error text as the log.
 		StatReporter.reportPayment(405, 1, 28, rechargeValue, "0", errormsg);
 	}
 	

@@ -96,6 +96,8 @@ public class AccountSecurityJobsTest {
 		type(a, IdRes.set_login_psd_confirm_input, "abc124");
 		tap(a, IdRes.set_login_psd_ok);
 		assertEquals(View.VISIBLE, a.findViewById(IdRes.set_login_psd_confirm_error).getVisibility());
+		assertEquals("两次输入的密码不一致", text(a, IdRes.set_login_psd_confirm_error));
+		assertEquals("密码须为6-16位字母或数字", text(a, IdRes.set_login_psd_error));
 		type(a, IdRes.set_login_psd_confirm_input, "abc123");
 		tap(a, IdRes.set_login_psd_ok);
 		player.until(() -> a.findViewById(IdRes.set_login_psd_success).isShown());

@@ -274,7 +274,10 @@ public class LegacyScreensTest {
 	// ---------------------------------------------------------------- J75 the get-password pager
 
 	@Test
-	public void getPasswordPagerSwitchesBetweenVerifyAndResetPages() throws Exception {
+	public void getPasswordPagerSwitchesBetweenItsPagesWhichRecoverThePassword() throws Exception {
+		game.server.account("player1").phone = "13800138000";
+		game.server.account("player1").questionId = 1;
+		game.server.account("player1").answer = "蓝色";
 		screen = Robolectric.buildActivity(GetPasswordActivity.class, new Intent().putExtra("user_nickname_key", "player1")).setup().get();
 		ViewPager pager = view("kg_appcenter_viewpager");
 		assertEquals(2, pager.getAdapter().getCount());
@@ -284,6 +287,23 @@ public class LegacyScreensTest {
 		assertEquals(1, pager.getCurrentItem());
 		pager.setCurrentItem(0);
 		assertTrue(this.<RadioButton>view("kg_rb_left").isChecked());
+
+		// the pages learn the account's phone and question: the code goes to that phone
+		final View verify = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+		final View reset = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+		await(() -> ((TextView) reset.findViewById(AppResources.IdRes.text_question)).getText().toString().contains("你的宠物叫什么名字？"));
+		verify.findViewById(AppResources.IdRes.send_code_button).performClick();
+		awaitSms("13800138000");
+		// and the answer is checked against the account's question
+		((EditText) reset.findViewById(AppResources.IdRes.edit_answer)).setText("红色");
+		reset.findViewById(AppResources.IdRes.btn_next_step).performClick();
+		awaitToast("密保答案错误");
+		((EditText) reset.findViewById(AppResources.IdRes.edit_answer)).setText("蓝色");
+		reset.findViewById(AppResources.IdRes.btn_next_step).performClick();
+		await(() -> reset.findViewById(AppResources.IdRes.layout_new_password).getVisibility() == View.VISIBLE);
+		((EditText) reset.findViewById(AppResources.IdRes.edit_new_password)).setText("newpass2");
+		reset.findViewById(AppResources.IdRes.btn_commit).performClick();
+		await(() -> "newpass2".equals(game.server.account("player1").password));
 	}
 
 	// ---------------------------------------------------------------- J70 youbi recharge, J71 its result polling

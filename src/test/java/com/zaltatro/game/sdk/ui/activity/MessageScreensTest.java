@@ -126,6 +126,7 @@ public class MessageScreensTest {
 		View row = view.getAdapter().getView(1, null, view);
 		assertEquals("6元", ((TextView) row.findViewById(AppResources.IdRes.payRecordTitle)).getText().toString());
 		assertEquals("游币充值", ((TextView) row.findViewById(AppResources.IdRes.payRecordContent)).getText().toString());
+		assertEquals("通过支付宝", ((TextView) row.findViewById(AppResources.IdRes.payRecordType)).getText().toString());
 		assertTrue(TestGame.await(() -> game.statSent("301"), 5000));
 	}
 

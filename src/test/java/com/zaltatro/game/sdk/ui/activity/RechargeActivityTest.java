@@ -1,5 +1,6 @@
 package com.zaltatro.game.sdk.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +142,14 @@ public class RechargeActivityTest {
 	public void j49ModeListThenTheRememberedMode() throws Exception {
 		openForOrder(0);
 		assertTrue(shown() instanceof PayModeFragment);
+		// each tile is labelled with the payment it opens: modes 0-5 = charge types 29, 48, 28, 0, 43, 44
+		// (the youbi balance entry above the grid stands in for mode 3)
+		AdapterView<?> grid = (AdapterView<?>) recharge.findViewById(IdRes.kg_mode_grid);
+		String[] labels = new String[grid.getAdapter().getCount()];
+		for (int i = 0; i < labels.length; i++) {
+			labels[i] = ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(IdRes.modeLabel)).getText().toString();
+		}
+		assertArrayEquals(new String[] {"支付宝", "银联", "充值卡", "游戏点卡", "话费支付"}, labels);
 		pickMode(0);
 		assertTrue(shown() instanceof RechargeFragment);
 		PayManager.savePayMode(2);

@@ -251,6 +251,7 @@ public class UserCenterJobsTest {
 		type(a, IdRes.newPasswordInput, "abc");
 		tap(a, IdRes.submitButton);
 		assertEquals(View.VISIBLE, a.findViewById(IdRes.passwordErrorText).getVisibility());
+		assertEquals("密码须为6-16位字母或数字", text(a, IdRes.passwordErrorText));
 		type(a, IdRes.oldPasswordInput, "wrong99");
 		type(a, IdRes.newPasswordInput, "newpass3");
 		tap(a, IdRes.submitButton);
