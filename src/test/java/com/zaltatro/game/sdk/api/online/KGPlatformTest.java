@@ -122,6 +122,7 @@ public class KGPlatformTest {
 	@Test
 	public void enterGameWithNoSavedUserEntersAsANewGuestAndTheGuestComesBack() throws Exception {
 		enterGame();
+		assertEquals("登录中…", ((TextView) ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.kg_loading_message)).getText().toString());
 		game.awaitEvents(1, 15000);
 		assertEquals(Integer.valueOf(1), game.events.get(0));
 		User guest = (User) game.eventData.get(0).getSerializable("extra_user");
@@ -163,7 +164,9 @@ public class KGPlatformTest {
 		saveRegisteredUser("player1", "secret1");
 		enterGame();
 		Dialog loading = ShadowDialog.getLatestDialog();
-		loading.findViewById(AppResources.IdRes.kg_account_change_text).performClick();
+		TextView change = (TextView) loading.findViewById(AppResources.IdRes.kg_account_change_text);
+		assertEquals("切换账号", change.getText().toString());
+		change.performClick();
 		assertFalse(loading.isShowing());
 		Intent login = nextStarted();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -194,7 +197,9 @@ public class KGPlatformTest {
 			}
 			return !started.isEmpty() && user.getSecurityScore() > 0 && user.isGameCenterNeedRedPointRemind()
 					&& shadowOf(game.app).getBroadcastIntents().stream().anyMatch(i -> i.getAction().endsWith("action_youbi_ratio_change"))
-					&& toolBar.getAdapter().getCount() == 4 && VipManager.getInstance().getVipInfo().getQqGroup() != null;
+					&& toolBar.getAdapter().getCount() == 4 && VipManager.getInstance().getVipInfo().getQqGroup() != null
+					// the red point comes with a broadcast posted to the main thread after the flag is set
+					&& toolBar.getAdapter().getView(1, null, toolBar).findViewById(AppResources.IdRes.float_view_item_red_point).getVisibility() == View.VISIBLE;
 		});
 		// J8a the forced update
 		assertEquals(ForceUpdateActivity.class.getName(), started.get(0).getComponent().getClassName());
