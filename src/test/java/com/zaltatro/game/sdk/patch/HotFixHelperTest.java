@@ -20,7 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,16 +61,12 @@ public class HotFixHelperTest {
 			assertArrayEquals(jar, Files.readAllBytes(kept.toPath()));
 			assertEquals(7, SettingPrefs.getIntByKey(game.app, "usepatchcode"));
 			// it can't be loaded here (no dex class loader): Stat 1000 names the patch and carries the trace
-			Callable<Boolean> patchError = () -> {
+			assertTrue(TestGame.await(() -> {
 				synchronized (game.server.statHits) {
 					return game.server.statHits.stream().anyMatch(hit -> "1000".equals(hit.get("statid"))
 							&& "7".equals(hit.get("id")) && hit.get("errorlog").contains("IOException"));
 				}
-			};
-			for (long end = System.currentTimeMillis() + 5000; !patchError.call() && System.currentTimeMillis() < end; ) {
-				Thread.sleep(20);
-			}
-			assertTrue(patchError.call());
+			}, 5000));
 			for (long end = System.currentTimeMillis() + 2000; new File(StoragePaths.tempJarFile).exists() && System.currentTimeMillis() < end; ) {
 				Thread.sleep(20);
 			}
