@@ -155,10 +155,26 @@ public class DownloadManager {
 	}
 
 	/** Empties the queue and stops every running download. */
-	public synchronized void stopAll() {
-		waiting.clear();
-		for (Task task : running.values()) {
-			task.cancel();
+	public void stopAll() {
+		ArrayList<DownloadFile> dropped = new ArrayList<DownloadFile>();
+		ArrayList<IProgressListener> droppedListeners = new ArrayList<IProgressListener>();
+		synchronized (this) {
+			for (Map.Entry<String, IProgressListener> entry : waiting.entrySet()) {
+				DownloadFile file = cache.get(entry.getKey());
+				if (file != null) {
+					file.setState(DownloadFile.STATE_STOPPED);
+					operator.updateFile(file);
+					dropped.add(file);
+					droppedListeners.add(entry.getValue());
+				}
+			}
+			waiting.clear();
+			for (Task task : running.values()) {
+				task.cancel();
+			}
+		}
+		for (int i = 0; i < dropped.size(); i++) {
+			notifyProgress(dropped.get(i), DownloadFile.STATE_STOPPED, droppedListeners.get(i));
 		}
 	}
 
@@ -256,9 +272,9 @@ public class DownloadManager {
 			return;
 		}
 		try {
-			FileWriter writer = new FileWriter(path, true);
-			writer.write(System.currentTimeMillis() + " " + line + "\n");
-			writer.close();
+			try (FileWriter writer = new FileWriter(path, true)) {
+				writer.write(System.currentTimeMillis() + " " + line + "\n");
+			}
 		} catch (IOException ignored) {
 		}
 	}
@@ -319,6 +335,7 @@ public class DownloadManager {
 				int status = conn.getResponseCode();
 				if (status == 200) {
 					have = 0;
+					file.setNewDownload(true);
 				} else if (status != 206) {
 					return ERROR_HTTP_STATUS;
 				}
