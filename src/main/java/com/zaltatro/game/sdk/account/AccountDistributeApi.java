@@ -147,9 +147,12 @@ public class AccountDistributeApi {
 								String kubiNum = data.optString("kubinum");
 								response.setOpenId(openId);
 								// Float.valueOf throws NumberFormatException on an empty or
-								// non-numeric kubinum. That is not a JSONException, so it is not
-								// caught here, and openId is already set by then.
-								response.setKubiNum(Float.valueOf(kubiNum));
+								// non-numeric kubinum; the balance is then left at its default.
+								try {
+									response.setKubiNum(Float.valueOf(kubiNum));
+								} catch (NumberFormatException e) {
+									LogUtil.d("response", "DistributeAccountTask: kubinum not numeric");
+								}
 								response.setUserName(userName);
 								response.setNickName(nickName);
 								response.setUnixTime(unixTime);
