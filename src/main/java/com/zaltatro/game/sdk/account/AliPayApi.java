@@ -113,6 +113,7 @@ public class AliPayApi {
 				// the payment outcome.
 				response.setOk(true);
 			}catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
