@@ -128,8 +128,8 @@ public class ChargeHistoryApi {
 								for (int j = 0; j < jsonResult.length(); j++) {
 									JSONObject p = jsonResult.getJSONObject(j);
 									// All four fields are required for each record. One missing
-									// field stops parsing before setRecords, so the response keeps
-									// its empty list.
+									// field stops parsing before setRecords, and the catch clears
+									// the code so the caller reports a failure, not an empty list.
 									String mPayType = p.getString("PayType");
 									String mMoney = p.getString("Money");
 									String mPayOption = p
@@ -149,6 +149,8 @@ public class ChargeHistoryApi {
 					}
 				}
 			} catch (Exception e) {
+				LogUtil.d("response", "ChargeHistoryTask parse failed:" + e);
+				response.setCode(null);
 			}
 		}
 	}
