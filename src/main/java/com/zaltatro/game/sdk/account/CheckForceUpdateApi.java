@@ -114,7 +114,6 @@ public class CheckForceUpdateApi {
                                 response.setOk(true);
                             }
                         }
-                        response.setOk(true);
                     }
                 }
 
