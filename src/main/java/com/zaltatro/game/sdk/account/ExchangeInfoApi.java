@@ -188,38 +188,38 @@ public class ExchangeInfoApi {
 							&& response.isSuccess()) {
 						JSONObject resultResp = jsonResp.optJSONObject("data");
 
-						// getJSONArray throws if any of these eight keys is missing, as does a
-						// null "data" object. Either way the parse is aborted, and ratioMap and ok
-						// are never set.
-						arraylist = resultResp.getJSONArray("charge_28");
+						// optJSONArray yields null for any of these eight keys that is missing, and
+						// parseRatios then returns null. A null "data" object still aborts the parse,
+						// and ratioMap and ok are then never set.
+						arraylist = resultResp.optJSONArray("charge_28");
 						ArrayList<RateRange> phoneRatio = parseRatios(arraylist);
 						ratioMap.put("charge_28", phoneRatio);
 
-						arraylist = resultResp.getJSONArray("charge_29");
+						arraylist = resultResp.optJSONArray("charge_29");
 						ArrayList<RateRange> aliRatio = parseRatios(arraylist);
 						ratioMap.put("charge_29", aliRatio);
 
-						arraylist = resultResp.getJSONArray("charge_34");
+						arraylist = resultResp.optJSONArray("charge_34");
 						ArrayList<RateRange> bankRatio = parseRatios(arraylist);
 						ratioMap.put("charge_34", bankRatio);
 
-						arraylist = resultResp.getJSONArray("charge_43");
+						arraylist = resultResp.optJSONArray("charge_43");
 						ArrayList<RateRange> cardRatio = parseRatios(arraylist);
 						ratioMap.put("charge_43", cardRatio);
 
-						arraylist = resultResp.getJSONArray("charge_44");
+						arraylist = resultResp.optJSONArray("charge_44");
 						ArrayList<RateRange> smsRatio = parseRatios(arraylist);
 						ratioMap.put("charge_44", smsRatio);
 
-						arraylist = resultResp.getJSONArray("charge_48");
+						arraylist = resultResp.optJSONArray("charge_48");
 						ArrayList<RateRange> yiRatio = parseRatios(arraylist);
 						ratioMap.put("charge_48", yiRatio);
 
-						arraylist = resultResp.getJSONArray("charge_0");
+						arraylist = resultResp.optJSONArray("charge_0");
 						ArrayList<RateRange> kubiRatio = parseRatios(arraylist);
 						ratioMap.put("charge_0", kubiRatio);
 
-						arraylist = resultResp.getJSONArray("charge_999");
+						arraylist = resultResp.optJSONArray("charge_999");
 						ArrayList<RateRange> kubiRechargeRatio = parseRatios(arraylist);
 						ratioMap.put("charge_999", kubiRechargeRatio);
 						
