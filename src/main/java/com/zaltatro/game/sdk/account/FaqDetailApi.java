@@ -39,7 +39,7 @@ public class FaqDetailApi {
 					int size = responseArray.length();
 					// The loop reads no more entries than commands issued on this instance.
 					for (int i = 0; i < size && i < issuedCommands.size(); i++) {
-						// getJSONObject throws on a non-object entry. The empty catch then skips
+						// getJSONObject throws on a non-object entry. The catch then skips
 						// the rest, including ok.
 						JSONObject jsonResp = responseArray.getJSONObject(i);
 
@@ -55,8 +55,8 @@ public class FaqDetailApi {
 										.optJSONObject("data");
 
 								// getString and getInt throw if title, content, inserttime or id
-								// is missing or mistyped. faqItem then stays null and ok stays
-								// unset.
+								// is missing or mistyped. faqItem then stays null, and the catch
+								// clears the code so the caller reports a failure.
 								if (jsonResult != null) {
 									NoticeInfo faqItem = new NoticeInfo();
 									faqItem.setTitle(jsonResult.getString("title"));
@@ -72,6 +72,8 @@ public class FaqDetailApi {
 					// with codes other than 1 and empty arrays.
 					response.setOk(true);
 				} catch (Exception e) {
+					e.printStackTrace();
+					response.setCode(null);
 				}
 			}
 		}
