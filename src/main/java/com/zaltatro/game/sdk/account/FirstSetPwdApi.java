@@ -108,7 +108,7 @@ public class FirstSetPwdApi {
                         JSONObject data = jsonResp.optJSONObject("data");
                         // ok is set only when data carries a non-null unreadmails. A success
                         // without that key leaves ok unset.
-                        if (!data.isNull("unreadmails")) {
+                        if (data != null && !data.isNull("unreadmails")) {
                             response.setUnreadMails(data.optInt("unreadmails"));
                             response.setOk(true);
                         }
