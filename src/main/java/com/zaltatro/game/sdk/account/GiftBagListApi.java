@@ -143,6 +143,7 @@ public class GiftBagListApi {
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
