@@ -253,7 +253,11 @@ public class LoginRequester {
 								String kubiNum = jsonResult.optString("kubinum");
 								// The kubi count stays 0 when the field is absent or empty.
 								if(!TextUtils.isEmpty(kubiNum)){
-									response.setKubiNum(Float.valueOf(kubiNum));
+									try {
+										response.setKubiNum(Float.valueOf(kubiNum));
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
+									}
 								}
 								
 								response.setUnreadMails(jsonResult.optInt("unreadmails"));
@@ -275,7 +279,7 @@ public class LoginRequester {
 								JSONArray gsinfos= jsonResult.optJSONArray("gsinfo");
 								// Cleared first so entries from an earlier login don't pile up.
 								VipManager.getInstance().getVipInfo().getUserList().clear();
-								for(int j = 0;j < gsinfos.length();j++){
+								for(int j = 0;gsinfos != null && j < gsinfos.length();j++){
 									JSONObject infoObject = gsinfos.optJSONObject(j);
 									VipManager.UserProfile info = new VipManager.UserProfile();
 									info.setName(infoObject.optString("gsname"));
