@@ -50,7 +50,7 @@ public class ModifyPasswordApi {
 					if (response.isSuccess()
 							&& "User/ModifyPwd".equals(cmd)) {
 						JSONObject dataObj = obj.optJSONObject("data");
-						if (!dataObj.isNull("kgtoken")) {
+						if (dataObj != null && !dataObj.isNull("kgtoken")) {
 							String kgToken = dataObj.getString("kgtoken");
 							response.setAccountToken(kgToken);
 						}
