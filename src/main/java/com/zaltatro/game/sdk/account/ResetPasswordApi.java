@@ -52,7 +52,7 @@ public class ResetPasswordApi {
 		try {
 			KGHttpClient.request(req, resp);
 			resp.getResponseData(respObj);
-			return respObj;
+			return respObj.getCode() == null ? null : respObj;
 		} catch (Exception e) {
 			return null;
 		}
@@ -79,8 +79,8 @@ public class ResetPasswordApi {
 				for (int i = 0; i < size && i < commands.size(); i++) {
 					JSONObject jsonResp = responseArray.getJSONObject(i);
 					String cmd = jsonResp.optString("cmd");
-					// getString throws on a missing code or message. The empty catch swallows it,
-					// and the result keeps its defaults.
+					// getString throws on a missing code or message. The catch clears the code,
+					// so requestResetType returns null.
 					String code = jsonResp.getString("code");
 					String message = jsonResp.getString("message");
 					String prompt = jsonResp.optString("prompt");
@@ -123,6 +123,7 @@ public class ResetPasswordApi {
 					}
 				}
 			} catch (Exception e) {
+				resetPasswordResponse.setCode(null);
 			}
 
 		}
