@@ -108,6 +108,9 @@ public class SetPayPwdApi {
                     if (response.isSuccess()
                             && "UserSecurity/SetPayPwd".equals(cmd)) {
                         JSONObject data = jsonResp.optJSONObject("data");
+                        if (data == null) {
+                            data = new JSONObject();
+                        }
 
                         // A fresh object is built for each matching entry. Keys that are missing
                         // or null in data leave the SecurityInfo defaults in place.
