@@ -137,9 +137,9 @@ public class SmsPayApi {
 
     /**
      * Holds the fields of the data object returned by a successful recharge entry. Being a
-     * non-static inner class, it can only be created through an enclosing SmsPayApi instance.
+     * static nested class, it can be created without an enclosing SmsPayApi instance.
      */
-    public class SmsPayResponse extends ApiResponse {
+    public static class SmsPayResponse extends ApiResponse {
         private static final long serialVersionUID = 317187261252464570L;
 
         private String resultCode;
