@@ -52,7 +52,7 @@ public class UnbindMobileApi {
 		try {
 			KGHttpClient.request(req, resp);
 			resp.getResponseData(respObj);
-			return respObj;
+			return respObj.getCode() == null ? null : respObj;
 		} catch (Exception e) {
 			return null;
 		}
