@@ -30,7 +30,7 @@ public class UpdatePayPsdApi {
 	
 	/**
 	 * Sends UserSecurity/UpdatePayPwd. kgToken goes both in the package's from number and as the
-	 * kgtoken parameter. Returns null if the request throws.
+	 * kgtoken parameter. Returns null if the request throws or no code was read.
 	 */
 	public UpdatePayPsdResult updatePayPsd(String username,String kgToken,String oldPayPassword,String newPayPassword){
 		ArrayList<HashMap<String, Object>> requestParams = new ArrayList<HashMap<String, Object>>();
@@ -57,7 +57,7 @@ public class UpdatePayPsdApi {
 		} catch (Exception e) {
 			return null;
 		} 
-		return respObj;
+		return respObj.getCode() == null ? null : respObj;
 	}
 	
 	static class UpdatePayPsdTask extends BaseResponsePackage<UpdatePayPsdResult>
@@ -81,8 +81,8 @@ public class UpdatePayPsdApi {
 				for (int i = 0; i < size; i++)
 				{
 					JSONObject jsonResp = responseArray.getJSONObject(i);
-					// getString throws when code or message is missing. The exception is
-					// swallowed, leaving the values from earlier entries.
+					// getString throws when code or message is missing. Parsing stops there, and
+					// with no code read, updatePayPsd returns null.
 					String code = jsonResp.getString("code");
 					String message = jsonResp.getString("message");
 					String prompt = jsonResp.optString("prompt");
