@@ -113,10 +113,8 @@ public class VipApi{
 						// The list is cleared before refilling, so each User/Vip reply replaces
 						// the previous users instead of appending.
 						vipInfo.getUserList().clear();
-						// If gsinfo is absent, optJSONArray gives null and the resulting exception
-						// ends parsing in the catch below. The list is left cleared and the result
-						// gets no vipInfo.
-						for (int j = 0; j < gsinfos.length(); j++) {
+						// If gsinfo is absent, optJSONArray gives null and the list is left empty.
+						for (int j = 0; gsinfos != null && j < gsinfos.length(); j++) {
 							JSONObject infoObject = gsinfos.optJSONObject(j);
 							UserProfile info = new UserProfile();
 							info.setName(infoObject.optString("gsname"));
