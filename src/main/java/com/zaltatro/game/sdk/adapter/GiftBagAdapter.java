@@ -238,6 +238,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 		public boolean onPreDraw() {
 			// The check runs once, and returning true always lets the draw go on.
 			if (!laidOut) {
+				textView.getViewTreeObserver().removeOnPreDrawListener(this);
 				int maxLines = textView.getLineCount();
 				laidOut = true;
 				// A laid-out line count above two clips the text to two lines and shows the icon.
@@ -251,9 +252,7 @@ public class GiftBagAdapter extends ImageListAdapter implements View.OnClickList
 					// 500, view 220 and padding 20 give 500/200 = 2 with remainder 100, so 3
 					// lines.
 					int strwid = (int) Layout.getDesiredWidth(tvStr, 0, tvStr.length(), pFont);
-					int padding = SdkUtils.dpToPx(textView.getContext(),
-							textView.getPaddingLeft()
-									+ textView.getPaddingRight());
+					int padding = textView.getPaddingLeft() + textView.getPaddingRight();
 					int displayW = textView.getWidth();
 					int lines = 1;
 					// A usable width of zero throws ArithmeticException. It is swallowed and lines
