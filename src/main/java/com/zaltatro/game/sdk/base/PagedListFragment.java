@@ -98,6 +98,7 @@ public abstract class PagedListFragment<T> extends BaseFragment implements OnScr
 					return;		//数据加载的中时不能再加载
 				}
 				if(noMoreData)	return;		//已经是最后一页数据了
+				footerView.findViewById(AppResources.IdRes.loading_view).setVisibility(View.VISIBLE);
 				sendEmptyBackgroundMessage(8192);
 			}
 		});
