@@ -898,7 +898,7 @@ public class PayManager {
 		try {
 			StringBuffer buf = null;
 			// The file holds comma-separated entries, each "NO_NEED_SHOW_SECURITY_SETTING"
-			// followed by the username. An entry is appended only if it is not already contained.
+			// followed by the username. An entry is appended only if it is not already listed.
 			// Errors are swallowed.
 			String curUser = "NO_NEED_SHOW_SECURITY_SETTING" + username;
 
@@ -910,7 +910,7 @@ public class PayManager {
 			} else {
 				byte[] data = FileUtils.readFile(StoragePaths.securitySettingFile);
 				String userList = new String(data);
-				if (!userList.contains(curUser)) {
+				if (!("," + userList + ",").contains("," + curUser + ",")) {
 					buf = new StringBuffer(userList);
 					buf.append(",");
 					buf.append(curUser);
@@ -938,7 +938,7 @@ public class PayManager {
 				String curUser = "NO_NEED_SHOW_SECURITY_SETTING" + username;
 				byte[] data = FileUtils.readFile(StoragePaths.securitySettingFile);
 				String userList = new String(data);
-				if (!userList.contains(curUser)) {
+				if (!("," + userList + ",").contains("," + curUser + ",")) {
 					return true;
 				} else {
 					return false;
