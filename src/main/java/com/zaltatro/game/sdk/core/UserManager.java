@@ -1115,6 +1115,8 @@ public class UserManager {
 				}else{
 					listener.onFailed(ret.getPrompt());
 				}
+			}else{
+				listener.onFailed("网络请求失败");
 			}
 		}catch(Exception e){
 			listener.onFailed("网络请求失败");
