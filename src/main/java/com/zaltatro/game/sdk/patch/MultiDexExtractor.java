@@ -158,7 +158,7 @@ final class MultiDexExtractor {
 			} else {
 				Log.d("MultiDex", "check file in assets");
 				try {
-					context.getAssets().open(types[secondaryNumber].getFileName() + ".jar");
+					closeQuietly(context.getAssets().open(types[secondaryNumber].getFileName() + ".jar"));
 				} catch (Exception e) {
 					Log.d("MultiDex",
 							"check file in assets by open failed");
