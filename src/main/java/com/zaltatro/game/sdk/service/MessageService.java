@@ -55,7 +55,7 @@ public class MessageService extends BaseService {
 	/** 用户区分消息是不是一样 */
 	String cacheVersion = "0";
 	
-	boolean fetchDone = false;
+	volatile boolean fetchDone = false;
 
 	private class PollTask extends TimerTask {
 
@@ -68,11 +68,16 @@ public class MessageService extends BaseService {
 		@Override
 		public void run() {
 
-			if (fetchDone)
-				return;;
+			synchronized (MessageService.this) {
+				if (fetchDone)
+					return;
+				fetchDone = true;
+			}
 
 			MessageService2 ms = new MessageService2();
 			MessageResponse mr = ms.fetchMessages(MessageService.this, appId, appKey, gameId, merchantId, sdkVersionCode, sdkVersionName, gameType, cacheVersion);
+			if (mr == null)
+				fetchDone = false;
 
 			if (mr != null) {
 				fetchDone = true;
