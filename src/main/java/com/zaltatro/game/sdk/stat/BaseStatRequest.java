@@ -71,9 +71,9 @@ public abstract class BaseStatRequest implements RequestPackage, ResponsePackage
 			sb.append("&appversioncode=" + SdkUtils.getVersionCode(appContext));//app的版本号
 			sb.append("&clienttype=" + 0);//终端类型
 			sb.append("&sdktype=" + SDKCore.getGameType());
-			sb.append("&spid=" + SdkUtils.getMncCode(context));
+			sb.append("&spid=" + SdkUtils.getMncCode(appContext));
 
-			sb.append("&resolution=" + SdkUtils.getScreenSizeString(context));//手机分辨率
+			sb.append("&resolution=" + SdkUtils.getScreenSizeString(appContext));//手机分辨率
 			sb.append("&opsystemversion=" + UrlEncodeUtil.encode(SdkUtils.getSystemVersion(), "UTF-8"));//手机系统版本号
 			// With no logged-in user, username, kgid and openid are sent empty.
 			User user = UserManager.getInstance().getCurrentUser();
