@@ -102,14 +102,14 @@ public class GameCenterStatRequest extends BaseStatRequest{
 		requestParams.put("itemid", itemId+"");
 		// stattype is always sent empty.
 		requestParams.put("stattype", "");
-		requestParams.put("statvalue", statValue);
+		requestParams.put("statvalue", UrlEncodeUtil.encode(statValue));
 		requestParams.put("errorcode", errorCode+"");
-		requestParams.put("errorlog", errorLog);
+		requestParams.put("errorlog", UrlEncodeUtil.encode(errorLog));
 		requestParams.put("kugouid", kugouId);
 		requestParams.put("token", kugouToken);
 		requestParams.put("clientAppid", clientAppId+"");
-		// statParams is encoded so it travels as a single value. The other strings are put in as
-		// given.
+		// statParams, statvalue and errorlog are encoded so each travels as a single value. The
+		// other strings are put in as given.
 		requestParams.put("statparams", UrlEncodeUtil.encode(statParams));
 		paramMap.putAll(requestParams);
 		
