@@ -220,11 +220,11 @@ public class PasswordResetFragment extends BaseFragment {
                 break;
             case 10006: // password changed
                 // The broadcast is limited to this app's package. It carries the account name and
-                // the trimmed new password.
+                // the new password as sent to the server.
                 Intent tooken = new Intent("com.zaltatro.game.sdk.action_get_new_password");
                 tooken.setPackage(getActivity().getPackageName());
                 tooken.putExtra("user_nickname_key", userName);
-                tooken.putExtra("user_password_key", passwordInput.getText().toString().trim());
+                tooken.putExtra("user_password_key", passwordInput.getText().toString());
                 getActivity().sendBroadcast(tooken);
                 sendEmptyUiMessage(10009);
                 showPasswordChangedDialog();
