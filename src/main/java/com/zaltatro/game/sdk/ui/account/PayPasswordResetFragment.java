@@ -305,10 +305,10 @@ public class PayPasswordResetFragment extends BaseFragment implements
 									+ "</font>"));
 			break;
 		case 14:
-			// A failed send ends the countdown at once so the user can ask for another code.
-			sendCodeView.setText("获取验证码");
-			sendCodeView.setEnabled(true);
-			countdownSeconds = 60;
+			// A failed send ends the countdown at the next tick so the user can ask for another code.
+			if (!sendCodeView.isEnabled()) {
+				countdownSeconds = 0;
+			}
 			if (msg.obj != null) {
 				showToast(msg.obj.toString());
 			}
