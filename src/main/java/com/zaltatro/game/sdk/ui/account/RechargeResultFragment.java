@@ -154,6 +154,7 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 
 		case queryStartMsg:
 			// Starts the countdown now and schedules the first query 10 s later.
+			this.countdownSeconds = 3 * 60;
 			sendEmptyUiMessage(payDoneMsg);
 			sendEmptyBackgroundMessageDelayed(queryTimeoutMsg, payTimeoutMs);
 			// 显示查询中
@@ -188,7 +189,9 @@ public class RechargeResultFragment extends RechargeBaseFragment {
 			// about 18 within the 180 s countdown.
 			this.removeBackgroundMessage(queryTimeoutMsg);	
 			
-			sendEmptyBackgroundMessageDelayed(queryTimeoutMsg, payTimeoutMs);
+			if (!queryButton.isEnabled()) {
+				sendEmptyBackgroundMessageDelayed(queryTimeoutMsg, payTimeoutMs);
+			}
 			
 			break;
 			
