@@ -365,8 +365,8 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			return false;
 		}
 		rechargeValue = Integer.parseInt(customNumEditText.getText().toString().trim());
-		// Zero passes this check. Only negative values are rejected.
-		if (rechargeValue < 0) {
+		// Zero and negative values are rejected.
+		if (rechargeValue <= 0) {
 			showToast("请输入正确金额");
 			return false;
 		}
