@@ -478,9 +478,9 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 			showToast("登录密码不能为空");
 			return false;
 		}
-		// Only emptiness and length are checked, so fewer than six characters is rejected.
+		// Only emptiness and length are checked, so anything but six characters is rejected.
 		if (TextUtils.isEmpty(payPasswordEdit.getText())
-				|| payPasswordEdit.getText().toString().length() < 6) {
+				|| payPasswordEdit.getText().toString().length() != 6) {
 			showToast("支付密码必须为6位数字");
 			return false;
 		}
