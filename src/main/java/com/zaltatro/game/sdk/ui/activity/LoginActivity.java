@@ -55,6 +55,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 	private User currentUser;
 	private TextView errorText;
 	private TextView forgotPasswordView;
+	private boolean receiverRegistered = false;
 	
 	public LoginActivity() {
 		if (ClassVerifier.PREVENT_VERIFY) {
@@ -101,6 +102,7 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.zaltatro.game.sdk.action_get_new_password");
 			registerReceiver(userPasswordReceiver, filter);
+			receiverRegistered = true;
 		}else{
 			showToast(AppResources.StringRes.layoutNotFound);
 		}
@@ -629,7 +631,8 @@ public class LoginActivity extends BaseCommonTitleFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(userPasswordReceiver != null){
+		if(receiverRegistered){
+			receiverRegistered = false;
 			unregisterReceiver(userPasswordReceiver);
 		}
 	}
