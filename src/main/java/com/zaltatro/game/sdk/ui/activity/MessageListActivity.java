@@ -130,6 +130,8 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
             public void onClick(View arg0) {
                 // Refresh starts again from page one with an empty adapter.
                 pageIndex = 0;
+                lastMessageId = "0";
+                hasMore = true;
                 adapter.clearMessages();
                 sendEmptyBackgroundMessage(0);
             }
