@@ -197,7 +197,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			return false;
 		}
 		amount = Integer.parseInt(amountInput.getText().toString().trim());
-		if (amount < 0) {
+		if (amount <= 0) {
 			showToast("请输入正确金额");
 			return false;
 		}
@@ -218,6 +218,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 				// The index follows the order in which names were added: 0 is 支付宝 and 1 is 银行卡,
 				// matching the payType checks elsewhere.
 				payType = index;
+				refreshGameCoinText();
 				if(payType == 0) {
 					currencyNameView.setText(PayManager.getRatioTips(29,false));
 				} else {
@@ -410,10 +411,10 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		// The paying state is cleared before the checks, so a cancelled or empty result also ends
 		// it.
 		paying = false;
+		sendEmptyUiMessage(MSG_HIDE_LOADING);
 		if (data == null || resultCode != RESULT_OK) {
 			return;
 		}
-		sendEmptyUiMessage(MSG_HIDE_LOADING);
 		switch (requestCode) {
 			case REQUEST_CODE_PAY:
 				// A missing "pay_result" reads as 0 and falls to the default branch. Only 1 counts

@@ -467,12 +467,13 @@ public class RechargeActivityTest {
 		idle();
 		assertTrue(game.server.orders.isEmpty());
 
-		// a zero direct recharge reaches the server, which refuses it
+		// a zero direct recharge is refused before any order
 		NoKubiRechargeActivity screen = openDirectRecharge(0, NoKubiRechargeActivity.class);
 		type(screen, IdRes.amount_input, "0");
 		screen.findViewById(IdRes.submit_button).performClick();
-		await(() -> dialogText() != null);
-		assertEquals("充值金额不正确", dialogText());
+		idle();
+		assertEquals("请输入正确金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(game.server.orders.isEmpty());
 	}
 
 	@Test
