@@ -129,6 +129,9 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 			finish();
 			break;
 		case MSG_QUERY_RETRY:
+			if (!isQuerying) {
+				break;
+			}
 			checkStateImage.setImageResource(AppResources.getDrawableId(this, "kg_img_checked"));
 			// Removing before rescheduling keeps at most one query queued.
 			removeBackgroundMessages(MSG_QUERY_RESULT);
@@ -137,6 +140,7 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 		case MSG_QUERY_FAILED:
 			isQuerying = false;
 			removeUiMessages(MSG_COUNTDOWN);
+			remainingSeconds = 180;
 			checkResultButton.setText("查看本次游戏充值结果");
 			quitButton.setEnabled(true);
 			checkResultButton.setEnabled(true);
@@ -151,7 +155,7 @@ public class QueryKubiRechargeResultActivity extends BaseCommonTitleFragmentActi
 				remainingSeconds--;
 				sendEmptyUiMessageDelayed(MSG_COUNTDOWN, 1000);
 			} else {
-				// The counter is reset to 180 only when time runs out. The queued query is
+				// The counter is reset to 180 when time runs out. The queued query is
 				// removed, so no poll fires after the timeout.
 				remainingSeconds = 180;
 				isQuerying = false;
