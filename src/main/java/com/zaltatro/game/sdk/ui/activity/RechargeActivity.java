@@ -65,9 +65,9 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 
 	private ProgressDialog progressDialog;
 	/**
-	 * Static, so every instance shares it. Each onCreate overwrites it from its own intent.
+	 * Each instance sets it in onCreate from its own intent.
 	 */
-	private static boolean isYoubiRecharge = false;// 是否为游币充值
+	private boolean isYoubiRecharge = false;// 是否为游币充值
 	private boolean isQueryingResult = false;
 	private boolean tipsShown;// 导航栏充值提示是否显示了
 
@@ -111,6 +111,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 				}
 				// 没有网络则跳到正式注册账号界面
 				jumpToRegister();
+				return;
 			}
 		}else{
 			jumpToRegister();
