@@ -521,6 +521,7 @@ public class RegisterActivity extends BaseCommonTitleFragmentActivity {
         switch (msg.what) { //根据接口回调的内容，来显示不同结果处理
             case 2: //注册成功
                 scrollView.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
                 successLayout.setVisibility(View.VISIBLE);
                 // Setting registerSuccess switches back and skip from a plain finish to
                 // completeRegistration. user must be set here because every completeRegistration
