@@ -496,6 +496,8 @@ public class RegisterByPhoneActivity extends BaseCommonTitleFragmentActivity {
 			codeErrorText.setVisibility(View.VISIBLE);
 			break;
 		case 11:
+			contentScroll.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.GONE);
 			showAccountRegisterDialog();
 			break;
 		}
