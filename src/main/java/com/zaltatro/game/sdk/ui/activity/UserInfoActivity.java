@@ -125,8 +125,8 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
         if (!TextUtils.isEmpty(currentUser.getTrueName())) {
             String realName = currentUser.getTrueName();
             // Keeps the first character and masks the rest, e.g. "张三丰" becomes "张**". The
-            // substring is used as a regex by replaceAll.
-            String realNameReplace = realName.replaceAll(realName.substring(1), maskString(realName.length() - 1));
+            // masked text is built from the first character and asterisks.
+            String realNameReplace = realName.substring(0, 1) + maskString(realName.length() - 1);
             realNameText.setText(realNameReplace);
             realNameStatus.setText("已绑定");
 
@@ -154,7 +154,9 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
     private void updateEmail() {
         if (!TextUtils.isEmpty(currentUser.getSecurityEmail())) {
             String email = currentUser.getSecurityEmail();
-            String emailReplace = email.replaceAll(email.substring(2, email.indexOf("@")), maskString(email.substring(2, email.indexOf("@")).length()));
+            int at = email.indexOf("@");
+            int keep = Math.min(2, at);
+            String emailReplace = email.substring(0, keep) + maskString(at - keep) + email.substring(at);
             emailText.setCompoundDrawables(null, null, null, null);
             emailText.setText(emailReplace);
 
@@ -372,10 +374,10 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
     }
 
     /**
-     * The whole string must be exactly 18 ASCII digits.
+     * The whole string must be 17 ASCII digits followed by a digit or X.
      */
     private boolean isValidIdCard(String idCard) {
-        Pattern pattern = Pattern.compile("[0-9]{18}");
+        Pattern pattern = Pattern.compile("[0-9]{17}[0-9X]");
         Matcher matcher = pattern.matcher(idCard);
         return matcher.matches();
     }
@@ -479,7 +481,7 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
 
             case 42:
                 hideLoading();
-                realNameStatus.setText("未绑定");
+                updateRealName();
                 ToastHelper.showToast("头像上传失败");
                 break;
 
