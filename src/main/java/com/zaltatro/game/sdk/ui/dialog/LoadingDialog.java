@@ -22,6 +22,14 @@ public class LoadingDialog extends Dialog {
 		super(context, theme);
 	}
 
+	@Override
+	public void dismiss() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.dismiss();
+	}
+
 	/**
 	 * Holds the dialog from the latest create call. setMessage and setOnAccountChangeListener act
 	 * on it, not on the receiver.
@@ -52,11 +60,11 @@ public class LoadingDialog extends Dialog {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if(null == instance){
+		if(null == findViewById(AppResources.IdRes.kg_loading_image)){
 			return;
 		}
 		// Restarts the animation on every focus change, whether focus is gained or lost.
-		ImageView imageView = (ImageView)((ImageView)instance.findViewById(AppResources.IdRes.kg_loading_image));
+		ImageView imageView = (ImageView)((ImageView)findViewById(AppResources.IdRes.kg_loading_image));
 		Animation operatingAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.kg_loading_anim);
 		imageView.startAnimation(operatingAnim);
 	}
