@@ -305,7 +305,7 @@ public class UserListDialog extends BaseDialog2 {
      */
     public void setEditMode(Boolean editFlag){
     	editMode = editFlag;
-    	int id = AppResources.DrawableRes.editButtonNormal;
+    	int id = editFlag ? AppResources.DrawableRes.editButtonSelected : AppResources.DrawableRes.editButtonNormal;
 		Drawable dw = context.getResources().getDrawable(id);
 		editButton.setBackgroundDrawable(dw);
     }
