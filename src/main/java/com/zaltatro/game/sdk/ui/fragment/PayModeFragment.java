@@ -125,12 +125,12 @@ public class PayModeFragment extends BaseFragment {
 
     private void initViews() {
         TextView accountTv = (TextView) findViewById(AppResources.IdRes.kg_account_tips);
-        accountTv.setText(Html.fromHtml("<font color=#33333>账号：</font>" + "<font color=#479dfc>" + UserManager.getInstance().getDisplayName() + "</font>"));
+        accountTv.setText(Html.fromHtml("<font color=#333333>账号：</font>" + "<font color=#479dfc>" + UserManager.getInstance().getDisplayName() + "</font>"));
 
         TextView coinNumHint = (TextView) findViewById(AppResources.IdRes.kg_tv_coin_num_hint);// 游币余额
         int coinNum = (int) UserManager.getInstance().getCurrentUser().getKubiNum();
         // With a ratio of 10, 250 coins show as 25元.
-        coinNumHint.setText(Html.fromHtml("<font color=#33333>游币余额：</font>" + "<font color=#479dfc>" + coinNum + "游币（" + (coinNum / PayManager.getExchangeRate()) + "元）" + "</font>"));
+        coinNumHint.setText(Html.fromHtml("<font color=#333333>游币余额：</font>" + "<font color=#479dfc>" + coinNum + "游币（" + (coinNum / PayManager.getExchangeRate()) + "元）" + "</font>"));
 
         modeGrid = (GridView) findViewById(AppResources.IdRes.kg_mode_grid);
         // The recommend entry appears only when it is requested and the purchase is not a coin
