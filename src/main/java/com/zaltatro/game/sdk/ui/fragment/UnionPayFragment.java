@@ -261,7 +261,11 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
     /** 把输入的金额转换为整数 **/
     private int parseAmount(String amountAsString) {
         // Empty gives 0; callers pass only empty or positive-integer strings.
-        return TextUtils.isEmpty(amountAsString) ? 0 : Integer.valueOf(amountAsString);
+        try {
+            return TextUtils.isEmpty(amountAsString) ? 0 : Integer.valueOf(amountAsString);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void refreshHint() {
