@@ -376,7 +376,7 @@ public class FloatView {
             if (user.getUnreadmails() > 0 && !user.isUnreadMailReminded()) {
                 adapter.addShowRedPoint(String.valueOf(0));
                 startBreatheAnimation();
-            } else if (user.isGameCenterNeedRedPointRemind()) {
+            } else if (user.isGameCenterNeedRedPointRemind() && !SDKCore.isGameCenterHidden()) {
                 adapter.addShowRedPoint(String.valueOf(1));
                 startBreatheAnimation();
             } else if (!user.isSetKugouPsd()) {
@@ -575,9 +575,10 @@ public class FloatView {
                         Math.abs(ev.getRawY() - rawStartY) > touchSlop) {
                     isMoving = true;
                     // startX is the finger's offset inside the image, so subtracting it keeps the
-                    // same point of the icon under the finger. Only x follows the finger. y keeps
-                    // its value and is only held between the status bar and the lower bound.
+                    // same point of the icon under the finger. Both x and y follow the finger, and
+                    // y is then held between the status bar and the lower bound.
                     lpIndicator.x = (int) (ev.getRawX() - startX);
+                    lpIndicator.y = (int) (ev.getRawY() - startY);
                     if (lpIndicator.y < stateHeight) { //状态条以下
                         lpIndicator.y = stateHeight;
                     } else if (lpIndicator.y > screenHeight - stateHeight - floatViewIndicatorHeight) { //导航栏以上
@@ -1064,6 +1065,8 @@ public class FloatView {
                 if (user != null && user.getUnreadmails() > 0 &&
                         !adapter.containsRedPoint(String.valueOf(0))) {
                         adapter.addShowRedPoint(String.valueOf(0));
+                        adapter.notifyDataSetChanged();
+                        setFloatViewIndicatorBackground();
                 }
             } else if ("com.zaltatro.game.sdk.action_change_to_vip".equals(action)) {
                 setVipVisible();
