@@ -265,7 +265,9 @@ class FloatViewContentAdapter extends BaseAdapter {
             case INDEX_GAMECENTER:
                 SDKCore.openGameCenter(activity);
                 if (containsRedPoint(String.valueOf(INDEX_GAMECENTER))) {
-                    user.setGameCenterNeedRedPointRemind(false);
+                    if (user != null) {
+                        user.setGameCenterNeedRedPointRemind(false);
+                    }
                     // Saves the pending red point value as seen so the point is not shown again
                     // for it.
                     SettingPrefs.saveGameCenterRedPoint(activity,SettingPrefs.getGameCenterRedPointTemp(activity));
