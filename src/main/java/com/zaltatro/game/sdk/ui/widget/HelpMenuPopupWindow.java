@@ -70,7 +70,7 @@ public class HelpMenuPopupWindow extends KGPopupWindow {
      * Drops the fourth row, recharge tips, by lowering the count to 3.
      */
     public void hideRechargeTipsItem() {
-        if (mItemIcons.length < 3) {
+        if (mItemIcons == null || mItemCount < 4) {
             return;
         }
         mItemCount = 3;
