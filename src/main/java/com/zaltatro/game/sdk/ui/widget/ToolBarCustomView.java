@@ -118,7 +118,9 @@ public class ToolBarCustomView extends LinearLayout implements View.OnClickListe
 			SDKCore.openUserCenter((Activity)context);
 			if(mUser != null && mUser.getUnreadmails() > 0 && !mUser.isUnreadMailReminded()) {
 				mUser.setUnreadMailReminded(true);
-				toolBar.setFloatViewIndicatorBackground();
+				if(toolBar != null){
+					toolBar.setFloatViewIndicatorBackground();
+				}
 				updateUsercenterIndicatorBg();
 			}
 			StatReporter.reportStat(9);
@@ -130,7 +132,9 @@ public class ToolBarCustomView extends LinearLayout implements View.OnClickListe
 				// Copies the pending red-point value into the saved one, so this reminder counts
 				// as seen.
 				SettingPrefs.saveGameCenterRedPoint(getContext(), SettingPrefs.getGameCenterRedPointTemp(getContext()));
-				toolBar.setFloatViewIndicatorBackground();
+				if(toolBar != null){
+					toolBar.setFloatViewIndicatorBackground();
+				}
 				updateUsercenterIndicatorBg();
 			}
 			StatReporter.reportStat(6);
