@@ -314,7 +314,8 @@ public class VipDialogLand extends Dialog implements ImageLoadListener {
     @Override
     public void imageLoaded(Bitmap bitmap, String imageUrl) {
         // Null bitmaps are ignored, so a failed load leaves the current picture in place.
-        if (bitmap != null && gsImageGirl != null) {
+        if (bitmap != null && gsImageGirl != null && imageUrl != null
+                && imageUrl.equals(gsImageGirl.getTag())) {
             gsImageGirl.setImageBitmap(bitmap);
             loadSuccess = true;
         }
