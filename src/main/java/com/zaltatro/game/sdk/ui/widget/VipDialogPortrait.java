@@ -230,6 +230,7 @@ public class VipDialogPortrait extends Dialog implements
             GSAdapter adpater = new GSAdapter(context, data);
             gsPager.setAdapter(adpater);
 
+            pointLayout.removeAllViews();
             int size = data.size();
             for (int i = 0; i < size; i++) {
                 ImageView imageView = new ImageView(context);
