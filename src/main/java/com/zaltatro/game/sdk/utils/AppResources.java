@@ -86,6 +86,7 @@ public final class AppResources {
 				}
 			}
 		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 		// null when nothing matched or anything above threw.
 		return ret;
