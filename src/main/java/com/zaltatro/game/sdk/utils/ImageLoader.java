@@ -59,6 +59,14 @@ public class ImageLoader {
             }
         }
         if (TextUtils.isEmpty(url)) {
+            if (listener != null) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.imageLoaded(null, key);
+                    }
+                });
+            }
             return null;
         }
         TaskExecutor.execute(new Runnable() {
@@ -125,7 +133,7 @@ public class ImageLoader {
                     in.close();
                 }
             }
-            String tmp = savePath + ".tmp";
+            String tmp = savePath + "." + Thread.currentThread().getId() + ".tmp";
             FileUtils.writeFile(tmp, in);
             Bitmap bitmap = BitmapFactory.decodeFile(tmp);
             if (bitmap != null) {
