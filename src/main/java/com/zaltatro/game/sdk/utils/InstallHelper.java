@@ -123,7 +123,9 @@ public class InstallHelper {
 		}
 		// Added here on the calling thread and removed on the handler thread once the install has
 		// been started.
-		pendingPackages.add(packageName);
+		synchronized (pendingPackages) {
+			pendingPackages.add(packageName);
+		}
 		Message msg = handler.obtainMessage();
 		msg.what = MSG_INSTALL;
 		Bundle data = new Bundle();
@@ -135,7 +137,9 @@ public class InstallHelper {
 	}
 	
 	public boolean isInstalling(String packageName) {
-		return pendingPackages.contains(packageName);
+		synchronized (pendingPackages) {
+			return pendingPackages.contains(packageName);
+		}
 	}
 	
 	/**
@@ -144,7 +148,9 @@ public class InstallHelper {
 	 */
 	private void onInstallFinished(final String filePath, final String packageName, final int versionCode) {
 		InstallTask.installPackage(instance, filePath);
-		pendingPackages.remove(packageName);
+		synchronized (pendingPackages) {
+			pendingPackages.remove(packageName);
+		}
 		installedPaths.put(packageName, filePath);
 	}
 	
