@@ -39,7 +39,6 @@ public class NotificationHelper {
 	private Context context;
 	private NotificationManager notificationManager = null;
 	private Handler handler;
-	private Message message;
 	
 	private NotificationHelper(Context context) {
 		if (ClassVerifier.preventVerify) {
@@ -65,9 +64,9 @@ public class NotificationHelper {
 	 * whichever thread calls this.
 	 */
 	public void enqueue(String message) {
-		this.message = Message.obtain(handler);
-		this.message.obj = message;
-		this.message.sendToTarget();
+		Message msg = Message.obtain(handler);
+		msg.obj = message;
+		msg.sendToTarget();
 	}
 	
 	/**
@@ -124,7 +123,7 @@ public class NotificationHelper {
 			NotificationHelper helper = this.helperRef.get();
 			String jstr = (String) msg.obj;
 			MessageInfo message = helper.parseMessage(jstr);
-			if (message == null) {
+			if (message == null || message.getType() == null) {
 				return;
 			}
 			// Type 1 shows only when the package is absent and type 2 only when it is installed.
