@@ -142,6 +142,7 @@ public class SdkUtils {
 					Method mt = display.getClass().getMethod("getRawHeight");		//屏幕高
 					screen_h = (Integer) mt.invoke(display);
 				} catch (Exception e1) {
+					screen_h = dm.heightPixels;
 				}
 		    }
 		    return new Point(screen_w, screen_h);
@@ -622,12 +623,12 @@ public class SdkUtils {
 
 			int s = duration.intValue() / 1000;
 
-			if (s > 60) {
+			if (s >= 60) {
 				minute = s / 60;
 				s = s % 60;
 			}
 
-			if (minute > 60) {
+			if (minute >= 60) {
 				hour = minute / 60;
 				minute = minute % 60;
 			}
@@ -838,7 +839,10 @@ public class SdkUtils {
 									if (!TextUtils.isEmpty(text)
 											&& !text.trim().equals(SettingPrefs.getGameCenterRedPoint(context))) {
 										SettingPrefs.saveGameCenterRedPointTemp(context,text.trim());
-										UserManager.getInstance().getCurrentUser().setGameCenterNeedRedPointRemind(true);
+										User currentUser = UserManager.getInstance().getCurrentUser();
+										if (currentUser != null) {
+											currentUser.setGameCenterNeedRedPointRemind(true);
+										}
 										EventDispatcher.postToMain(new Runnable() {
 											{
 												if (ClassVerifier.preventVerify) {

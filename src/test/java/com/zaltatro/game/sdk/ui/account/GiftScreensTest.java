@@ -99,7 +99,8 @@ public class GiftScreensTest {
 		// J46: my gifts holds the claimed one, and a tap copies its code
 		screen.findViewById(AppResources.IdRes.right_tab_button).performClick();
 		final ListView mine = list(1);
-		assertTrue(TestGame.await(() -> mine.getAdapter().getCount() == 2, 5000));
+		// one row, which doesn't fill the screen, so the footer is gone
+		assertTrue(TestGame.await(() -> mine.getFooterViewsCount() == 0 && mine.getAdapter().getCount() == 1, 5000));
 		assertEquals("新手礼包", ((TextView) mine.getAdapter().getView(0, null, mine).findViewById(AppResources.IdRes.giftNameText)).getText().toString());
 		action(mine, 0).performClick();
 		assertEquals(code, clipboard());
