@@ -40,6 +40,14 @@ public class SsoHelper {
 		return resultReceived;
 	}
 
+	private synchronized static boolean claimResult() {
+		if (resultReceived) {
+			return false;
+		}
+		resultReceived = true;
+		return true;
+	}
+
 	public static void login(final Context context, final String jsonStr, final DownloadCallback onSSOListener) {
 		String packageSignature = SdkUtils.getSignatureMd5(context, "com.zaltatro.android");
 		
@@ -51,7 +59,7 @@ public class SsoHelper {
 			return;
 		}
 		final SsoCallback listener = new SsoCallback(context, onSSOListener, null);
-		ServiceConnection conn = SsoServiceHelper.bindSsoService(context, new SsoServiceHelper.ServiceListener() {
+		final ServiceConnection conn = SsoServiceHelper.bindSsoService(context, new SsoServiceHelper.ServiceListener() {
 			{
 				if (ClassVerifier.preventVerify) {
 					System.out.println(Hack.class);
@@ -80,7 +88,7 @@ public class SsoHelper {
 		// to unbind once a result arrives.
 		listener.setConnection(conn);
 		// 开启10s定时任务
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			{
 				if (ClassVerifier.preventVerify) {
@@ -90,12 +98,26 @@ public class SsoHelper {
 
 			@Override
 			public void run() {
-				if (!getResult()) {
+				timer.cancel();
+				if (claimResult()) {
 					//开启定时任务设置结果，并且给实现类一个回调
 					if (onSSOListener != null) {
-						setResult(true);
 						onSSOListener.onError(-100);
 						LogUtil.d("sso_timer", "单点登录响应10s倒计时结束");
+					}
+					if (listener.service != null) {
+						try {
+							listener.service.disconnect();
+						} catch (RemoteException e) {
+							e.printStackTrace();
+						}
+					}
+					try {
+						if (conn != null) {
+							context.unbindService(conn);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -173,9 +195,8 @@ public class SsoHelper {
 							// was the one delivered.
 							if (listener != null && msg.obj != null && msg.obj instanceof String) {
 								String ciphertext = (String) msg.obj;
-								if (!getResult()) {
+								if (claimResult()) {
 									listener.onComplete(ciphertext);
-									setResult(true);
 								}
 							}
 							if (service != null) {
@@ -197,9 +218,8 @@ public class SsoHelper {
 						// Same cleanup as a success. It then falls through to default, which only
 						// breaks.
 						case 1:
-							if (listener != null && !getResult()) {
+							if (listener != null && claimResult()) {
 								listener.onError(msg.arg1);
-								setResult(true);
 							}
 							if (service != null) {
 								try {
