@@ -126,6 +126,7 @@ public class CardPayApi {
                 // is dropped silently and leaves ok unset.
                 response.setOk(true);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -131,6 +131,7 @@ public class SmsPayApi {
                 // shown by isSuccess and the result code.
                 respObj.setOk(true);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

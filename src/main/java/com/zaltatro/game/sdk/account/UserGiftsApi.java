@@ -142,6 +142,7 @@ public class UserGiftsApi {
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -109,6 +109,7 @@ public class YiPayApi {
 				// mean the recharge succeeded.
 				response.setOk(true);
 			}catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
