@@ -78,11 +78,12 @@ public class BindMobileApi2 {
 		// than one request sent.
 		commands.add("User/BindMobile");
 
-		// Any exception, from the request or from reading the response, yields null.
+		// Any exception, from the request or from reading the response, yields null, as does a
+		// reply with no code.
 		try {
 			KGHttpClient.request(req, resp);
 			resp.getResponseData(respObj);
-			return respObj;
+			return respObj.getCode() == null ? null : respObj;
 		} catch (Exception e) {
 			return null;
 		}
