@@ -64,7 +64,7 @@ public class CheckAnswerApi {
 		try {
 			KGHttpClient.request(req, resp);
 			resp.getResponseData(respObj);
-			return respObj;
+			return respObj.getCode() == null ? null : respObj;
 		} catch (Exception e) {
 			// Any failure returns null.
 			return null;
@@ -114,8 +114,9 @@ public class CheckAnswerApi {
 					} 
 				}
 			} catch (Exception e) {
-				// Errors are only logged. Fields set before the failure stay on the response.
+				// Errors are logged, and the code is cleared so that checkAnswer returns null.
 				e.printStackTrace();
+				response.setCode(null);
 			}
 		}
 
