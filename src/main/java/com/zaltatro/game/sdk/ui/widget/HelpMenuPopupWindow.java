@@ -81,7 +81,7 @@ public class HelpMenuPopupWindow extends KGPopupWindow {
      * Restores the fourth row by raising the count to 4.
      */
     public void showRechargeTipsItem() {
-        if (mItemIcons.length < 4) {
+        if (mItemIcons == null || mItemIcons.length < 4) {
             return;
         }
         mItemCount = 4;
