@@ -587,6 +587,7 @@ public class KGPlatform extends BasePlatform {
 
         if (mLoginingDialog != null && mLoginingDialog.isShowing()) {
             mLoginingDialog.dismiss();
+            mLoginingDialog = null;
         }
         // Success dispatches code 1 with the user under "extra_user" and also calls
         // handleLoginEvent. Failure dispatches code 2 with the message under "extra_error_message"
@@ -610,6 +611,7 @@ public class KGPlatform extends BasePlatform {
 
         if (mLoginingDialog != null && mLoginingDialog.isShowing()) {
             mLoginingDialog.dismiss();
+            mLoginingDialog = null;
         }
 
         int eventCode = 2;

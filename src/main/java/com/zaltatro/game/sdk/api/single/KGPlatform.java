@@ -286,6 +286,7 @@ public class KGPlatform extends BasePlatform {
         mEnteringGameByGuest = false;
         if (mLoginingDialog != null && mLoginingDialog.isShowing()) {
             mLoginingDialog.dismiss();
+            mLoginingDialog = null;
         }
         int eventCode = 1;
         Bundle data = new Bundle();
