@@ -152,7 +152,7 @@ public class NotificationHelper {
 						}
 					}
 				}
-			} else if (message.getType().equals("4")) {
+			} else if (message.getType().equals("4") && message.getExtra() != null) {
 				helper.showNotification(message);
 			}
 		}
