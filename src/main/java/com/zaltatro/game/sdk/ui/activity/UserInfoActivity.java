@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
             String phoneNum = currentUser.getBindPhoneNum();
             // Keeps characters 0-1 and 9 onward, e.g. "13812345678" becomes "13*******78". A
             // number shorter than 9 characters throws StringIndexOutOfBoundsException.
-            String phoneNumReplace = phoneNum.replaceAll(phoneNum.substring(2, 9), maskString(7));
+            String phoneNumReplace = phoneNum.substring(0, 2) + maskString(7) + phoneNum.substring(9);
             phoneText.setCompoundDrawables(null, null, null, null);
             phoneText.setText(phoneNumReplace);
 
