@@ -287,7 +287,11 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 	 */
 	private int parseAmount(String value) {
 		if (!TextUtils.isEmpty(value)) {
-			return Integer.valueOf(value);
+			try {
+				return Integer.valueOf(value);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 		} 
 		return 0;
 	}

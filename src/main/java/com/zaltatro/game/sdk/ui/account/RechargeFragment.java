@@ -256,7 +256,11 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
     private int parseAmount(String amount) {
         int fee = 0;
         if (!TextUtils.isEmpty(amount)) {
-            fee = Integer.valueOf(amount);
+            try {
+                fee = Integer.valueOf(amount);
+            } catch (NumberFormatException e) {
+                fee = 0;
+            }
         }
         return fee;
     }

@@ -144,7 +144,11 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 				if (TextUtils.isEmpty(customNumEditText.getText().toString().trim())) {
 					rechargeValue = 0;
 				} else {
-					rechargeValue = Integer.parseInt(customNumEditText.getText().toString().trim());
+					try {
+						rechargeValue = Integer.parseInt(customNumEditText.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						rechargeValue = 0;
+					}
 				}
 				refreshGoldText();
 			}
@@ -364,7 +368,11 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		if (TextUtils.isEmpty(customNumEditText.getText().toString().trim())) {
 			return false;
 		}
-		rechargeValue = Integer.parseInt(customNumEditText.getText().toString().trim());
+		try {
+			rechargeValue = Integer.parseInt(customNumEditText.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			rechargeValue = 0;
+		}
 		// Zero and negative values are rejected.
 		if (rechargeValue <= 0) {
 			showToast("请输入正确金额");

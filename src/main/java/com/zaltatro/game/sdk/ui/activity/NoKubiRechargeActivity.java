@@ -118,7 +118,11 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 				if (TextUtils.isEmpty(amountInput.getText().toString().trim())) {
 					amount = 0;
 				} else {
-					amount = Integer.parseInt(amountInput.getText().toString().trim());
+					try {
+						amount = Integer.parseInt(amountInput.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						amount = 0;
+					}
 				}
 				refreshGameCoinText();
 			}
@@ -196,7 +200,11 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		if (TextUtils.isEmpty(amountInput.getText().toString().trim())) {
 			return false;
 		}
-		amount = Integer.parseInt(amountInput.getText().toString().trim());
+		try {
+			amount = Integer.parseInt(amountInput.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			amount = 0;
+		}
 		if (amount <= 0) {
 			showToast("请输入正确金额");
 			return false;
