@@ -708,13 +708,13 @@ public class KubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			showRechargeSuccess();
 		}
 		requesting = false;
+		hideLoading();
 		if(data == null) {
 			return;
 		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PAY_REQUEST_CODE:
-				hideLoading();
 				Bundle bundle = data.getExtras();
 				// 1 means paid. 2 means error, recorded with code -10000 and counted as event 15.
 				// 3 means cancelled, recorded as type 0 with no failure event. Any other value is

@@ -499,15 +499,15 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+        // This is posted rather than called directly, so hiding the loading view goes through
+        // the isFinishing guard.
+        sendEmptyUiMessage(msgDismissLoading);
         if (data == null)
         {
             return;
         }
         if (resultCode == -1)
         {
-            // This is posted rather than called directly, so hiding the loading view goes through
-            // the isFinishing guard.
-            sendEmptyUiMessage(msgDismissLoading);
             switch (requestCode)
             {
                 case payRequestCode:

@@ -402,8 +402,10 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result that carries data is handled.
-        if (data == null || resultCode != Activity.RESULT_OK)
+        if (data == null || resultCode != Activity.RESULT_OK) {
+            hideLoading();
             return;
+        }
         switch (requestCode) {
             case 100:// 银联
                 // A missing pay_result reads as 0, which matches no case.
