@@ -56,6 +56,13 @@ public class NotificationHelperTest {
 		helper.enqueue(message(5, 3, "com.example.absent", installedList)); // related game installed: shown
 		helper.enqueue(message(6, 3, "com.example.absent", absentList));
 		helper.enqueue(message(7, 4, installed.packageName, "http://127.0.0.1:9/topic")); // always shown
+		// a message missing a required key (here the title, or a link's link) is dropped, not a crash
+		JSONObject noTitle = new JSONObject(message(8, 1, "com.example.absent", ""));
+		noTitle.remove("title");
+		helper.enqueue(noTitle.toString());
+		JSONObject noLink = new JSONObject(message(9, 4, installed.packageName, ""));
+		noLink.remove("extend1");
+		helper.enqueue(noLink.toString());
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Map<Integer, String> targets = new TreeMap<Integer, String>();

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -393,6 +395,20 @@ public class RechargeActivityTest {
 	}
 
 	@Test
+	public void j52aBankCardPayLeftWithBackHidesTheLoadingView() throws Exception {
+		NoKubiRechargeActivity screen = openDirectRecharge(0, NoKubiRechargeActivity.class);
+		screen.findViewById(IdRes.pay_type_text).performClick();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(IdRes.kg_all_user_list)).performItemClick(1);
+		type(screen, IdRes.amount_input, "6");
+		screen.findViewById(IdRes.submit_button).performClick();
+		IntentForResult bridge = awaitStarted(screen, UPPayBridgeActivity.class);
+		assertEquals(View.VISIBLE, screen.findViewById(IdRes.loading_view).getVisibility());
+		shadowOf(screen).receiveResult(bridge.intent, android.app.Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals(View.GONE, screen.findViewById(IdRes.loading_view).getVisibility());
+	}
+
+	@Test
 	public void j52bTopUpTheShortfallThenPayWithYoubi() throws Exception {
 		NotEnoughKubiRechargeActivity screen = openDirectRecharge(10, NotEnoughKubiRechargeActivity.class);
 		screen.findViewById(IdRes.submit_button).performClick();
@@ -466,6 +482,14 @@ public class RechargeActivityTest {
 		assertEquals("请输入100的整倍数金额", ShadowToast.getTextOfLatestToast());
 		idle();
 		assertTrue(game.server.orders.isEmpty());
+
+		// a number too long for an int is refused, not a crash
+		openForOrder(0);
+		pickMode(1);
+		recharge.findViewById(IdRes.kg_custom_toggle).performClick();
+		type(recharge, IdRes.kg_custom_input, "99999999999");
+		recharge.findViewById(IdRes.kg_pay_now).performClick();
+		assertEquals("请输入有效的金额", ShadowToast.getTextOfLatestToast());
 
 		// a zero direct recharge is refused before any order
 		NoKubiRechargeActivity screen = openDirectRecharge(0, NoKubiRechargeActivity.class);

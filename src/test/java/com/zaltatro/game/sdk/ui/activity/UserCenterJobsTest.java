@@ -149,6 +149,12 @@ public class UserCenterJobsTest {
 		Player.type(v, IdRes.kg_verify_password_input, "pass123");
 		tap(v, IdRes.kg_common_dialog_btn_ok);
 		assertEquals(View.VISIBLE, v.findViewById(IdRes.kg_verify_id_error).getVisibility());
+		// an ID whose check character is X reaches the server
+		Player.type(v, IdRes.kg_verify_id_input, "11010119900101123X");
+		Player.type(v, IdRes.kg_verify_password_input, "wrong99");
+		tap(v, IdRes.kg_common_dialog_btn_ok);
+		toast("登录密码错误");
+		ShadowToast.reset();
 		Player.type(v, IdRes.kg_verify_id_input, "110101199001011234");
 		Player.type(v, IdRes.kg_verify_password_input, "wrong99");
 		tap(v, IdRes.kg_common_dialog_btn_ok);
@@ -158,6 +164,12 @@ public class UserCenterJobsTest {
 		toast("设置成功");
 		assertEquals("张三", account.trueName);
 		assertEquals("已绑定", text(a, IdRes.realNameStatus));
+
+		// a one-letter e-mail name is shown as it is, not a crash
+		account.securityEmail = "a@example.com";
+		player.login("player1", "pass123");
+		UserInfoActivity b = player.open(UserInfoActivity.class, new Intent(player.game.app, UserInfoActivity.class));
+		assertEquals("a@example.com", text(b, IdRes.emailText));
 	}
 
 	private GetBackPasswordActivity lookUp(String name) throws Exception {
