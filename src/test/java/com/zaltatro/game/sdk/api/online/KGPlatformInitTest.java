@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 in a process of its own: the first-start stat goes out once per process. */
+/** Init in a process of its own: the first-start stat goes out once per process. */
 @RunWith(RobolectricTestRunner.class)
 public class KGPlatformInitTest {
 

@@ -201,13 +201,13 @@ public class KGPlatformTest {
 					// the red point comes with a broadcast posted to the main thread after the flag is set
 					&& toolBar.getAdapter().getView(1, null, toolBar).findViewById(AppResources.IdRes.float_view_item_red_point).getVisibility() == View.VISIBLE;
 		});
-		// J8a the forced update
+		// the forced update
 		assertEquals(ForceUpdateActivity.class.getName(), started.get(0).getComponent().getClassName());
-		// J8b the security info, J8c the exchange ratios, J8d the game-centre red point
+		// the security info, the exchange ratios, the game-centre red point
 		assertEquals(20, user.getSecurityScore());
 		assertEquals(0.6, PayManager.getChargeRatio(44, 10), 0.001);
 		assertTrue(SettingPrefs.getGameCenterRedPointTemp(game.app).contains("unreadmails"));
-		// J8e the gift status, J8f the VIP info
+		// the gift status, the VIP info
 		assertTrue(user.isHasGift() && user.isCanGetGift());
 		assertEquals("100200300", VipManager.getInstance().getVipInfo().getQqGroup());
 		// the tool bar shown before the login now offers the gift and marks the game centre
@@ -391,7 +391,7 @@ public class KGPlatformTest {
 			titles.add(((TextView) items.get(i).findViewById(AppResources.IdRes.float_view_item_title)).getText().toString());
 		}
 		assertEquals("[用户中心, 游戏中心, 公告板, 礼包, 补填密码]", titles.toString());
-		// the game centre's red point (J8d) until it is opened
+		// the game centre's red point until it is opened
 		assertEquals(View.VISIBLE, items.get(1).findViewById(AppResources.IdRes.float_view_item_red_point).getVisibility());
 		items.get(1).findViewById(AppResources.IdRes.float_view_item_layout).performClick();
 		assertEquals(GameCenterActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
-/** The single-player entry point's jobs (gaps/jobs.md J2, J12, J19s) on the stand-in server. */
+/** The single-player entry point's jobs on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class KGPlatformTest {
 

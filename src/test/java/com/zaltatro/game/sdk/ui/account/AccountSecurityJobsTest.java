@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer.Account;
 
-/** Account security (J34-J44, J58): each screen opened as AccountSecurityFragment and its callers open it. */
+/** Account security: each screen opened as AccountSecurityFragment and its callers open it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityJobsTest {
 
@@ -116,7 +116,7 @@ public class AccountSecurityJobsTest {
 		tap(a, IdRes.submitButton);
 		player.until(a::isFinishing);
 		assertEquals("123456", account.payPassword);
-		// J58: the broadcast brings the score dialog up on the security screen
+		// the broadcast brings the score dialog up on the security screen
 		player.until(() -> ShadowDialog.getLatestDialog() instanceof SecurityScoreDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(text(dialog.getWindow().getDecorView(), IdRes.securityScoreText).contains("20"));

@@ -96,7 +96,7 @@ public class GiftScreensTest {
 
 		assertTrue(TestGame.await(() -> game.statSent("200") && game.statSent("201") && game.statSent("202"), 5000));
 
-		// J46: my gifts holds the claimed one, and a tap copies its code
+		// my gifts holds the claimed one, and a tap copies its code
 		screen.findViewById(AppResources.IdRes.right_tab_button).performClick();
 		final ListView mine = list(1);
 		// one row, which doesn't fill the screen, so the footer is gone

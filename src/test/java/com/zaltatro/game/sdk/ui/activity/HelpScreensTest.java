@@ -74,7 +74,7 @@ public class HelpScreensTest {
 		assertEquals(screen.getString(AppResources.StringRes.qqNumber), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertTrue(TestGame.await(() -> "QQ号已复制".equals(ShadowToast.getTextOfLatestToast()), 2000));
 
-		// J54: the FAQ list, then an article
+		// the FAQ list, then an article
 		tapHelpItem(screen, 2);
 		Activity faq = Robolectric.buildActivity(CommonSdkActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		final ListView list = faq.findViewById(AppResources.IdRes.faq_list);

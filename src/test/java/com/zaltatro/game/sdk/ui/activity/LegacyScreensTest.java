@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer.Order;
 
-/** The older version's screens that nothing in the SDK opens, started by intent (gaps/jobs.md J70-J75). */
+/** The older version's screens that nothing in the SDK opens, started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
 
@@ -127,7 +127,7 @@ public class LegacyScreensTest {
 		});
 	}
 
-	// ---------------------------------------------------------------- J72 bind / unbind a phone
+	// ---------------------------------------------------------------- bind / unbind a phone
 
 	@Test
 	public void bindPhoneBindsThenUnbindsWithTheSmsCode() throws Exception {
@@ -183,7 +183,7 @@ public class LegacyScreensTest {
 		assertEquals("13812345678", game.server.account("player1").phone);
 	}
 
-	// ---------------------------------------------------------------- J73 register: phone + SMS code + password
+	// ---------------------------------------------------------------- register: phone + SMS code + password
 
 	private void sendRegisterSms(String mobile) throws Exception {
 		UserManager.getInstance().requestValidateCode("", 1, mobile, new PairCallback() {
@@ -236,7 +236,7 @@ public class LegacyScreensTest {
 		assertEquals(null, game.server.account("13900002222"));
 	}
 
-	// ---------------------------------------------------------------- J74 reset a password with a token
+	// ---------------------------------------------------------------- reset a password with a token
 
 	private void startReset(String token) {
 		game.server.account("player1").flowToken = "token42";
@@ -271,7 +271,7 @@ public class LegacyScreensTest {
 		assertEquals("pass1234", game.server.account("player1").password);
 	}
 
-	// ---------------------------------------------------------------- J75 the get-password pager
+	// ---------------------------------------------------------------- the get-password pager
 
 	@Test
 	public void getPasswordPagerSwitchesBetweenItsPagesWhichRecoverThePassword() throws Exception {
@@ -306,7 +306,7 @@ public class LegacyScreensTest {
 		await(() -> "newpass2".equals(game.server.account("player1").password));
 	}
 
-	// ---------------------------------------------------------------- J70 youbi recharge, J71 its result polling
+	// ---------------------------------------------------------------- youbi recharge and its result polling
 
 	private Dialog awaitDialog(final Class<? extends Dialog> type) throws Exception {
 		await(new Callable<Boolean>() {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20 log in, J24 the saved-account list, J26 switch account / activate a guest from the user centre. */
+/** Log in, the saved-account list, switch account / activate a guest from the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -70,7 +70,7 @@ public class MessageScreensTest {
 		View row = view.getAdapter().getView(0, null, view);
 		assertEquals("活动通知", ((TextView) row.findViewById(AppResources.IdRes.messageTitleText)).getText().toString().trim());
 
-		// J41: the row opens the detail screen, which shows the message and marks it read
+		// the row opens the detail screen, which shows the message and marks it read
 		row.findViewById(AppResources.IdRes.messageClickArea).performClick();
 		Intent next = shadowOf(list).getNextStartedActivity();
 		final MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
@@ -78,7 +78,7 @@ public class MessageScreensTest {
 		assertEquals("周末双倍经验", ((TextView) detail.findViewById(AppResources.IdRes.messageContent)).getText().toString().trim());
 		assertEquals(View.VISIBLE, detail.findViewById(AppResources.IdRes.messageContentLayout).getVisibility());
 
-		// J40: delete mode, then the row's delete button
+		// delete mode, then the row's delete button
 		list.findViewById(AppResources.IdRes.rightImage).performClick();
 		view.getAdapter().getView(1, null, view).findViewById(AppResources.IdRes.messageDeleteButton).performClick();
 		assertTrue(TestGame.await(() -> view.getAdapter().getCount() == 1, 5000));

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** The recharge centre (J49-J53): RechargeActivity, its pay-mode tabs and the screens they open. */
+/** The recharge centre: RechargeActivity, its pay-mode tabs and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 
@@ -141,7 +141,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j49ModeListThenTheRememberedMode() throws Exception {
+	public void modeListThenTheRememberedMode() throws Exception {
 		openForOrder(0);
 		assertTrue(shown() instanceof PayModeFragment);
 		// each tile is labelled with the payment it opens: modes 0-5 = charge types 29, 48, 28, 0, 43, 44
@@ -163,7 +163,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j49aAlipayCancelledThenPaid() throws Exception {
+	public void alipayCancelledThenPaid() throws Exception {
 		openForOrder(10);
 		pickMode(0);
 		recharge.findViewById(IdRes.btn_pay).performClick();
@@ -204,7 +204,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j49bBankCardThroughPayeco() throws Exception {
+	public void bankCardThroughPayeco() throws Exception {
 		openForOrder(10);
 		pickMode(1);
 		recharge.findViewById(IdRes.kg_pay_now).performClick();
@@ -224,14 +224,14 @@ public class RechargeActivityTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	/** Confirms the card dialog; the order is sent and the result polling (J49g) starts. */
+	/** Confirms the card dialog; the order is sent and the result polling starts. */
 	private StandInServer.Order confirmCard() throws Exception {
 		ShadowDialog.getLatestDialog().findViewById(IdRes.kg_common_dialog_btn_ok).performClick();
 		await(() -> shown() instanceof RechargeResultFragment);
 		return onlyOrder();
 	}
 
-	/** J49g: the polling asks every 10 s; once the server has the order paid, the game gets Event 6 and the success screen shows. */
+	/** The polling asks every 10 s; once the server has the order paid, the game gets Event 6 and the success screen shows. */
 	private void pollUntilPaid(StandInServer.Order order, int payType) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		Thread.sleep(300);
@@ -247,7 +247,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j49cPhoneRechargeCardThenPolling() throws Exception {
+	public void phoneRechargeCardThenPolling() throws Exception {
 		openForOrder(0);
 		pickMode(2);
 		type(recharge, IdRes.et_card_number, "1234567890");
@@ -260,7 +260,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j49dGameCardThenPolling() throws Exception {
+	public void gameCardThenPolling() throws Exception {
 		openForOrder(0);
 		pickMode(3);
 		type(recharge, IdRes.cardNumberInput, "1234567890123456");
@@ -272,7 +272,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j49eSmsThroughVsofo() throws Exception {
+	public void smsThroughVsofo() throws Exception {
 		openForOrder(0);
 		pickMode(4);
 		recharge.findViewById(IdRes.btn_phone_bill_submit).performClick();
@@ -297,7 +297,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j49fPayTheOrderWithYoubiAndThePayPassword() throws Exception {
+	public void payTheOrderWithYoubiAndThePayPassword() throws Exception {
 		account.payPassword = "135790";
 		openForOrder(1);
 		recharge.findViewById(IdRes.kg_recharge_recommend_item_layout).performClick();
@@ -313,7 +313,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j50YoubiTopUpOpensTheTopUpSuccessScreen() throws Exception {
+	public void youbiTopUpOpensTheTopUpSuccessScreen() throws Exception {
 		RechargeActivity.startYoubiRecharge(game.activity);
 		open(shadowOf(game.activity).getNextStartedActivity());
 		pickMode(0);
@@ -330,7 +330,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j51TopUpSuccessScreenSetsThePayPassword() throws Exception {
+	public void topUpSuccessScreenSetsThePayPassword() throws Exception {
 		UserManager.getInstance().loadAccountSecurityInfo(new com.zaltatro.game.sdk.callback.OrderCallback() {
 			public void onSuccess(com.zaltatro.game.sdk.entity.SecurityInfo info) {
 			}
@@ -376,7 +376,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j52aDirectRechargeWithNoYoubi() throws Exception {
+	public void directRechargeWithNoYoubi() throws Exception {
 		NoKubiRechargeActivity screen = openDirectRecharge(0, NoKubiRechargeActivity.class);
 		type(screen, IdRes.amount_input, "6");
 		screen.findViewById(IdRes.submit_button).performClick();
@@ -395,7 +395,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j52aBankCardPayLeftWithBackHidesTheLoadingView() throws Exception {
+	public void directBankCardPayLeftWithBackHidesTheLoadingView() throws Exception {
 		NoKubiRechargeActivity screen = openDirectRecharge(0, NoKubiRechargeActivity.class);
 		screen.findViewById(IdRes.pay_type_text).performClick();
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(IdRes.kg_all_user_list)).performItemClick(1);
@@ -409,7 +409,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j52bTopUpTheShortfallThenPayWithYoubi() throws Exception {
+	public void topUpTheShortfallThenPayWithYoubi() throws Exception {
 		NotEnoughKubiRechargeActivity screen = openDirectRecharge(10, NotEnoughKubiRechargeActivity.class);
 		screen.findViewById(IdRes.submit_button).performClick();
 		await(() -> dialogText() != null);
@@ -430,7 +430,7 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void j53SuccessScreenChangesTheGeneratedPassword() throws Exception {
+	public void successScreenChangesTheGeneratedPassword() throws Exception {
 		UserManager.getInstance().createTempUser(new com.zaltatro.game.sdk.callback.LoginCallback() {
 			public void onSuccess(User user) {
 			}

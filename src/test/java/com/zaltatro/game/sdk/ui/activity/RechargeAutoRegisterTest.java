@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J25 a guest is registered automatically before paying. */
+/** A guest is registered automatically before paying. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeAutoRegisterTest {
 

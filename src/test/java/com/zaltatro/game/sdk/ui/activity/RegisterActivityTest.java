@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 register by account name. */
+/** Register by account name. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J21 register by phone (SMS code, day limit, auto-fill), J23 change the generated password. */
+/** Register by phone (SMS code, day limit, auto-fill), then change the generated password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterByPhoneActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer.Account;
 
-/** The user centre (J27), personal info (J28), password recovery (J29-J31, J33) and change (J32). */
+/** The user centre, personal info, password recovery and change. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobsTest {
 

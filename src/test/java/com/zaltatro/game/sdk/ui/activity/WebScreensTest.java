@@ -136,7 +136,7 @@ public class WebScreensTest {
 		GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
 		final WebView web = centre.findViewById(AppResources.IdRes.webView);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://center.game.zaltatro.com/m/?plat=5&imei="));
-		// J64b: the device registration
+		// the device registration
 		assertTrue(TestGame.await(() -> hits(game.server, "GameCenterV2/index", "11") == 1, 5000));
 
 		final AndroidMethodProvider page = (AndroidMethodProvider) shadowOf(web).getJavascriptInterface("android");
@@ -145,7 +145,7 @@ public class WebScreensTest {
 		assertEquals("player1", user.getString("username"));
 		assertEquals(1, user.getInt("userType"));
 
-		// J63: a download the page starts runs to its end, tells the page, and is counted
+		// a download the page starts runs to its end, tells the page, and is counted
 		// a package of another game (manifest only, made with aapt)
 		byte[] apk = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(getClass().getResource("/other.apk").toURI()));
 		// the device's free space
@@ -173,7 +173,7 @@ public class WebScreensTest {
 		assertTrue(TestGame.await(() -> "javascript:deleteDownloadCallBack('h7')".equals(shadowOf(web).getLastLoadedUrl()), 2000));
 		assertEquals(null, DownloadServiceClient.getDownloadFileFromCache("h7"));
 
-		// J64: the system says a package was added; the page hears of it
+		// the system says a package was added; the page hears of it
 		new AppReceiver().onReceive(centre, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
 		assertTrue(TestGame.await(() -> "javascript:installAppCallBack('com.example.other')".equals(shadowOf(web).getLastLoadedUrl()), 2000));
 		new AppReceiver().onReceive(centre, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.other")));
