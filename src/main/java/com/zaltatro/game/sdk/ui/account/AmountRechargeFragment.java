@@ -89,7 +89,7 @@ public class AmountRechargeFragment extends RechargeBaseFragment {
 				// What 1 is handled by handleBackgroundMessage, which submits the order off the UI
 				// thread.
 				sendEmptyBackgroundMessage(1);
-				reportPaySuccess(44, selectedAmount);
+				reportPayMoney(44, selectedAmount);
 			}
 		});
 

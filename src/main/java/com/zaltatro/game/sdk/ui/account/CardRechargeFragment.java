@@ -181,7 +181,7 @@ public class CardRechargeFragment extends RechargeBaseFragment implements OnClic
 				return;
 			}
 			showConfirmDialog();
-			reportPaySuccess(28, selectedAmount);
+			reportPayMoney(28, selectedAmount);
 		}
 	}
 

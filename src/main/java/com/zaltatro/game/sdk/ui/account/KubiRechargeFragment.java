@@ -630,6 +630,6 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 		showExchangeDialog();
 		// The success report is sent as soon as the confirm dialog opens, before the user presses
 		// OK.
-		reportPaySuccess(0, amount);
+		reportPayMoney(0, amount);
 	}
 }

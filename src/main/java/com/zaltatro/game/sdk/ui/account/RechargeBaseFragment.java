@@ -266,7 +266,7 @@ public abstract class RechargeBaseFragment extends BaseFragment {
         void onPreferentialToggled(boolean expanded);
     }
 
-    protected void reportPaySuccess(int payType, int payAmount) {
+    protected void reportPayMoney(int payType, int payAmount) {
         StatReporter.reportPayMoney(isVipMode ? 1 : 2, payType, payAmount);
     }
 

@@ -186,7 +186,7 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
                 return;
             }
             showConfirmDialog();
-            reportPaySuccess(43, selectedAmount);
+            reportPayMoney(43, selectedAmount);
         }
     }
 

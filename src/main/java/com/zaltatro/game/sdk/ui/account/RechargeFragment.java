@@ -137,7 +137,7 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
                     sendEmptyBackgroundMessage(msgRequestPay);
                     hideSoftInput(context);
                     // This report is made at tap time, before the order request has run.
-                    reportPaySuccess(29, selectedAmount);
+                    reportPayMoney(29, selectedAmount);
                 }
             }
         });

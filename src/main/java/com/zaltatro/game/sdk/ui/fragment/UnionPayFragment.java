@@ -148,7 +148,7 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
                 hideSoftInput(context);//隐藏键盘
                 // 48 is the same pay type sent in submitUnionPay and the record calls; keep them
                 // equal. This report is made on click, before any pay result.
-                reportPaySuccess(48, selectedAmount);
+                reportPayMoney(48, selectedAmount);
             }
         });
         customAmountToggle = (TextView) findViewById(AppResources.IdRes.kg_custom_toggle);// 使用自定义金额
