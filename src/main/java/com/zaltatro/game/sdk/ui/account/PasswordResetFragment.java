@@ -221,11 +221,11 @@ public class PasswordResetFragment extends BaseFragment {
             case 10006: // password changed
                 // The broadcast is limited to this app's package. It carries the account name and
                 // the new password as sent to the server.
-                Intent tooken = new Intent("com.zaltatro.game.sdk.action_get_new_password");
-                tooken.setPackage(getActivity().getPackageName());
-                tooken.putExtra("user_nickname_key", userName);
-                tooken.putExtra("user_password_key", passwordInput.getText().toString());
-                getActivity().sendBroadcast(tooken);
+                Intent intent = new Intent("com.zaltatro.game.sdk.action_get_new_password");
+                intent.setPackage(getActivity().getPackageName());
+                intent.putExtra("user_nickname_key", userName);
+                intent.putExtra("user_password_key", passwordInput.getText().toString());
+                getActivity().sendBroadcast(intent);
                 sendEmptyUiMessage(10009);
                 showPasswordChangedDialog();
                 break;
