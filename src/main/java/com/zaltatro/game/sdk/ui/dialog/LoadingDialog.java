@@ -64,7 +64,7 @@ public class LoadingDialog extends Dialog {
 			return;
 		}
 		// Restarts the animation on every focus change, whether focus is gained or lost.
-		ImageView imageView = (ImageView)((ImageView)findViewById(AppResources.IdRes.kg_loading_image));
+		ImageView imageView = (ImageView) findViewById(AppResources.IdRes.kg_loading_image);
 		Animation operatingAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.kg_loading_anim);
 		imageView.startAnimation(operatingAnim);
 	}
