@@ -47,7 +47,7 @@ public class AndroidMethodProvider
 	
 	private boolean isActivityDestroyed() 
 	{
-		boolean isDestroyed = (activity == null ||activity.isFinishing() || activity.createQqDialog());
+		boolean isDestroyed = (activity == null ||activity.isFinishing() || activity.hasBeenDestroyed());
 		return isDestroyed;
 	}
 	
@@ -534,7 +534,7 @@ public class AndroidMethodProvider
 		}
 		
 		LogUtil.d("AndroidMethodProvider", "showPage()");
-		activity.createChargeDialog();
+		activity.updateLoadingStateDelayed();
 	}
 	
 	/**

@@ -242,7 +242,7 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 		}
 	}
 
-	public void createChargeDialog() {
+	public void updateLoadingStateDelayed() {
 		sendEmptyUiMessageDelayed(2, 200);
 	}
 
@@ -463,14 +463,14 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 			}
 		} else if ("com.zaltatro.game.sdk.action_login_success".equals(action)) {
 			if (methodProvider != null) {
-				webView.loadUrl("javascript:invokeLoginCallBack('" + createServicePhoneDialog() + "','" + methodProvider.getUserInfo() + "')");
-				LogUtil.d("AndroidMethodProvider", "onReceive()---登录成功:source-->" + createServicePhoneDialog() + 
+				webView.loadUrl("javascript:invokeLoginCallBack('" + getInvokeSource() + "','" + methodProvider.getUserInfo() + "')");
+				LogUtil.d("AndroidMethodProvider", "onReceive()---登录成功:source-->" + getInvokeSource() + 
 						"--userinfo-->" + methodProvider.getUserInfo());
 			}
 		} else if ("com.zaltatro.game.sdk.action_register_success".equals(action)) {
 			if (methodProvider != null) {
-				webView.loadUrl("javascript:invokeRegisterCallBack('" + createServicePhoneDialog() + "','" + methodProvider.getUserInfo() + "')");
-				LogUtil.d("AndroidMethodProvider", "onReceive()---注册成功:source-->" + createServicePhoneDialog() + 
+				webView.loadUrl("javascript:invokeRegisterCallBack('" + getInvokeSource() + "','" + methodProvider.getUserInfo() + "')");
+				LogUtil.d("AndroidMethodProvider", "onReceive()---注册成功:source-->" + getInvokeSource() + 
 						"--userinfo-->" + methodProvider.getUserInfo());
 			}
 		}
@@ -517,11 +517,11 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 		DownloadHelper.togglePause(filehash);
 	}
 
-	public boolean createQqDialog() {
+	public boolean hasBeenDestroyed() {
 		return destroyed;
 	}
 
-	public String createServicePhoneDialog() {
+	public String getInvokeSource() {
 		return source;
 	}
 
