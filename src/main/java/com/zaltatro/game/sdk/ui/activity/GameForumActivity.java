@@ -73,14 +73,14 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 		if (layoutId != 0) {
 			setContentView(layoutId);
 			setTitleTextRes(AppResources.StringRes.game_forum_title);
-			createChargeDialog();
+			initViews();
 		} else {
 			showToast(AppResources.StringRes.layout_missing_tip);
 		}
 		sendEmptyBackgroundMessage(msgLoad);
 	}
 	
-	private void createChargeDialog() {
+	private void initViews() {
 		webView = (WebView) findViewById(AppResources.IdRes.forum_web_view);
 		webView.setVerticalScrollBarEnabled(false);
 		WebSettings set = webView.getSettings();
@@ -117,7 +117,7 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 		switch (msg.what) {
 		case msgLoad:
 			sendEmptyUiMessage(msgShowLoading);
-			createQqDialog();
+			requestForumUrl();
 			break;
 		}
 	}
@@ -127,7 +127,7 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 		super.handleUiMessage(msg);
 		switch (msg.what) {
 		case msgShowLoading:
-			createServicePhoneDialog();
+			showLoading();
 			break;
 		case msgLoadUrl:
 			if(msg.obj != null){
@@ -199,11 +199,11 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 			return true;
 		}
 	}
-	private void createQqDialog(){
+	private void requestForumUrl(){
 		ServerRequests.requestGameInfo(urlCallback);
 	}
 	
-	private void createServicePhoneDialog(){
+	private void showLoading(){
 		tipsLayout.setVisibility(View.VISIBLE);
 		tipsLayout.show(1);
 		webView.setVisibility(View.GONE);
