@@ -59,12 +59,12 @@ public class GetBackPasswordActivity extends BaseCommonTitleFragmentActivity imp
 		if (layoutId != 0) {
 			setContentView(layoutId);
 			setTitleText("取回密码");
-			createChargeDialog();
+			initViews();
 		} else {
 			showToast(AppResources.StringRes.layout_missing_tip);
 		}
 	}
-	private void createChargeDialog() {
+	private void initViews() {
 		accountLayout = (RelativeLayout) findViewById(AppResources.IdRes.account_layout);
 		accountInput = (EditText) findViewById(AppResources.IdRes.account_input);
 		Button nextStepBtn = (Button) findViewById(AppResources.IdRes.next_step_button);
@@ -123,10 +123,10 @@ public class GetBackPasswordActivity extends BaseCommonTitleFragmentActivity imp
 			}
 		});
 		
-		createQqDialog();
+		addVerifyFragments();
 	}
 	
-	private void createQqDialog(){
+	private void addVerifyFragments(){
 		mobileFragment = PhoneVerifyFragment.newInstance();
 		emailFragment = EmailVerifyFragment.newInstance();
 		questionFragment = new PasswordResetFragment();
@@ -137,7 +137,7 @@ public class GetBackPasswordActivity extends BaseCommonTitleFragmentActivity imp
 		tx.commitAllowingStateLoss();
 	}
 	
-	private void createServicePhoneDialog(){
+	private void requestAccountInfo(){
 		username = accountInput.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {
 			showToast("请输入用户名");
@@ -232,7 +232,7 @@ public class GetBackPasswordActivity extends BaseCommonTitleFragmentActivity imp
 		switch (msg.what) {
 		case 10004:
 			hideSoftInput(this);
-			createServicePhoneDialog();
+			requestAccountInfo();
 			break;
 		}
 	}
