@@ -46,15 +46,15 @@ public class GiftBagActivity extends BaseCommonTitleFragmentActivity{
 		int layoutId = AppResources.LayoutRes.gift_bag_activity;
 		if (layoutId != 0) {
 			setContentView(layoutId);
-			createChargeDialog();
+			initViews();
 		}
 		StatReporter.reportStat(200);
 	}
 	
-	private void createChargeDialog(){
+	private void initViews(){
 		setTitleText("礼包");
 
-		createQqDialog();
+		initCursor();
 		
 		int viewPagerId = AppResources.IdRes.gift_bag_view_pager;
 		if(viewPagerId!=0){
@@ -100,9 +100,9 @@ public class GiftBagActivity extends BaseCommonTitleFragmentActivity{
 			}
 		});
 		
-		int checkedId = AppResources.IdRes.tab_radio_group;
-		if(checkedId!=0){
-		tabGroup = (RadioGroup)findViewById(checkedId);
+		int tabGroupId = AppResources.IdRes.tab_radio_group;
+		if(tabGroupId!=0){
+		tabGroup = (RadioGroup)findViewById(tabGroupId);
 		final int leftButtonId = AppResources.IdRes.left_tab_button;
 		final int rightButtonId = AppResources.IdRes.right_tab_button;
 		tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -125,7 +125,7 @@ public class GiftBagActivity extends BaseCommonTitleFragmentActivity{
 		}
 	}
 	
-	private void createQqDialog(){
+	private void initCursor(){
 		cursorImage = (ImageView)findViewById(AppResources.IdRes.tab_cursor_image);
 		cursorWidth = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.tab_cursor).getWidth();
 		DisplayMetrics dm = new DisplayMetrics();
