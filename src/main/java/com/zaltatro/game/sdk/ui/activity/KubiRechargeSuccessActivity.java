@@ -94,7 +94,7 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 		rechargeValue = getIntent().getFloatExtra("rechargeValue", 0);
 		int layoutId = 0;
 		// Orientation 0 selects the landscape layout, and the same check picks the grid scale in
-		// createChargeDialog.
+		// initViews.
 		if (SDKCore.getOrientation() == 0) { // 横屏
 			layoutId = AppResources.LayoutRes.kubi_recharge_success_landscape;
 		} else { // 竖屏
@@ -102,16 +102,16 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 		}
 		setContentView(layoutId);
 		currentUser = UserManager.getInstance().getCurrentUser();
-		createChargeDialog();
+		initViews();
 		// The balance is fetched again on open, and the loading view covers the content until it
 		// arrives.
 		sendEmptyBackgroundMessage(10006);
 		// The what value must match countdownWhat; the first tick shows the countdown one second
 		// after creation.
-		sendEmptyUiMessageDelayed(10009, 1000);
+		sendEmptyUiMessageDelayed(countdownWhat, 1000);
 	}
 	
-	private void createChargeDialog() {
+	private void initViews() {
 		mainScrollView = (ScrollView) findViewById(AppResources.IdRes.scroll_view);
 		// Read once and captured by the confirm listener, so later changes to the user's pay
 		// password state do not change what the button does. Here -1 triggers loading the security
@@ -400,7 +400,7 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 		// Ticks run one second apart from a start value of 3, showing 3, 2, 1 and 0 before the
 		// collapse, about four seconds after creation. Once the user is below the grid, the chain
 		// stops and nothing here reschedules it.
-		case 10009: // 倒计时
+		case countdownWhat: // 倒计时
 			if (isScrolledToTop) {
 				countdownText.setVisibility(View.VISIBLE);
 				countdownText.setText(countdownSeconds + "秒");
@@ -423,9 +423,9 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 		// view shown and the request sent. Results come back as 10001 or 10002 so the views are
 		// touched from the UI handler.
 		case 10000: // 设置支付密码
-			if (createQqDialog()) {
+			if (validateInputs()) {
 				sendEmptyUiMessage(10003);
-				createServicePhoneDialog();
+				submitPayPassword();
 			}
 			break;
 		case 10005: // 获取账号安全信息
@@ -473,7 +473,7 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 	}
 	
 	//检测输入内容是否为空
-	private boolean createQqDialog() {
+	private boolean validateInputs() {
 		if (TextUtils.isEmpty(loginPasswordEdit.getText())) {
 			showToast("登录密码不能为空");
 			return false;
@@ -487,7 +487,7 @@ public class KubiRechargeSuccessActivity extends BaseCommonTitleFragmentActivity
 		return true;
 	}
 	
-	private void createServicePhoneDialog() {
+	private void submitPayPassword() {
 		final String userName = UserManager.getInstance().getDisplayName();
 		UserManager.getInstance().setPayPassword(userName, loginPasswordEdit.getText().toString(),
 				payPasswordEdit.getText().toString(),  new OrderCallback() {
