@@ -84,14 +84,14 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
             }
         });
         
-        createQqDialog();
+        initViews();
         sendEmptyBackgroundMessage(0);
         
-        createChargeDialog();
+        registerEmailReadReceiver();
         StatReporter.reportStat(300);
     }
 
-	private void createChargeDialog() {
+	private void registerEmailReadReceiver() {
 		emailReadReceiver = new EmailReadReceiver();
         IntentFilter filter = new IntentFilter("com.zaltatro.game.sdk.action_read_one_email");
         filter.addAction("com.zaltatro.game.sdk.action_delete_one_unread_email");
@@ -106,7 +106,7 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
         unregisterReceiver(emailReadReceiver);
     }
     
-    private void createQqDialog() {
+    private void initViews() {
         listLayout = findViewById(AppResources.IdRes.messageListContainer);
         
         listView = (ListView) findViewById(AppResources.IdRes.messageListView);
@@ -193,7 +193,7 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
             MessageRecord info = (MessageRecord) msg.obj;
             // Deletes one message id and passes its page with a size of 20; onStart is treated as
             // success and forwards the original position and record.
-            UserManager.getInstance().editMessages(current.getAccountName(), "delmessage", String.valueOf(((MessageRecord) msg.obj).getMessageId()), info.getPageIndex(), 20, new InitCallback() {
+            UserManager.getInstance().editMessages(current.getAccountName(), "delmessage", String.valueOf(info.getMessageId()), info.getPageIndex(), 20, new InitCallback() {
 
                 @Override
                 public void onStart() {
@@ -284,7 +284,7 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
             // With no rows yet, the tips layout is shown in place of the list while the first page
             // loads.
             if (adapter.getCount() == 0) {
-                createServicePhoneDialog();
+                showLoadingTips();
             }
             break;
         }
@@ -335,7 +335,7 @@ public class MessageListActivity extends BaseCommonTitleFragmentActivity impleme
     /**
      * 显示空消息提示；
      */
-    private void createServicePhoneDialog() {
+    private void showLoadingTips() {
         tipsLayout.setVisibility(View.VISIBLE);
         tipsLayout.show(1);
         listLayout.setVisibility(View.GONE);
