@@ -51,16 +51,16 @@ public class ModifyPasswordActivity extends BaseCommonTitleFragmentActivity impl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int index = SDKCore.getOrientation();
+        int orientation = SDKCore.getOrientation();
         // Orientation 1 picks one layout and anything else the default; a zero id means the
         // resource is missing, and then no views are bound.
-        int layoutId = (index == 1) ? AppResources.LayoutRes.modifyPasswordLayout : AppResources.LayoutRes.modifyPasswordLayoutDefault;
+        int layoutId = (orientation == 1) ? AppResources.LayoutRes.modifyPasswordLayout : AppResources.LayoutRes.modifyPasswordLayoutDefault;
         if (layoutId != 0) {
             setContentView(layoutId);
 
             setTitleTextRes(AppResources.StringRes.modifyPasswordTitle);
 
-            createChargeDialog();
+            initViews();
         } else {
             showToast(AppResources.StringRes.layoutLoadFailed);
         }
@@ -69,7 +69,7 @@ public class ModifyPasswordActivity extends BaseCommonTitleFragmentActivity impl
     /**
      * Must run after setContentView, since every view here is looked up by id.
      */
-    private void createChargeDialog() {
+    private void initViews() {
         errorView = (TextView) findViewById(AppResources.IdRes.passwordErrorText);
         
         passwordHint = (TextView) findViewById(AppResources.IdRes.passwordHintText);
@@ -100,7 +100,7 @@ public class ModifyPasswordActivity extends BaseCommonTitleFragmentActivity impl
             public void onFocusChange(View v, boolean hasFocus) {
                 String content = newPasswordInput.getText().toString();
                 if (!TextUtils.isEmpty(content))
-                    createServicePhoneDialog();
+                    validateNewPassword();
             }
         });
         
@@ -121,12 +121,12 @@ public class ModifyPasswordActivity extends BaseCommonTitleFragmentActivity impl
             
             @Override
             public void onClick(View v) {
-                createQqDialog();
+                attemptModifyPassword();
             }
         });
     }
 
-    private void createQqDialog() {
+    private void attemptModifyPassword() {
         User userData = UserManager.getInstance().getCurrentUser();
         // Only a registered, signed-in user may submit; invalid input leaves the form in place
         // with the error shown.
@@ -135,7 +135,7 @@ public class ModifyPasswordActivity extends BaseCommonTitleFragmentActivity impl
             return;
         }
 
-        if (createServicePhoneDialog()) {
+        if (validateNewPassword()) {
             hideSoftInput(this);
             showLoading();
             sendEmptyBackgroundMessage(0);
@@ -145,7 +145,7 @@ public class ModifyPasswordActivity extends BaseCommonTitleFragmentActivity impl
     /**
      * 验证新密码；
      */
-    private boolean createServicePhoneDialog() {
+    private boolean validateNewPassword() {
         String newPassword = newPasswordInput.getText().toString();
         if (isValidPassword(newPassword)) {
             errorView.setVisibility(View.INVISIBLE);
