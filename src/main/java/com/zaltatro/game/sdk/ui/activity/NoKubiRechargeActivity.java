@@ -70,10 +70,10 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			layoutId = AppResources.LayoutRes.no_kubi_recharge_portrait;
 		}
 		setContentView(layoutId);
-		createChargeDialog();
+		initViews();
 	}
 
-	private void createChargeDialog() {
+	private void initViews() {
 		setTitleText("游戏充值");
 		loadingView = (LoadingView) findViewById(AppResources.IdRes.loading_view);
 		TextView userNameTextView = (TextView) findViewById(AppResources.IdRes.user_name_text);
@@ -127,8 +127,8 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 				refreshGameCoinText();
 			}
 		});
-		Button summitButton = (Button) findViewById(AppResources.IdRes.submit_button);
-		summitButton.setOnClickListener(new View.OnClickListener() {
+		Button submitButton = (Button) findViewById(AppResources.IdRes.submit_button);
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onSubmitClicked();
@@ -140,7 +140,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 			public void onClick(View v) {
 				// The broadcast is sent before finish so the app is told to return to the game as
 				// this screen closes.
-				createQqDialog();
+				sendBackToGameBroadcast();
 				finish();
 			}
 		});
@@ -149,7 +149,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	}
 
 	// 发送一个广播 通知APP返回游戏界面
-	private void createQqDialog() {
+	private void sendBackToGameBroadcast() {
 		Intent intent = new Intent("com.zaltatro.game.sdk.action_back_to_game");
 		sendBroadcast(intent);
 	}
@@ -158,7 +158,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	 * Hands the exchange text back under "youxibi" with result code 1002, then closes the
 	 * activity.
 	 */
-	private void createServicePhoneDialog() {
+	private void finishWithRechargeResult() {
 		hideLoading();
 		Intent intent = new Intent();
 		intent.putExtra("youxibi",gameCoinText);
@@ -290,7 +290,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		}
 		switch (msg.what) {
 			case MSG_RECHARGE_SUCCESS:
-				createServicePhoneDialog();
+				finishWithRechargeResult();
 				break;
 			case MSG_RECHARGE_FAILED:
 				hideLoading();
@@ -395,7 +395,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		sendUiMessage(msg);
 	}
 
-	private void startPay(String carType) {
+	private void startPay(String cardType) {
 		paying = true;
 		PhoneCardParams requestParams = new PhoneCardParams();
 		orderId = SDKCore.getOrderId2();
@@ -410,7 +410,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		requestParams.setRoleName(SDKCore.getRoleName2());
 		requestParams.setExtension1(SDKCore.getExtension12());
 		requestParams.setExtension2(SDKCore.getExtension22());
-		requestParams.setCardType(carType);
+		requestParams.setCardType(cardType);
 		PayManager.startUnionPay(this,REQUEST_CODE_PAY, requestParams);
 	}
 
@@ -432,7 +432,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 				switch (payResult) {
 					case 1:
 						//充值成功
-						createServicePhoneDialog();
+						finishWithRechargeResult();
 						//埋点
 						Bundle dataBundle = new Bundle();
 						dataBundle.putString("orderid",orderId);
@@ -470,7 +470,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		// While the order layout is shown, back sends the back-to-game broadcast and closes
 		// instead of the default handling.
 		if (orderLayout.getVisibility() == View.VISIBLE) {
-		createQqDialog();
+		sendBackToGameBroadcast();
 		finish();
 	}else{
 		super.onBackClicked();
@@ -481,7 +481,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	public void onBackPressed() {
 		// Hardware back follows the same rule as the title back button.
 		if (orderLayout.getVisibility() == View.VISIBLE) {
-			createQqDialog();
+			sendBackToGameBroadcast();
 			finish();
 		}else{
 			super.onBackPressed();
