@@ -82,10 +82,10 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         setContentView(layoutId);
         // This defaults to 0 when the extra is absent.
         payMoney = getIntent().getIntExtra("order_value", 0);
-        createChargeDialog();
+        initViews();
     }
 
-    private void createChargeDialog()
+    private void initViews()
     {
         setTitleText("游戏充值");
         loadingView = (LoadingView) findViewById(AppResources.IdRes.loading_view);
@@ -176,8 +176,8 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
                 showPayMethodDialog();
             }
         });
-        Button summitButton = (Button) ((View) findViewById(AppResources.IdRes.submit_button));
-        summitButton.setOnClickListener(new View.OnClickListener()
+        Button submitButton = (Button) findViewById(AppResources.IdRes.submit_button);
+        submitButton.setOnClickListener(new View.OnClickListener()
         {
 
             @Override
@@ -186,14 +186,14 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
                 submitPayment();
             }
         });
-        Button finishBtn = (Button) ((View) findViewById(AppResources.IdRes.finish_button));
+        Button finishBtn = (Button) findViewById(AppResources.IdRes.finish_button);
         finishBtn.setOnClickListener(new View.OnClickListener()
         {
 
             @Override
             public void onClick(View v)
             {
-                createQqDialog();
+                sendBackToGameBroadcast();
                 finish();
             }
         });
@@ -205,7 +205,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
      * This broadcasts the back-to-game action. The finish button and the back paths send it before
      * finishing.
      */
-    private void createQqDialog()
+    private void sendBackToGameBroadcast()
     {
         Intent intent = new Intent("com.zaltatro.game.sdk.action_back_to_game");
         sendBroadcast(intent);
@@ -214,7 +214,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
     /**
      * This reports result code 1002 to the caller and closes the screen.
      */
-    private void createServicePhoneDialog()
+    private void finishWithRechargeResult()
     {
         hideLoading();
         Intent intent = new Intent();
@@ -344,7 +344,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
                 data.putInt("paymoney", payMoney);
                 EventDispatcher.dispatchEvent(6, data);
                 UserManager.getInstance().refreshKubiNum();
-                createServicePhoneDialog();
+                finishWithRechargeResult();
                 break;
             case msgRechargeError:
                 hideLoading();
@@ -474,7 +474,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         return (int) Math.ceil(payMoney - UserManager.getInstance().getCurrentUser().getKubiNum() / PayManager.getExchangeRate());
     }
 
-    private void startCardPayment(String carType)
+    private void startCardPayment(String cardType)
     {
         int payValue = getRemainingPayValue();
         PhoneCardParams requestParams = new PhoneCardParams();
@@ -489,7 +489,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         requestParams.setRole(SDKCore.getRoleName2());
         requestParams.setExtension1(SDKCore.getExtension12());
         requestParams.setExtension2(SDKCore.getExtension22());
-        requestParams.setCardType(carType);
+        requestParams.setCardType(cardType);
         // The result comes back through onActivityResult with payRequestCode.
         PayManager.startUnionPay(this, payRequestCode, requestParams);
     }
@@ -630,7 +630,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
     {
         if (gameOrderLayout.getVisibility() == View.VISIBLE)
         {
-            createQqDialog();
+            sendBackToGameBroadcast();
             finish();
         } else
         {
@@ -645,7 +645,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         // button behave alike.
         if (gameOrderLayout.getVisibility() == View.VISIBLE)
         {
-            createQqDialog();
+            sendBackToGameBroadcast();
             finish();
         } else
         {
