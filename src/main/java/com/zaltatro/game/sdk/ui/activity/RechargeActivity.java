@@ -105,7 +105,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 					progressDialog.setMessage("正在检测支付安全环境，请稍候...");
 					progressDialog.show();
 					// The tabs are built only after the background registration succeeds (see
-					// MSG_REGISTER_SUCCESS), so return before createQqDialog.
+					// MSG_REGISTER_SUCCESS), so return before initTabs.
 					sendEmptyBackgroundMessage(MSG_REGISTER_USER);
 					return;
 				}
@@ -117,12 +117,12 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 			jumpToRegister();
 			return;
 		}
-		createQqDialog();
+		initTabs();
 		PayManager.refreshExchangeRatio();
 	}
 
-	private void createQqDialog() {
-		createServicePhoneDialog();
+	private void initTabs() {
+		createFragments();
 		if (isYoubiRecharge) {
 			setTitleText("游币充值");
 		} else {
@@ -146,7 +146,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 
 	}
 
-	private void createServicePhoneDialog() {
+	private void createFragments() {
 		moneyFragment = RechargeFragment.newInstance(fixedMoneyNum,isYoubiRecharge);
 		cardFragment = UnionPayFragment.newInstance(fixedMoneyNum,isYoubiRecharge);
 		phoneCardFragment = KubiRechargeFragment.newInstance(fixedMoneyNum);
@@ -426,7 +426,7 @@ public class RechargeActivity extends BaseCommonTitleFragmentActivity {
 			UserManager.getInstance().getCurrentUser()
 					.setNeedRemindModifyPsd(true);
 			// Builds the tabs that onCreate skipped while registration was pending.
-			createQqDialog();
+			initTabs();
 			sendBroadcast(new Intent("com.zaltatro.game.sdk.action_auto_register_success"));
 			break;
 		case MSG_REGISTER_FAILED:
