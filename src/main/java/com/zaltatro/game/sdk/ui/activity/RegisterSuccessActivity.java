@@ -76,13 +76,13 @@ public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
 			phone = getIntent().getStringExtra("phone");
 			password = getIntent().getStringExtra("password");
 			user = (User) getIntent().getSerializableExtra("user");
-			createChargeDialog();
+			initViews();
 		} else {
 			showToast(AppResources.StringRes.layoutNotFound);
 		}
 	}
 
-	private void createChargeDialog() {
+	private void initViews() {
 		contentScrollView = (ScrollView) findViewById(AppResources.IdRes.registerSuccessScroll);
 		loadingView = (LoadingView) findViewById(AppResources.IdRes.registerLoadingView);
 		loadingView.setText("正在修改密码，请稍候...");
@@ -126,7 +126,7 @@ public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				createQqDialog();
+				handleBack();
 			}
 		});
 		if(fromType == 10) {
@@ -134,7 +134,7 @@ public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
 		}
 	}
 
-	private void createQqDialog() {
+	private void handleBack() {
 		Bundle bundle = new Bundle();
 		if(fromType == 2) {
 			Intent intent = new Intent(this,RechargeActivity.class);
@@ -182,7 +182,7 @@ public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
 		}
 	}
 
-	private void createServicePhoneDialog() {
+	private void modifyPassword() {
 		final Message message = new Message();
 		final String userName = UserManager.getInstance().getCurrentUser().getAccountName();
 		String oldPwd = password;
@@ -214,7 +214,7 @@ public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
 		switch (msg.what) {
 		case 1:
 			sendEmptyUiMessage(4);
-			createServicePhoneDialog();
+			modifyPassword();
 			break;
 		}
 	}
@@ -257,14 +257,14 @@ public class RegisterSuccessActivity extends BaseCommonTitleFragmentActivity {
 	
 	@Override
 	protected void onBackClicked() {
-		createQqDialog();
+		handleBack();
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			createQqDialog();
+			handleBack();
 			break;
 		}
 		return super.onKeyDown(keyCode, event);
