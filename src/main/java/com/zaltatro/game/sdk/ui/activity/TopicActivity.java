@@ -50,8 +50,8 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.LayoutRes.topicActivity);
 		url = VipManager.getInstance().getVipInfo().getUrl();
-		createChargeDialog();
-		createQqDialog();
+		initViews();
+		loadPage();
 
 	}
 
@@ -63,7 +63,7 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void createChargeDialog() {
+	private void initViews() {
 		setTitleText(VipManager.getInstance().getVipInfo().getTitle());
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		tipsLayout = (TipsLayout) findViewById(AppResources.IdRes.topicTipsLayout);
@@ -76,7 +76,7 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				createQqDialog();
+				loadPage();
 			}
 		});
 
@@ -122,13 +122,13 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 		webView.setLayerType(0, null);
 	}
 
-	private void createQqDialog() {
+	private void loadPage() {
 		loadFailed = false;
 		errorShown = false;
 
 		LogUtil.d("TopicActivity", "url-->" + url);
 		if (TextUtils.isEmpty(url)) {
-			createServicePhoneDialog();
+			showError();
 			return;
 		}
 		tipsLayout.show(1);
@@ -139,7 +139,7 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 	}
 
 	@SuppressLint("NewApi")
-	private void createServicePhoneDialog() {
+	private void showError() {
 		if (!errorShown) {
 			tipsLayout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 				tipsLayout.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
 			} else {
-				createServicePhoneDialog();
+				showError();
 			}
 			super.onPageFinished(view, url);
 		}
@@ -219,7 +219,7 @@ public class TopicActivity extends BaseCommonTitleFragmentActivity {
 				for (String error : errorTitles) {
 					if (title.contains(error)) {
 						loadFailed = true;
-						createServicePhoneDialog();
+						showError();
 						break;
 					}
 				}
