@@ -94,17 +94,17 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
             setTitleTextRes(AppResources.StringRes.userCenterTitle);
             setRightVisibility(View.GONE);
             initViews();
-            createChargeDialog();
+            refreshUserInfo();
         } else {
             showToast(AppResources.StringRes.loadLayoutFailed);
         }
 
         //引导激活的弹框
         if(user==null||!user.isRegistered())
-        createQqDialog();
+        showActivateDialog();
     }
 
-    private void createChargeDialog() {
+    private void refreshUserInfo() {
         if (user != null && user.isRegistered()) {
             headLayout.setVisibility(View.VISIBLE);
             loggedInLayout.setVisibility(View.VISIBLE);
@@ -188,12 +188,12 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
         } else if ("com.zaltatro.game.sdk.action_change_to_vip".equals(action)) {
             updateVipIcon();
         } else if ("com.zaltatro.game.sdk.action_auto_register_success".equals(action)) {
-            createChargeDialog();
+            refreshUserInfo();
         }
     }
 
     //弹出激活对话框
-    private void createQqDialog() {
+    private void showActivateDialog() {
         activateDialog = new CommonDialog(this);
         activateDialog.setDetailText("温馨提示");//标题
         activateDialog.setMessageText("尊敬的主人：\n您目前处于试玩模式，想要永久保存您的游戏记录，只要完成注册激活即可");
@@ -230,7 +230,7 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
     }
 
 
-    private void createServicePhoneDialog() {
+    private void showSwitchAccountDialog() {
         switchAccountDialog = new CommonDialog(this);
         switchAccountDialog.setCloseVisibility(View.VISIBLE);
         switchAccountDialog.setDetailText("温馨提示");//标题
@@ -414,7 +414,7 @@ public class UserCenterActivity extends BaseCommonTitleFragmentActivity implemen
             intent.putExtra("from_key", 3);
             startActivity(intent);
         } else {
-            createServicePhoneDialog();
+            showSwitchAccountDialog();
         }
     }
 
