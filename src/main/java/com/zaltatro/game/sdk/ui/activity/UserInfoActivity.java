@@ -100,7 +100,7 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
      * Loads the current head icon into headIcon through imageLoaded. The URL is also the cache
      * key. After an upload the URL is the local userIconFile path.
      */
-    public void createChargeDialog() {
+    public void loadHeadIcon() {
         User user = UserManager.getInstance().getCurrentUser();
         String imageUrl = user.getHeadIconUrl();
         String savePath = StoragePaths.imageDir + SdkUtils.getFileNameFromUrl(imageUrl);
@@ -109,13 +109,13 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
     /**
      * Only ever shows the VIP badge. It is never hidden here.
      */
-    private void createQqDialog() {
+    private void updateVipIcon() {
         if (VipManager.getInstance().isVip()) {
             vipIcon.setVisibility(View.VISIBLE);
         }
     }
 
-    private void createServicePhoneDialog() {
+    private void updateAccountInfo() {
         nicknameText.setText(TextUtils.isEmpty(currentUser.getNickName()) ? "" : currentUser.getNickName());
         accountText.setText(TextUtils.isEmpty(currentUser.getAccountName()) ? "账号： " : "账号："
                 + currentUser.getAccountName());
@@ -257,9 +257,9 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
 
     private void initData() {
         imageLoader = new ImageLoader();
-        createChargeDialog();
-        createQqDialog();
-        createServicePhoneDialog();
+        loadHeadIcon();
+        updateVipIcon();
+        updateAccountInfo();
         updateRealName();
         updatePhone();
         updateEmail();
@@ -470,10 +470,10 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
             case 26:
                 hideSoftInput(UserInfoActivity.this);
                 hideLoading();
-                // The head icon URL now points to the local file, and createChargeDialog reloads
+                // The head icon URL now points to the local file, and loadHeadIcon reloads
                 // it from there.
                 currentUser.setHeadIconUrl(StoragePaths.userIconFile);
-                createChargeDialog();
+                loadHeadIcon();
                 // Tells other SDK screens that the avatar changed.
                 sendBroadcast(new Intent("com.zaltatro.game.sdk.action_modify_head_success"));
                 ToastHelper.showToast("头像上传成功");
@@ -511,7 +511,7 @@ public class UserInfoActivity extends BaseCommonTitleFragmentActivity implements
         super.handleBroadcast(context, intent);
         String action = intent.getAction();
         if ("com.zaltatro.game.sdk.action_change_to_vip".equals(action)) {
-            createQqDialog();
+            updateVipIcon();
         } else if ("com.zaltatro.game.sdk.action_update_bind_security_email_success".equals(action)) {
             updateEmail();
         }
