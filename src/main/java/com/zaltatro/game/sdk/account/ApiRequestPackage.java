@@ -70,7 +70,7 @@ public class ApiRequestPackage implements RequestPackage {
 			params.append("&appid=" + appId);// appid
 			String gameId = String.valueOf(SDKCore.getGameId());
 			params.append("&gameid=" + gameId);// 游戏
-			String serverId = String.valueOf(SDKCore.getServerId2());
+			String serverId = String.valueOf(SDKCore.getServerId());
 			params.append("&serverid=" + serverId); // 区服ID
 			String imei = SdkUtils.getEncryptedDeviceId(context);
 			params.append("&imei=" + UrlEncodeUtil.encode(imei, "UTF-8")); // 设备ID

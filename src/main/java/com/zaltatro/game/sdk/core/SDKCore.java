@@ -540,7 +540,7 @@ public class SDKCore{
     }
 
 
-    public static String getRoleName2(){
+    public static String getRoleName(){
         if(getPayInfo() != null && !TextUtils.isEmpty(getPayInfo().getRoleName())){
             return getPayInfo().getRoleName();
         }
@@ -551,7 +551,7 @@ public class SDKCore{
         SDKCore.serverId = serverId;
     }
 
-    public static int getServerId2(){
+    public static int getServerId(){
         // Priority is the pay info's server id, then the one from setServerId, then 1. Only values
         // above 0 count. For example, pay info 0 and setServerId(5) gives 5.
         if(getPayInfo() != null && getPayInfo().getServerId() > 0){
@@ -564,21 +564,21 @@ public class SDKCore{
     }
 
 
-    public static String getOrderId2(){
+    public static String getOrderId(){
         if(getPayInfo() != null && !TextUtils.isEmpty(getPayInfo().getOrderId())){
             return getPayInfo().getOrderId();
         }
         return "";
     }
 
-    public static String getExtension12(){
+    public static String getExtension1(){
         if(getPayInfo() != null && !TextUtils.isEmpty(getPayInfo().getExtension1())){
             return getPayInfo().getExtension1();
         }
         return "";
     }
 
-    public static String getExtension22(){
+    public static String getExtension2(){
         if(getPayInfo() != null && !TextUtils.isEmpty(getPayInfo().getExtension2())){
             return getPayInfo().getExtension2();
         }
@@ -699,10 +699,10 @@ public class SDKCore{
                     .append("AppKey=").append(getAppKey()).append("\n")
                     .append("Code=").append(getCode()).append("\n")
                     .append("GameId=").append(getGameId()).append("\n")
-                    .append("RoleName=").append(getRoleName2()).append("\n")
-                    .append("Extendsion1=").append(getExtension12()).append("\n")
-                    .append("Extendsion2=").append(getExtension22()).append("\n")
-                    .append("OrderId=").append(getOrderId2()).append("\n")
+                    .append("RoleName=").append(getRoleName()).append("\n")
+                    .append("Extendsion1=").append(getExtension1()).append("\n")
+                    .append("Extendsion2=").append(getExtension2()).append("\n")
+                    .append("OrderId=").append(getOrderId()).append("\n")
                     .append("GameType=").append(getGameType()).append("\n")
                     .append("PushMessage=").append(isPushEnabled()).append("\n")
                     .append("isSupportForceUpdate=").append(isForceUpdateSupported()).append("\n")

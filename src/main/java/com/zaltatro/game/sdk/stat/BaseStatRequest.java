@@ -55,7 +55,7 @@ public abstract class BaseStatRequest implements RequestPackage, ResponsePackage
 			sb.append("&merchantid=" + SDKCore.getMerchantId());
 			sb.append("&appid=" + SDKCore.getAppId());//游戏在平台的Id
 			sb.append("&gameid=" + SDKCore.getGameId());//游戏Id
-			sb.append("&serverid=" + SDKCore.getServerId2());
+			sb.append("&serverid=" + SDKCore.getServerId());
 			sb.append("&imei=" + UrlEncodeUtil.encode(SdkUtils.getEncryptedDeviceId(appContext), "UTF-8"));//设备imei
 
 			sb.append("&channelid=" + SDKCore.getChannelId());//渠道号

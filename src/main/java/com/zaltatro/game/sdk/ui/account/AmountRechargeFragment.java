@@ -199,7 +199,7 @@ public class AmountRechargeFragment extends RechargeBaseFragment {
 	 */
 	private void submitOrder() {
 		PayParams requestParams = new PayParams();
-		orderId = SDKCore.getOrderId2();
+		orderId = SDKCore.getOrderId();
 
 		if (isVipMode) {
 			// Non-VIP orders keep the SDK order id and use direct charge 1. VIP orders get a fresh
@@ -216,9 +216,9 @@ public class AmountRechargeFragment extends RechargeBaseFragment {
 		requestParams.setChargeType(44);// 话费支付方式
 		requestParams.setAmount(selectedAmount * 100);// 单位分
 		requestParams.setOrderId(orderId);
-		requestParams.setRoleName(SDKCore.getRoleName2());
-		requestParams.setExtension1(SDKCore.getExtension12());
-		requestParams.setExtension2(SDKCore.getExtension22());
+		requestParams.setRoleName(SDKCore.getRoleName());
+		requestParams.setExtension1(SDKCore.getExtension1());
+		requestParams.setExtension2(SDKCore.getExtension2());
 
 		PayManager.payBySms(requestParams, new PayCallback() {
 			

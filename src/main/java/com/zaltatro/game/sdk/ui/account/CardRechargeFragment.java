@@ -451,7 +451,7 @@ public class CardRechargeFragment extends RechargeBaseFragment implements OnClic
 		RechargeParams requestParams = new RechargeParams();
 		// Non-VIP orders keep the SDK order id and use direct charge 1. VIP orders get a fresh
 		// random UUID and direct charge 0.
-		String orderid = SDKCore.getOrderId2();
+		String orderid = SDKCore.getOrderId();
 
 		if (isVipMode) {
 			orderid = UUID.randomUUID().toString();
@@ -466,13 +466,13 @@ public class CardRechargeFragment extends RechargeBaseFragment implements OnClic
 		// Yuan to fen: 50 becomes 5000.
 		requestParams.setAmount(selectedAmount * 100);// 单位分
 		requestParams.setOrderId(orderid);
-		requestParams.setRoleName(SDKCore.getRoleName2());
+		requestParams.setRoleName(SDKCore.getRoleName());
 		requestParams.setPhoneCardId(cardNumberInput.getText().toString());
 		requestParams.setPhoneCardPwd(passwordInput.getText().toString());
 		// The carrier is sent as its 1-based number in text, for example "2".
 		requestParams.setPhoneCardType(String.valueOf(selectedCarrier));
-		requestParams.setExtension1(SDKCore.getExtension12());
-		requestParams.setExtension2(SDKCore.getExtension22());
+		requestParams.setExtension1(SDKCore.getExtension1());
+		requestParams.setExtension2(SDKCore.getExtension2());
 		PayManager.payByCard(requestParams, orderCallback);
 	}
 

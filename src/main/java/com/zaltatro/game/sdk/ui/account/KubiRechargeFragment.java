@@ -552,14 +552,14 @@ public class KubiRechargeFragment extends RechargeBaseFragment {
 		}
 		// Each submission gets a new order number. Case 2 of handleUiMessage reads this field when
 		// it starts the payment.
-		orderNo = SDKCore.getOrderId2();
+		orderNo = SDKCore.getOrderId();
 		PayOrderInfo requestParams = new PayOrderInfo();
 		requestParams.setMoney(amount);
 		requestParams.setUserName(user.getAccountName());
 		requestParams.setOutOrderId(orderNo);
-		requestParams.setRole(SDKCore.getRoleName2());
-		requestParams.setExtension1(SDKCore.getExtension12());
-		requestParams.setExtension2(SDKCore.getExtension22());
+		requestParams.setRole(SDKCore.getRoleName());
+		requestParams.setExtension1(SDKCore.getExtension1());
+		requestParams.setExtension2(SDKCore.getExtension2());
 		requestParams.setToken(user.getKugouToken());
 		requestParams.setPayPasswd(payPasswd);
 		PayManager.payByKubi(requestParams, rechargeCallback);

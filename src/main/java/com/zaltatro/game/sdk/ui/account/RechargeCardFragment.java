@@ -458,7 +458,7 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
         }
         // In VIP mode a random UUID replaces the SDKCore order id and direct charge is 0.
         // Otherwise the SDKCore id is kept and direct charge is 1.
-        orderNum = SDKCore.getOrderId2();
+        orderNum = SDKCore.getOrderId();
         if (isVipMode) {
             orderNum = UUID.randomUUID().toString();
             rcp.setDirectCharge(0);
@@ -472,12 +472,12 @@ public class RechargeCardFragment extends RechargeBaseFragment implements View.O
         // The amount is sent in hundredths of the yuan value, so 30 becomes 3000.
         rcp.setAmount(selectedAmount * 100);
         rcp.setOrderId(orderNum);
-        rcp.setRoleName(SDKCore.getRoleName2());
+        rcp.setRoleName(SDKCore.getRoleName());
         rcp.setPhoneCardId(cardNumberInput.getText().toString());
         rcp.setPhoneCardPwd(cardPasswordInput.getText().toString());
         rcp.setPhoneCardType(String.valueOf(cardtype));
-        rcp.setExtension1(SDKCore.getExtension12());
-        rcp.setExtension2(SDKCore.getExtension22());
+        rcp.setExtension1(SDKCore.getExtension1());
+        rcp.setExtension2(SDKCore.getExtension2());
         PayManager.payByCardLegacy(rcp, new SmsCallback() {
 
             @Override

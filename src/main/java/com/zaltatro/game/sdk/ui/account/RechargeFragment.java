@@ -438,7 +438,7 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
      */
     private void requestRechargeOrder() {
         RechargeParams param = new RechargeParams();
-        orderId = SDKCore.getOrderId2();
+        orderId = SDKCore.getOrderId();
         if (isVipMode) {
             // VIP orders replace the SDK order id with a fresh UUID.
             orderId = UUID.randomUUID().toString();
@@ -454,9 +454,9 @@ public class RechargeFragment extends RechargeBaseFragment implements AdapterVie
         // amount is sent multiplied by 100
         param.setAmount(selectedAmount * 100);
         param.setOrderId(orderId);
-        param.setRoleName(SDKCore.getRoleName2());
-        param.setExtension1(SDKCore.getExtension12());
-        param.setExtension2(SDKCore.getExtension22());
+        param.setRoleName(SDKCore.getRoleName());
+        param.setExtension1(SDKCore.getExtension1());
+        param.setExtension2(SDKCore.getExtension2());
 
         AliPayApi task = new AliPayApi();
         AliPayApi.AliPayResult result = task.requestAliPay(param);

@@ -354,7 +354,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 
 	private void requestOrder() {
 		PayParams requestParams = new PayParams();
-		orderId = SDKCore.getOrderId2();
+		orderId = SDKCore.getOrderId();
 		User user = UserManager.getInstance().getCurrentUser();
 		requestParams.setAccountName(user.getAccountName());
 		requestParams.setChargeType(29);
@@ -363,9 +363,9 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		requestParams.setAmount(amount * 100);
 		requestParams.setDirectCharge(1);
 		requestParams.setOrderId(orderId);
-		requestParams.setRoleName(SDKCore.getRoleName2());
-		requestParams.setExtension1(SDKCore.getExtension12());
-		requestParams.setExtension2(SDKCore.getExtension22());
+		requestParams.setRoleName(SDKCore.getRoleName());
+		requestParams.setExtension1(SDKCore.getExtension1());
+		requestParams.setExtension2(SDKCore.getExtension2());
 
 		AliPayApi httpTask = new AliPayApi();
 		AliPayApi.AliPayResult response = httpTask.requestAliPay(requestParams);
@@ -398,7 +398,7 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 	private void startPay(String cardType) {
 		paying = true;
 		PhoneCardParams requestParams = new PhoneCardParams();
-		orderId = SDKCore.getOrderId2();
+		orderId = SDKCore.getOrderId();
 		User user = UserManager.getInstance().getCurrentUser();
 		requestParams.setAccountName(user.getAccountName());
 		requestParams.setChargeType(48);
@@ -407,9 +407,9 @@ public class NoKubiRechargeActivity extends BaseCommonTitleFragmentActivity {
 		requestParams.setAmount(amount * 100);
 		requestParams.setDirectCharge(0);
 		requestParams.setOrderId(orderId);
-		requestParams.setRoleName(SDKCore.getRoleName2());
-		requestParams.setExtension1(SDKCore.getExtension12());
-		requestParams.setExtension2(SDKCore.getExtension22());
+		requestParams.setRoleName(SDKCore.getRoleName());
+		requestParams.setExtension1(SDKCore.getExtension1());
+		requestParams.setExtension2(SDKCore.getExtension2());
 		requestParams.setCardType(cardType);
 		PayManager.startUnionPay(this,REQUEST_CODE_PAY, requestParams);
 	}

@@ -418,7 +418,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         int payValue = getRemainingPayValue();
         PayParams requestParams = new PayParams();
         // orderId is overwritten on each attempt. The success event reports the most recent value.
-        orderId = SDKCore.getOrderId2();
+        orderId = SDKCore.getOrderId();
         User user = UserManager.getInstance().getCurrentUser();
         requestParams.setUserName(user.getAccountName());
         requestParams.setChargeType(29);
@@ -426,9 +426,9 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         requestParams.setMoney(payValue * 100);
         requestParams.setDirectCharge(0);
         requestParams.setOutOrderId(orderId);
-        requestParams.setRole(SDKCore.getRoleName2());
-        requestParams.setExtension1(SDKCore.getExtension12());
-        requestParams.setExtension2(SDKCore.getExtension22());
+        requestParams.setRole(SDKCore.getRoleName());
+        requestParams.setExtension1(SDKCore.getExtension1());
+        requestParams.setExtension2(SDKCore.getExtension2());
         AliPayApi httpTask = new AliPayApi();
         AliPayApi.AliPayResult response = httpTask.requestAliPay(requestParams);
         Message msg = Message.obtain();
@@ -478,7 +478,7 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
     {
         int payValue = getRemainingPayValue();
         PhoneCardParams requestParams = new PhoneCardParams();
-        orderId = SDKCore.getOrderId2();
+        orderId = SDKCore.getOrderId();
         User user = UserManager.getInstance().getCurrentUser();
         requestParams.setUserName(user.getAccountName());
         requestParams.setChargeType(48);
@@ -486,9 +486,9 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
         requestParams.setMoney(payValue * 100);
         requestParams.setDirectCharge(0);
         requestParams.setOutOrderId(orderId);
-        requestParams.setRole(SDKCore.getRoleName2());
-        requestParams.setExtension1(SDKCore.getExtension12());
-        requestParams.setExtension2(SDKCore.getExtension22());
+        requestParams.setRole(SDKCore.getRoleName());
+        requestParams.setExtension1(SDKCore.getExtension1());
+        requestParams.setExtension2(SDKCore.getExtension2());
         requestParams.setCardType(cardType);
         // The result comes back through onActivityResult with payRequestCode.
         PayManager.startUnionPay(this, payRequestCode, requestParams);
@@ -588,10 +588,10 @@ public class NotEnoughKubiRechargeActivity extends BaseCommonTitleFragmentActivi
 
         // A fresh id is fetched here rather than reusing the orderId field that the success event
         // reports.
-        requestParams.setOutOrderId(SDKCore.getOrderId2());
-        requestParams.setRole(SDKCore.getRoleName2());
-        requestParams.setExtension1(SDKCore.getExtension12());
-        requestParams.setExtension2(SDKCore.getExtension22());
+        requestParams.setOutOrderId(SDKCore.getOrderId());
+        requestParams.setRole(SDKCore.getRoleName());
+        requestParams.setExtension1(SDKCore.getExtension1());
+        requestParams.setExtension2(SDKCore.getExtension2());
         requestParams.setToken(user.getKugouToken());
         PayManager.payByKubi(requestParams, balanceCallback);
     }

@@ -574,7 +574,7 @@ public class RegisterSetPasswordActivity extends BaseCommonTitleFragmentActivity
                     EventDispatcher.dispatchEvent(1, bundle);
                     SdkUtils.handleLoginEvent(1);
                     LogUtil.d("callback", "RegisterActivity:" + "ENTER_GAME_SUCCESS");
-                    StatReporter.reportRole(SDKCore.getRoleName2(), 0, 4);
+                    StatReporter.reportRole(SDKCore.getRoleName(), 0, 4);
                     sendBroadcast(new Intent("com.zaltatro.game.sdk.action_back_to_game"));
                     finish();
                 } else if (fromKey == 9) {

@@ -377,7 +377,7 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
         // VIP mode replaces the SDK order id with a random UUID and uses recharge type 0.
         // Otherwise the SDK id and type 1 are used. The id is kept so the result handler reports
         // against it.
-        orderId = SDKCore.getOrderId2();
+        orderId = SDKCore.getOrderId();
         if (isVipMode) {
             orderId = UUID.randomUUID().toString();
             phoneCardParams.setDirectCharge(0);
@@ -390,9 +390,9 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
         // Sent in hundredths of the yuan amount: 30 becomes 3000.
         phoneCardParams.setAmount(selectedAmount * 100); // 面额
         phoneCardParams.setOrderId(orderId);
-        phoneCardParams.setRoleName(SDKCore.getRoleName2());
-        phoneCardParams.setExtension1(SDKCore.getExtension12());
-        phoneCardParams.setExtension2(SDKCore.getExtension22());
+        phoneCardParams.setRoleName(SDKCore.getRoleName());
+        phoneCardParams.setExtension1(SDKCore.getExtension1());
+        phoneCardParams.setExtension2(SDKCore.getExtension2());
         phoneCardParams.setCardType(mChannelId);
 
         // The result comes back through onActivityResult under unionPayRequestCode.

@@ -302,7 +302,7 @@ public class KGPlatformTest {
 		Intent recharge = nextStarted();
 		assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
 		assertEquals(30, recharge.getIntExtra("fixed_money_num", 0));
-		assertEquals(7, SDKCore.getServerId2());
+		assertEquals(7, SDKCore.getServerId());
 		saveRegisteredUser("player1", "secret1");
 		KGPlatform.enterRegister(game.activity);
 		Intent register = nextStarted();
@@ -435,7 +435,7 @@ public class KGPlatformTest {
 		KGPlatform.notifyGameInfoChanged("hero", 4);
 		await(() -> statSent("4") && statSent("700"));
 		assertTrue(statSent("4") && statSent("700"));
-		assertEquals(9, SDKCore.getServerId2());
+		assertEquals(9, SDKCore.getServerId());
 		KGPlatform.release(false);
 		assertTrue(SDKCore.isInitialized());
 	}
