@@ -428,7 +428,7 @@ public class AndroidMethodProvider
 		if(TextUtils.isEmpty(filehash)){
 			return;
 		}
-		activity.stopDownload2(filehash);
+		activity.stopDownload(filehash);
 	}
 	
 	/**

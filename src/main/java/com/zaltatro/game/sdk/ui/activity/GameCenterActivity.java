@@ -508,7 +508,7 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 	/**
 	 * 暂停下载
 	 */
-	public synchronized void stopDownload2(String filehash) {
+	public synchronized void stopDownload(String filehash) {
 		DownloadFile downloadFile = DownloadServiceClient.getDownloadFileFromCache(filehash);
 		if (downloadFile != null) {
 			LogUtil.d("111", "stopDownload()--->" + downloadFile.getFileName());
