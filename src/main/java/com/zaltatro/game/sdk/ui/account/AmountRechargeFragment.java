@@ -151,7 +151,7 @@ public class AmountRechargeFragment extends RechargeBaseFragment {
 
 	private IPayResultCallback payResultCallback = new IPayResultCallback() {
 		public void onPayResult(int status, String msg, String orderNumber) {
-			onPayResult2(status, msg, orderNumber);
+			handlePayResult(status, msg, orderNumber);
 		}
 	};
 
@@ -245,7 +245,7 @@ public class AmountRechargeFragment extends RechargeBaseFragment {
 		});
 	}
 	
-	public void onPayResult2(int status, String msg, String orderNumber) {
+	public void handlePayResult(int status, String msg, String orderNumber) {
 		LogUtil.d("onResult", "状态码：" + status);
 		LogUtil.d("onResult", "数据说明：" + msg);
 		LogUtil.d("onResult", "订单号：" + orderNumber);
