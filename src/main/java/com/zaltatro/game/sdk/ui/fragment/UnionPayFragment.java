@@ -407,7 +407,7 @@ public class UnionPayFragment extends RechargeBaseFragment implements AdapterVie
             return;
         }
         switch (requestCode) {
-            case 100:// 银联
+            case unionPayRequestCode:// 银联
                 // A missing pay_result reads as 0, which matches no case.
                 int payStatus = data.getExtras().getInt("pay_result", 0);
                 String dialogMessage = data.getStringExtra("result_description");
