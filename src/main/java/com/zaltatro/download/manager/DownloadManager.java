@@ -271,10 +271,8 @@ public class DownloadManager {
 		if (path == null) {
 			return;
 		}
-		try {
-			try (FileWriter writer = new FileWriter(path, true)) {
-				writer.write(System.currentTimeMillis() + " " + line + "\n");
-			}
+		try (FileWriter writer = new FileWriter(path, true)) {
+			writer.write(System.currentTimeMillis() + " " + line + "\n");
 		} catch (IOException ignored) {
 		}
 	}

@@ -76,11 +76,8 @@ public class MessageService extends BaseService {
 
 			MessageService2 ms = new MessageService2();
 			MessageResponse mr = ms.fetchMessages(MessageService.this, appId, appKey, gameId, merchantId, sdkVersionCode, sdkVersionName, gameType, cacheVersion);
-			if (mr == null)
-				fetchDone = false;
 
 			if (mr != null) {
-				fetchDone = true;
 				messages.clear();
 				messageExtras = mr.getMessageIdList();
 				if(!TextUtils.isEmpty(mr.getMesVersionId())) {
@@ -94,6 +91,8 @@ public class MessageService extends BaseService {
 				
 				handler.sendEmptyMessage(0);
 
+			} else {
+				fetchDone = false;
 			}
 
 		}

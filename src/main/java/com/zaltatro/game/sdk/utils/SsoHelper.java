@@ -59,7 +59,7 @@ public class SsoHelper {
 			return;
 		}
 		final SsoCallback listener = new SsoCallback(context, onSSOListener, null);
-		final ServiceConnection conn = SsoServiceHelper.bindSsoService(context, new SsoServiceHelper.ServiceListener() {
+		ServiceConnection conn = SsoServiceHelper.bindSsoService(context, new SsoServiceHelper.ServiceListener() {
 			{
 				if (ClassVerifier.preventVerify) {
 					System.out.println(Hack.class);
@@ -99,24 +99,14 @@ public class SsoHelper {
 			@Override
 			public void run() {
 				timer.cancel();
-				if (claimResult()) {
+				if (!getResult()) {
 					//开启定时任务设置结果，并且给实现类一个回调
-					if (onSSOListener != null) {
-						onSSOListener.onError(-100);
-						LogUtil.d("sso_timer", "单点登录响应10s倒计时结束");
-					}
-					if (listener.service != null) {
-						try {
-							listener.service.disconnect();
-						} catch (RemoteException e) {
-							e.printStackTrace();
-						}
-					}
+					LogUtil.d("sso_timer", "单点登录响应10s倒计时结束");
+					// Reported as a failure -100 through the callback, which disconnects and
+					// unbinds the service.
 					try {
-						if (conn != null) {
-							context.unbindService(conn);
-						}
-					} catch (Exception e) {
+						listener.onFailure(-100);
+					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
 				}

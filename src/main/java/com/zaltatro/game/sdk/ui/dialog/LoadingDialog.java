@@ -60,11 +60,11 @@ public class LoadingDialog extends Dialog {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if(null == findViewById(AppResources.IdRes.kg_loading_image)){
+		ImageView imageView = (ImageView) findViewById(AppResources.IdRes.kg_loading_image);
+		if(null == imageView){
 			return;
 		}
 		// Restarts the animation on every focus change, whether focus is gained or lost.
-		ImageView imageView = (ImageView) findViewById(AppResources.IdRes.kg_loading_image);
 		Animation operatingAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.kg_loading_anim);
 		imageView.startAnimation(operatingAnim);
 	}
