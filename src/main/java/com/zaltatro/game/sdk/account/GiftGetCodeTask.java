@@ -92,9 +92,8 @@ public class GiftGetCodeTask {
 					}
 				}
 
-				// Ok is set once the whole array parses without an exception, even when code is
-				// not 1; GiftReceiveTask sets it only after a gift is read.
-				giftGetCodeResponse.setOk(true);
+				// Ok only when a gift was read, as in GiftReceiveTask: an error code leaves it false.
+				giftGetCodeResponse.setOk(giftGetCodeResponse.getGift() != null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.zaltatro.game.sdk.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,9 @@ public class GiftScreensTest {
 		action(all, 1).performClick();
 		assertTrue(TestGame.await(() -> ShadowDialog.getLatestDialog() instanceof CopyCodeDialog
 				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.codeText)).getText().length() == 10, 5000));
+
+		// a code picked for a gift the server doesn't hold fails
+		assertFalse(ServerRequests.fetchGiftRecord(99, "player1").isOk());
 
 		assertTrue(TestGame.await(() -> game.statSent("200") && game.statSent("201") && game.statSent("202"), 5000));
 
