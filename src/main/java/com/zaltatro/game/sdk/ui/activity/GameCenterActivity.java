@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
 @SuppressLint({"HandlerLeak", "SetJavaScriptEnabled"})
 public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 
-	public static final String gameCenterUrl = "http://center.game.zaltatro.com/m/" 
+	public static final String gameCenterUrl = "https://center.game.zaltatro.com/m/" 
 	+ "?plat=5" + "&imei=" + SdkUtils.getEncryptedDeviceId(SDKCore.getAppContext())
 	+ "&mid=" + SdkUtils.getDeviceIdentifier(SDKCore.getAppContext()) 
 	+ "&uuid=" + SdkUtils.getOrCreateUuid(SDKCore.getAppContext()) 
@@ -275,7 +276,12 @@ public class GameCenterActivity extends BaseCommonTitleFragmentActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LogUtil.d("AndroidMethodProvider", "shouldOverrideUrlLoading()--->" + url);
-			view.loadUrl(url);
+			// Only pages of the start page's host load beside the android bridge; others open in the browser.
+			if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(GameCenterActivity.this.url).getHost())) {
+				view.loadUrl(url);
+			} else {
+				SdkUtils.openUrl(url, GameCenterActivity.this);
+			}
 			return true;
 		}
 

@@ -2,6 +2,7 @@ package com.zaltatro.game.sdk.ui.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -35,6 +36,7 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 	private final int msgShowLoading = 2;
 	private final int msgLoadUrl = 3;
 	private final int msgLoadFailed = 4;
+	private String forumHost;
 	StringCallback urlCallback = new StringCallback() {
 		{
 			if (ClassVerifier.enabled) {
@@ -148,6 +150,7 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 	}
 
 	private void loadForumUrl(String url){
+		forumHost = Uri.parse(url).getHost();
 		webView.loadUrl(appendUserParams(url));
 	}
 	class AppWebViewClient extends WebViewClient{
@@ -160,7 +163,12 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// Only pages of the forum's own host load beside the KgSdkOperator bridge; others open in the browser.
+			if (TextUtils.equals(Uri.parse(url).getHost(), forumHost)) {
+				view.loadUrl(url);
+			} else {
+				SdkUtils.openUrl(url, GameForumActivity.this);
+			}
 			return true;
 		}
 		
@@ -192,6 +200,19 @@ public class GameForumActivity extends BaseCommonTitleFragmentActivity{
 
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
+					result.cancel();
+				}
+			});
+			// Back closes the alert too; the page's script goes on either way.
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				{
+					if (ClassVerifier.enabled) {
+						System.out.println(Hack.class);
+					}
+				}
+
+				@Override
+				public void onCancel(DialogInterface arg0) {
 					result.cancel();
 				}
 			});

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandInServer;
@@ -88,6 +91,22 @@ public class WebScreensTest {
 		assertEquals("pass1234", StandInServer.secret(user, "password"));
 		assertEquals(sign("player1", user.getString("password")), user.getString("sign"));
 		assertEquals(1, user.getInt("plat"));
+
+		// a link of the forum's host loads beside the bridge; an outside one opens in the browser
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, game.server.url() + "/files/forum.html?page=2");
+		assertEquals(game.server.url() + "/files/forum.html?page=2", shadowOf(web).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(web, "https://outside.example/page");
+		assertEquals(game.server.url() + "/files/forum.html?page=2", shadowOf(web).getLastLoadedUrl());
+		Intent browser = shadowOf(forum).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://outside.example/page", browser.getDataString());
+
+		// an alert closed with back answers the page's script (Robolectric's JsResult itself does nothing)
+		shadowOf(web).getWebChromeClient().onJsAlert(web, url, "hi", new JsResult(null));
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("hi", shadowOf(alert).getMessage());
+		shadowOf(alert).getOnCancelListener().onCancel(alert);
 	}
 
 	@Test
@@ -135,7 +154,11 @@ public class WebScreensTest {
 		startGameWithDownloads();
 		GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
 		final WebView web = centre.findViewById(AppResources.IdRes.webView);
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://center.game.zaltatro.com/m/?plat=5&imei="));
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://center.game.zaltatro.com/m/?plat=5&imei="));
+		// an outside link opens in the browser, not beside the bridge
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://outside.example/page");
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://center.game.zaltatro.com/m/"));
+		assertEquals("https://outside.example/page", shadowOf(centre).getNextStartedActivity().getDataString());
 		// the device registration
 		assertTrue(TestGame.await(() -> hits(game.server, "GameCenterV2/index", "11") == 1, 5000));
 
