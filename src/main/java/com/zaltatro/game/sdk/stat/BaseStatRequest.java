@@ -115,7 +115,7 @@ public abstract class BaseStatRequest implements RequestPackage, ResponsePackage
 			sBuilder.deleteCharAt(sBuilder.length()-1);
 		}
 		String result = sBuilder.toString();
-		LogUtil.d("Statistics",getClass().getSimpleName()+"-->"+"http://stats.example/index.php?r=stat/sdk"+result);
+		LogUtil.d("Statistics",getClass().getSimpleName()+"-->"+"https://stats.example/index.php?r=stat/sdk"+result);
 		return result;
 	}
 
@@ -128,7 +128,7 @@ public abstract class BaseStatRequest implements RequestPackage, ResponsePackage
 				paramsList.add(new BasicNameValuePair(key,requestParams.get(key)));
 			}
 			try {
-				LogUtil.d("Statistics",getClass().getSimpleName()+"-->"+"http://stats.example/index.php?r=stat/sdk"+"--getPostRequestEntity");
+				LogUtil.d("Statistics",getClass().getSimpleName()+"-->"+"https://stats.example/index.php?r=stat/sdk"+"--getPostRequestEntity");
 				return new UrlEncodedFormEntity(paramsList);
 			} catch (UnsupportedEncodingException e) {
 				return null;
@@ -140,7 +140,7 @@ public abstract class BaseStatRequest implements RequestPackage, ResponsePackage
 
 	@Override
 	public String getUrl() {
-		return "http://stats.example/index.php?r=stat/sdk";
+		return "https://stats.example/index.php?r=stat/sdk";
 	}
 
 	@Override

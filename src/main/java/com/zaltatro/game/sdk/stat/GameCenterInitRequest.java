@@ -33,7 +33,7 @@ public class GameCenterInitRequest extends BaseStatRequest {
 	@Override
 	public String getUrl() {
 		// The query already holds r and i, so any appended pairs must start with '&'.
-		String http = "http://center.example/index.php?r=GameCenterV2/index&";
+		String http = "https://center.example/index.php?r=GameCenterV2/index&";
 		http = http + "i=" + "11";
 		return http;
 	}

@@ -73,7 +73,7 @@ public class GameCenterStatRequest extends BaseStatRequest{
 	@Override
 	public String getUrl() {
 		// The query already holds r and i=3, so appended pairs start with '&'.
-		String http = "http://center.example/index.php?r=GameCenter/index&";
+		String http = "https://center.example/index.php?r=GameCenter/index&";
 		http = http + "i=" + "3";
 		return http;
 	}
