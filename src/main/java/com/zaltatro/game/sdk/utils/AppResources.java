@@ -3069,27 +3069,26 @@ public final class AppResources {
 		 */
 		public static int[] roundImageView = (int[]) getStyleableValue(context, "roundImageView");
 		/**
-		 * Unboxing a null Integer throws NullPointerException. If R$styleable or this field is
-		 * missing, initializing this class fails, and every later access throws
-		 * NoClassDefFoundError. In the generated R$styleable, an int field such as this one is an
-		 * index into the matching int[] above; it is not a resource ID. Example: read the value at
-		 * index roundImageViewBorderColor of the TypedArray built from roundImageView.
+		 * Kept boxed, so a missing R$styleable or field leaves it null, like the array above,
+		 * instead of failing this class's initialization. In the generated R$styleable, an int field
+		 * such as this one is an index into the matching int[] above; it is not a resource ID.
+		 * Example: read the value at index roundImageViewBorderColor of the TypedArray built from
+		 * roundImageView.
 		 */
-		public static int roundImageViewBorderColor = (Integer) getStyleableValue(context,
+		public static Integer roundImageViewBorderColor = (Integer) getStyleableValue(context,
 				"roundImageView_border_color");
-		public static int roundImageViewBorderThickness = (Integer) getStyleableValue(context,
+		public static Integer roundImageViewBorderThickness = (Integer) getStyleableValue(context,
 				"roundImageView_border_thickness");
 
 		/**
-		 * Same rules as roundImageView: the array may be null, but the index fields below must
-		 * exist or class initialization fails.
+		 * Same rules as roundImageView: the array and the index fields below may be null.
 		 */
 		public static int[] kgUserInfoView = (int[]) getStyleableValue(context, "kg_UserInfoView");
-		public static int kgUserInfoViewItemTitle = (Integer) getStyleableValue(context,
+		public static Integer kgUserInfoViewItemTitle = (Integer) getStyleableValue(context,
 				"kg_UserInfoView_item_title");
-		public static int kgUserInfoViewItemTitleDetail = (Integer) getStyleableValue(context,
+		public static Integer kgUserInfoViewItemTitleDetail = (Integer) getStyleableValue(context,
 				"kg_UserInfoView_item_title_detail");
-		public static int kgUserInfoViewItemDividerVisible = (Integer) getStyleableValue(context,
+		public static Integer kgUserInfoViewItemDividerVisible = (Integer) getStyleableValue(context,
 				"kg_UserInfoView_item_divider_visible");
 	}
 

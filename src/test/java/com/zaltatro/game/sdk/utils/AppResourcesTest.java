@@ -88,5 +88,7 @@ public class AppResourcesTest {
 		String pkg = context.getPackageName();
 		assertEquals(res.getStringArray(res.getIdentifier("kg_alipay_result_code", "array", pkg)).length,
 				res.getStringArray(res.getIdentifier("kg_alipay_result_msg", "array", pkg)).length);
+		// the package declares no styleable: its indices stay null, and the class still loads
+		assertEquals(null, AppResources.styleable.kgUserInfoViewItemTitle);
 	}
 }
