@@ -102,7 +102,7 @@ public class WebScreensTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://outside.example/page", browser.getDataString());
 
-		// an alert closed with back answers the page's script (Robolectric's JsResult itself does nothing)
+		// an alert closed with back has a cancel handler that runs (Robolectric's JsResult records no answer)
 		shadowOf(web).getWebChromeClient().onJsAlert(web, url, "hi", new JsResult(null));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("hi", shadowOf(alert).getMessage());
